@@ -1,0 +1,59 @@
+package com.belvarex.wwtrackerem.app.models.MizarModel;
+
+import com.lidroid.xutils.db.annotation.Column;
+import com.lidroid.xutils.db.annotation.Table;
+
+/**
+ * 同步参考表
+ */
+
+@Table(name = "sync_logs_init")
+public class SyncLogsInit extends IdEntity {
+
+    /**
+     * This class has the same shape as SyncLogs but is stored in the separate sync_logs_init
+     * table. Changes to one do not affect the other.
+     */
+    @Column(column = "sync_name")
+    public String syncName;
+
+    /**
+     * 同步的类型
+     */
+    public Integer type;
+
+    /**
+     * 最新同步时间
+     */
+    @Column(column = "latest_sync_timestamp")
+    public long latestSyncTimestamp;
+
+
+
+    public String getSyncName() {
+        return syncName;
+    }
+
+    public void setSyncName(String syncName) {
+        this.syncName = syncName;
+    }
+
+    public Integer getType() {
+        return type;
+    }
+
+    public void setType(Integer type) {
+        this.type = type;
+    }
+
+    /**
+     * The field is a primitive long, so an unset value reads as 0, not null.
+     */
+    public long getLatestSyncTimestamp() {
+        return latestSyncTimestamp;
+    }
+
+    public void setLatestSyncTimestamp(long latestSyncTimestamp) {
+        this.latestSyncTimestamp = latestSyncTimestamp;
+    }
+}

@@ -1,0 +1,176 @@
+package com.belvarex.wwtrackerem.app.uicontrollers.visitor;
+
+import static com.belvarex.wwtrackerem.app.shareddataset.Constants.SWITCH_FROM_SIMPLE_MENU;
+
+import android.app.Activity;
+import android.content.Intent;
+import android.os.Bundle;
+import android.view.MotionEvent;
+import android.view.View;
+import android.webkit.WebView;
+import android.widget.ScrollView;
+import android.widget.TextView;
+
+import com.actionbarsherlock.app.ActionBar;
+import com.lidroid.xutils.ViewUtils;
+import com.lidroid.xutils.view.annotation.event.OnClick;
+import com.belvarex.wwtrackerem.app.MizarApp;
+import com.belvarex.wwtrackerem.app.R;
+import com.belvarex.wwtrackerem.app.apputils.CustomAppUtils;
+import com.belvarex.wwtrackerem.app.components.BaseFragment;
+import com.belvarex.wwtrackerem.app.models.View.ActivitesEdit;
+import com.belvarex.wwtrackerem.app.models.View.FoodItemEdit;
+import com.belvarex.wwtrackerem.app.shareddataset.CommonSettingProvider;
+import com.belvarex.wwtrackerem.app.shareddataset.Constants;
+import com.belvarex.wwtrackerem.app.shareddataset.Constants.ActionType;
+import com.belvarex.wwtrackerem.app.shareddataset.Constants.ContentType;
+import com.belvarex.wwtrackerem.app.shareddataset.Constants.Last_Screen;
+import com.belvarex.wwtrackerem.app.uicontrollers.tracker.TrackerFragment;
+import com.belvarex.wwtrackerem.app.uicontrollers.tracker.TrackerMainPage;
+import com.belvarex.wwtrackerem.app.uicontrollers.tracker.activity.ActivitySortListActivity1;
+import com.belvarex.wwtrackerem.app.uicontrollers.tracker.food.FoodSortListActivityNew;
+
+import java.util.Calendar;
+import java.util.Date;
+
+/**
+ * Visitor screen that shows the meeting finder page in a web view inside a scroll view. It also
+ * carries the same bottom bar actions as the other visitor screens.
+ */
+public class VisitorMeetingFinderFragment extends BaseFragment {
+
+    TrackerMainPage mainPage;
+    ActionBar actionBar;
+    WebView webview;
+    ScrollView frag_scrollview;
+
+
+    @Override
+    protected int onInitLoadContentView() {
+        mainPage = (TrackerMainPage) getActivity();
+        actionBar = mainPage.getSupportActionBar();
+        return R.layout.visitor_frag_meeting_finder;
+    }
+
+    @Override
+    protected void onProcessContentView(View v) {
+        ViewUtils.inject(this, v);
+        webview = (WebView) v.findViewById(R.id.visitor_frag_vfContent);
+        frag_scrollview = (ScrollView) v.findViewById(R.id.frag_scrollview);
+        String ifraUrl = "https://meetings.example/reunioes";
+        CustomAppUtils.loadWebView(v, R.id.visitor_frag_vfContent, ifraUrl);
+
+        // While a finger is down, the scroll view is told not to intercept, so drags scroll the
+        // web page instead. On ACTION_UP, interception is allowed again. Returning false lets the
+        // web view still handle every event itself.
+        webview.setOnTouchListener(new View.OnTouchListener() {
+            @Override
+            public boolean onTouch(View v, MotionEvent event) {
+                int action = event.getAction();
+                if (action == MotionEvent.ACTION_UP) {
+                    //allow scrollview to intercept touch events.
+                    frag_scrollview.requestDisallowInterceptTouchEvent(false);
+                } else {
+                    // Disallow ScrollView to intercept touch events.
+                    frag_scrollview.requestDisallowInterceptTouchEvent(true);
+                }
+                return false;
+            }
+        });
+
+        MizarApp app = (MizarApp) getActivity().getApplication();
+        app.trackUIEvent("act_meeting_finder_visitor");
+    }
+
+    protected void onInitFragment(Bundle savedInstanceState) {
+
+    }
+
+    @OnClick(R.id.wwbar_imageButton_menu)
+    public void bbMenuClick(View v) {
+        mainPage.getSlidingMenu().showMenu();
+    }
+
+    @OnClick(R.id.simple_wwbar_btmyweight)
+    public void bbMyweightClick(View v) {
+        // The last screen is saved before switching, so the choice is kept for later.
+        CommonSettingProvider.PersonalInfo.setLastScreen(mainPage, Last_Screen.Weight_Tracker.getValue());
+
+        // The bar layout is replaced first, and the title is then looked up inside this new custom
+        // view.
+        actionBar.setCustomView(R.layout.ww_bar);
+
+        TextView title = (TextView) actionBar.getCustomView().findViewById(R.id.barTitleTx);
+        title.setText(getString(R.string.weight_tracker));
+        title.setTypeface(mainPage.getWWBold2Font());
+        title.setPadding(80, 0, 0, 0);
+        actionBar.show();
+
+        // Index 0 is set before the content switch, matching the weight tracker fragment.
+        mainPage.setFragmentIndex(0); // go to weight tracker.
+        mainPage.switchContent(new TrackerFragment());
+    }
+
+    @OnClick(R.id.simple_wwbar_center_button)
+    public void bbPlusButton(View v) {
+        try {
+            Intent myTabIntent = new Intent(getContext(), FoodSortListActivityNew.class);
+            // Shared static date, filled with the current time only when nothing has been selected
+            // yet.
+            if (Constants.pointHomePageSelectDate == null)
+                Constants.pointHomePageSelectDate = new Date();
+
+            // Picks the meal from the local hour: 5–10 breakfast, 11–14 lunch, 15–17 snack, 18–23
+            // dinner. Hours 0–4 keep the breakfast default. For example, 14:59 gives LUNCH and
+            // 15:00 gives SNACK.
+            int hour = Calendar.getInstance().get(Calendar.HOUR_OF_DAY);
+            ContentType contType = ContentType.BREAKFAST;
+            if (hour >= 5 && hour < 11)
+                contType = ContentType.BREAKFAST;
+            if (hour >= 11 && hour < 15)
+                contType = ContentType.LUNCH;
+            if (hour >= 15 && hour < 18)
+                contType = ContentType.SNACK;
+            if (hour >= 18)
+                contType = ContentType.DINNER;
+            FoodItemEdit foodEdit = new FoodItemEdit();
+            foodEdit.trackDate = new Date();
+            foodEdit.contentType = contType;
+
+            ActivitesEdit activityEdit = new ActivitesEdit();
+            activityEdit.trackerDate = new Date();
+            activityEdit.actionType = ActionType.ActivityAdd;
+
+            // The food edit goes under "serial" and the activity edit under "serial_aux", both in
+            // one intent with request code 13.
+            myTabIntent.putExtra("serial", foodEdit);
+            myTabIntent.putExtra("serial_aux", activityEdit);
+            ((Activity) getContext()).startActivityForResult(myTabIntent, 13);
+        } catch (NullPointerException ex) {
+            ex.printStackTrace();
+        }
+    }
+
+    @OnClick(R.id.simple_wwbar_btmonitor)
+    public void bbMonitorClick(View v) {
+        CommonSettingProvider.PersonalInfo.setLastScreen(getAppContext(), Last_Screen.ProPontos_Tracker.getValue());
+        // Starts a fresh TrackerMainPage carrying the SWITCH_FROM_SIMPLE_MENU extra and closes the
+        // current one.
+        Intent myIntent = new Intent(getActivity(), TrackerMainPage.class);
+        myIntent.putExtra(SWITCH_FROM_SIMPLE_MENU, SWITCH_FROM_SIMPLE_MENU);
+        getActivity().finish();
+        startActivity(myIntent);
+    }
+
+    @OnClick(R.id.simple_wwbar_btactivities)
+    public void bbActivitiesClick(View v) {
+        Intent myTabIntent = new Intent(getContext(), ActivitySortListActivity1.class);
+        ActivitesEdit edit = new ActivitesEdit();
+        edit.trackerDate = new Date();
+        edit.actionType = ActionType.ActivityAdd;
+        myTabIntent.putExtra("serial", edit);
+        // Started from the fragment, so the result comes back to the fragment's onActivityResult,
+        // while the plus button starts from the hosting activity. Both use request code 13.
+        startActivityForResult(myTabIntent, 13);
+    }
+}
