@@ -11,7 +11,7 @@ import com.lidroid.xutils.exception.DbException;
 import com.lidroid.xutils.util.LogUtils;
 import com.belvarex.wwtrackerem.app.apputils.CustomAppUtils;
 import com.belvarex.wwtrackerem.app.apputils.WWemDBUtil;
-import com.belvarex.wwtrackerem.app.apputils.Weight;
+import com.belvarex.wwtrackerem.app.models.MizarModel.Weights;
 import com.belvarex.wwtrackerem.app.components.MizarBaseActivity;
 import com.belvarex.wwtrackerem.app.extutils.UIUtil;
 import com.belvarex.wwtrackerem.app.shareddataset.CommonSettingProvider;
@@ -323,13 +323,13 @@ public class SplashActivity extends MizarBaseActivity {
     private void initAppLocalDB( boolean OverWrite ) {
         boolean result = WWemDBUtil.checkLocalDB( this );
 
-        // an existing database is only replaced when its Weight table is missing or unreadable
+        // an existing database is only replaced when its weights table is missing or unreadable
         if ( result ) {
             // The database helper must be initialised before dbUtilsForFood can query the table.
             foodDBinit();
             boolean flag = false;
             try {
-                flag = dbUtilsForFood.tableIsExist( Weight.class );
+                flag = dbUtilsForFood.tableIsExist( Weights.class );
                 if ( !flag ) {
                     try {
                         WWemDBUtil.copyInitDataBase( this );

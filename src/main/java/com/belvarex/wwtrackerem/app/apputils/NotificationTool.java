@@ -55,7 +55,7 @@ public class NotificationTool {
                 .setTicker(content)
                 .setWhen(delay)
                 .setSmallIcon(R.drawable.ic_logo_launcher);
-        Notification notification = builder.build();
+        Notification notification = builder.getNotification();
         if (isSound) {
             // Assignment replaces any other defaults rather than adding sound to them.
             notification.defaults = Notification.DEFAULT_SOUND;
@@ -176,7 +176,7 @@ public class NotificationTool {
         // an earlier notification.
         PendingIntent contentIntent = PendingIntent.getActivity(context,
                 (int) (Math.random() * 10000), notiIntent,
-                PendingIntent.FLAG_UPDATE_CURRENT);
+                PendingIntent.FLAG_UPDATE_CURRENT | PendingIntent.FLAG_IMMUTABLE);
 
         Notification notification = new Notification(
                 R.drawable.ic_logo_launcher_1, eventDetail, delay);

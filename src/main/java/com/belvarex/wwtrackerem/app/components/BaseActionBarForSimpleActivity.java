@@ -1,11 +1,13 @@
 package com.belvarex.wwtrackerem.app.components;
 
+import android.app.ProgressDialog;
 import android.content.Context;
 import android.os.Bundle;
 
 import com.lidroid.xutils.DbUtils;
 import com.belvarex.wwtrackerem.app.R;
 import com.belvarex.wwtrackerem.app.apputils.SettingsManager;
+import com.belvarex.wwtrackerem.app.extutils.UIUtil;
 import com.belvarex.wwtrackerem.app.mizarservice.network.WWEMWebservice;
 
 /**
@@ -114,6 +116,29 @@ public class BaseActionBarForSimpleActivity extends
 	}
 
 	protected WWEMWebservice wwemWebservice;
+
+	protected ProgressDialog mProgressDlg;
+
+	/**
+	 * The same loading dialog as BaseActionBarActivity's: a new one only when none is showing.
+	 */
+	public void beginLoading() {
+		if (mProgressDlg == null || !mProgressDlg.isShowing()) {
+			mProgressDlg = UIUtil.loadingDialog(this);
+		}
+	}
+
+	public void beginLoading(String title, String msg) {
+		if (mProgressDlg == null || !mProgressDlg.isShowing()) {
+			mProgressDlg = UIUtil.loadingDialog(this, title, msg);
+		}
+	}
+
+	public void endLoading() {
+		if (mProgressDlg != null && mProgressDlg.isShowing()) {
+			mProgressDlg.dismiss();
+		}
+	}
 
 	@Override
 	protected void onResume() {

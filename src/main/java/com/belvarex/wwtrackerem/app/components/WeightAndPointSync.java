@@ -1507,7 +1507,7 @@ public class WeightAndPointSync {
                             // The same point value is stored for both pv1 and pv2.
                             mi.setPv1_points(ivo.getPoint());
                             mi.setPv2_points(ivo.getPoint());
-                            mi.setServering_all(ivo.getServeringAll());
+                            mi.setServering_all(ivo.getServeringAll().floatValue());
                             mi.setServering_fraction_id(ivo.getServeringFractionId());
                             mi.setServering_whole(ivo.getServeringWhole());
 
@@ -2022,7 +2022,7 @@ public class WeightAndPointSync {
                             mi.setMeal_id(ivo.getMealId());
                             mi.setPv1_points(ivo.getPoint());
                             mi.setPv2_points(ivo.getPoint());
-                            mi.setServering_all(ivo.getServeringAll());
+                            mi.setServering_all(ivo.getServeringAll().floatValue());
                             mi.setServering_fraction_id(ivo.getServeringFractionId());
                             mi.setServering_whole(ivo.getServeringWhole());
 

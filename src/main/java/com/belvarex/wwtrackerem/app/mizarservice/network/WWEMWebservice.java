@@ -183,7 +183,7 @@ public class WWEMWebservice {
             case LOCAL:
                 return "http://local-backend.example/mobilebackend" + "/mobile/api/v1";
             case PRODUCT:
-                return PROD_OUT + "/mobile/api/v1";
+                return System.getProperty("wwem.host", PROD_OUT) + "/mobile/api/v1";
             default:
                 return HOST;
         }

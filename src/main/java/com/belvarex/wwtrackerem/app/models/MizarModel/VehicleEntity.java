@@ -1,9 +1,10 @@
 package com.belvarex.wwtrackerem.app.models.MizarModel;
 
+import com.lidroid.xutils.db.annotation.Column;
 import com.lidroid.xutils.db.annotation.Table;
 
 /**
- * The columns are named after the fields, name and vehicleCategoryId.
+ * The columns are name and vehicle_category_id.
  */
 @Table(name = "vehicle")
 public class VehicleEntity extends IdEntity {
@@ -13,6 +14,7 @@ public class VehicleEntity extends IdEntity {
     /**
      * This field has no accessor pair and is read and written directly.
      */
+    @Column(column = "vehicle_category_id")
     public Integer vehicleCategoryId;
 
     public String getName() {

@@ -44,8 +44,9 @@ public class ResultEntity implements Serializable{
 		this.error = new ErrorEntity(numCode,message);
 	}
 	
-	public Object getResponseObject(String key){
-		return map.get(key);
+	@SuppressWarnings("unchecked")
+	public <T> T getResponseObject(String key){
+		return (T) map.get(key);
 	}
 	
 	public void putResponseObject(String key,Object value){

@@ -10,6 +10,7 @@ import android.text.TextUtils;
 import android.view.View;
 
 import com.actionbarsherlock.app.ActionBar;
+import com.lidroid.xutils.ViewUtils;
 import com.belvarex.wwtrackerem.app.R;
 import com.belvarex.wwtrackerem.app.components.TitleBarActivity;
 import com.belvarex.wwtrackerem.app.models.View.FoodItemEdit;
@@ -63,6 +64,8 @@ public class CheatsheetBaseActivity extends TitleBarActivity {
 		super.setTitleBarDisplay(true);
 		super.setBarBackBtn(false);
 		super.setTitleBarText(title);
+		// Binds the subclasses' @OnClick handlers (their back buttons) to the content view set above.
+		ViewUtils.inject(this);
 
 		// The right title-bar image opens the add-to-tracker confirmation.
 		super.setBarRightImgAction(R.drawable.ic_add_1_button, new View.OnClickListener() {

@@ -288,7 +288,7 @@ public class FitPointsGoalActivity extends BaseActivity {
 		
 		// The weekly moderate-activity minutes shown depend on both the goal and the stored
 		// weight.
-		int mins = FitPointsUtils.calcModerateMinutes(goal,PersonalInfo.getWeight(getApplicationContext()));
+		int mins = FitPointsUtils.calcModerateMinutes(goal,Float.parseFloat(PersonalInfo.getWeight(getApplicationContext())));
 
 		desc2.setText(String.format(getResources().getString(R.string.pf_perweek_desc2), mins));
 	}

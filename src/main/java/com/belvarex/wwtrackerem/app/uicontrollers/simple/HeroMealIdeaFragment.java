@@ -289,7 +289,7 @@ public class HeroMealIdeaFragment extends BaseMealTimeFragment<ViewPager> {
                     if (((CheckBox) v).isChecked()) {
                         if (isFav) {
                             Hashtable<String, Object> contextData = new Hashtable<String, Object>();
-                            contextData.put("Day", DayRules.currentDay(((BaseActionBarActivity) getActivity())
+                            contextData.put("Day", DayRules.currentDay(((SimpleTabSlideMenuActivity) getActivity())
                                     .getSettingsManager()));
                         }
                     }
@@ -387,7 +387,7 @@ public class HeroMealIdeaFragment extends BaseMealTimeFragment<ViewPager> {
 
     @Override
     protected MealWW getMeal(int position) {
-        return getAdapter().getMeal(position);
+        return (MealWW) getAdapter().getMeal(position);
     }
 
     /**

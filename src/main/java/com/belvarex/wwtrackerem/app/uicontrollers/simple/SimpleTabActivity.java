@@ -34,6 +34,7 @@ import com.belvarex.wwtrackerem.app.apputils.DayRules;
 import com.belvarex.wwtrackerem.app.apputils.OldApiHelper;
 import com.belvarex.wwtrackerem.app.apputils.TrackerInfo;
 import com.belvarex.wwtrackerem.app.components.BaseActionBarActivity;
+import com.belvarex.wwtrackerem.app.components.BaseActionBarForSimpleActivity;
 import com.belvarex.wwtrackerem.app.components.QueueableDialogFragment;
 import com.belvarex.wwtrackerem.app.extutils.UIUtil;
 import com.belvarex.wwtrackerem.app.mizarservice.network.WWEMWebservice;
@@ -99,7 +100,7 @@ import java.util.ArrayList;
 import java.util.Date;
 import java.util.List;
 
-public class SimpleTabActivity extends BaseActionBarActivity implements
+public class SimpleTabActivity extends BaseActionBarForSimpleActivity implements
 		TabHost.OnTabChangeListener {
 	private static final String TAB_STATE = "tab";
 	private int currentTab = 0;
@@ -133,7 +134,7 @@ public class SimpleTabActivity extends BaseActionBarActivity implements
 
 	@SuppressWarnings("unused")
 	@Override
-	protected void onCreate(final Bundle savedInstanceState) {
+	public void onCreate(final Bundle savedInstanceState) {
 		// initDB1 runs in onCreate so dbUtilsForFood is ready before onStart calls sync.
 		super.onCreate(savedInstanceState);
 		setContentView(R.layout.activity_main);
@@ -152,7 +153,14 @@ public class SimpleTabActivity extends BaseActionBarActivity implements
 		actionBarTextView = (TextView) actionBar.getCustomView().findViewById(
 				R.id.barTitleTx);
 		setActionBarTitle(R.string.meal_ideas);
+		setupTabs(savedInstanceState);
+	}
 
+	/**
+	 * Builds the four tabs in this activity's own layout. SimpleTabSlideMenuActivity overrides it
+	 * to show them through SimpleTabFragment instead.
+	 */
+	protected void setupTabs(final Bundle savedInstanceState) {
 		// Each of the four tabs gets a quarter of the screen width, and integer division drops the
 		// remainder. For example, 1080 px gives 270 px per tab, and 1082 px also gives 270.
 		int tabsize = (OldApiHelper.getScreenWidth(getWindowManager()) / 4);

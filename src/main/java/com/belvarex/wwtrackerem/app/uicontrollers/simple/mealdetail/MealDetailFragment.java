@@ -333,7 +333,7 @@ public class MealDetailFragment extends SimpleBaseFragment {
     private void setViewPager(final View content) {
         final ViewPager viewPager = (ViewPager) content.findViewById(R.id.view_pager_meal_details);
         // The ScrollView and the nested ViewPager compete for vertical drags.
-        viewPager.setAdapter(new MealDetailPageAdapter(getActivity(), getChildFragmentManager(), basicsMeal));
+        viewPager.setAdapter(new MealDetailPageAdapter(getActivity(), getFragmentManager(), basicsMeal));
         //  修复ViewPager在ScrollView中滚动卡的问题
         viewPager.setOnTouchListener(new View.OnTouchListener() {
             VelocityTracker velocityTracker;

@@ -746,7 +746,7 @@ public class SyncDataController{
 							SyncPortionVO syncPortionVO = (SyncPortionVO) vos.next();
 							//Portion
 							FoodPortion foodPortion = new FoodPortion();
-							foodPortion.setId(syncPortionVO.getId());
+							foodPortion.setId((long) syncPortionVO.getId().intValue());
 							foodPortion.setAlcohol(syncPortionVO.getAlcohol());
 							foodPortion.setCalories(syncPortionVO.getCalories());
 							foodPortion.setArchived(syncPortionVO.getArchived());
@@ -889,7 +889,7 @@ public class SyncDataController{
 				count += meals.size();
 				for (SyncMealVO syncMealVO : meals){
 					MealWW mealWW = new MealWW();
-					mealWW.setId(syncMealVO.getId());
+					mealWW.setId((long) syncMealVO.getId().intValue());
 					mealWW.setArchived(syncMealVO.getArchived());
 					mealWW.setCreated_date(Long.parseLong(syncMealVO.getCreatedDate()));
 					mealWW.setLast_modified_date(Long.parseLong(syncMealVO.getLastModifiedDate()));

@@ -474,8 +474,8 @@ public class ActivityQuickAddActivity extends TitleBarActivity {
         FoodRecent foodRecent = new FoodRecent();
         foodRecent.setArchived(0);
         foodRecent.setAskedFavorite(0);
-        foodRecent.setPortionId(0);
-        foodRecent.setServing_fraction_id(0);
+        foodRecent.setPortionId(0L);
+        foodRecent.setServing_fraction_id(0L);
         foodRecent.setServing_whole(0);
         // Both foodId and id come from trackDate, which ties this recent row to the offline member
         // food and tracker rows.
@@ -498,7 +498,7 @@ public class ActivityQuickAddActivity extends TitleBarActivity {
         // the same trackDate milliseconds.
         foodTracker.setFoodId(foodItemEdit.trackDate.getTime());
         foodTracker.setId(foodItemEdit.trackDate.getTime());
-        foodTracker.setPortionId(0);
+        foodTracker.setPortionId(0L);
         foodTracker.setLastModifiedDate(new Date());
         // Meal time comes from the spinner choice stored in foodItemEdit, not from the value the
         // screen opened with.
@@ -571,9 +571,9 @@ public class ActivityQuickAddActivity extends TitleBarActivity {
                 FoodRecent foodRecent = new FoodRecent();
                 foodRecent.setArchived(foodTrackerRes.getArchived());
                 foodRecent.setAskedFavorite(0);
-                foodRecent.setServing_fraction_id(0);
+                foodRecent.setServing_fraction_id(0L);
                 foodRecent.setServing_whole(0);
-                foodRecent.setPortionId(0);
+                foodRecent.setPortionId(0L);
                 foodRecent.setFoodId(foodTrackerRes.getFoodId());
                 foodRecent.setId(foodTrackerRes.getId());
                 foodRecent.setLastModifiedDate(new Date());

@@ -724,8 +724,8 @@ public class QuickAddActivity extends TitleBarActivity {
         foodRecent.setFoodId(foodID);
         foodRecent.setPoints(foodPoints);
         foodRecent.setServing_whole(1);
-        foodRecent.setServing_fraction_id(-1);
-        foodRecent.setPortionId(-1);
+        foodRecent.setServing_fraction_id(-1L);
+        foodRecent.setPortionId(-1L);
         foodRecent.setId(trackID);
         foodRecent.setLastModifiedDate(trackDate);
         foodRecent.setRecordDate(trackDate);
@@ -750,9 +750,9 @@ public class QuickAddActivity extends TitleBarActivity {
             foodTracker.setArchived(0);
             foodTracker.setFoodId(foodID);
             foodTracker.setId(trackID);
-            foodTracker.setPortionId(-1);
+            foodTracker.setPortionId(-1L);
             foodTracker.setServingsWhole(1);
-            foodTracker.setServings(0);
+            foodTracker.setServings(0f);
             foodTracker.setServingsFractionId(-1);
             foodTracker.setLastModifiedDate(new Date());
             foodTracker.setMealTimeId(contentType.getDBValue());
@@ -834,7 +834,7 @@ public class QuickAddActivity extends TitleBarActivity {
                     foodTracker.setServingsWhole(1);
                     foodTracker.setServings(0);
                     foodTracker.setType(foodType);
-                    foodTracker.setPortionId(-1);
+                    foodTracker.setPortionId(-1L);
                     resultEntity = wwemWebservice.updateFoodTracker(foodTracker);
                 }
 
@@ -926,8 +926,8 @@ public class QuickAddActivity extends TitleBarActivity {
                     foodRecent.setId(foodTrackerRes.getId());
                     foodRecent.setLastModifiedDate(trackDate);
                     foodRecent.setServing_whole(1);
-                    foodRecent.setServing_fraction_id(-1);
-                    foodRecent.setPortionId(-1);
+                    foodRecent.setServing_fraction_id(-1L);
+                    foodRecent.setPortionId(-1L);
                     foodRecent.setRecordDate(new Date(foodTrackerRes.getCreatedDate()));
                     foodRecent.setType(foodType);
 

@@ -2187,7 +2187,7 @@ public class SettingActivity extends BaseFragment {
                         total += syncPortionVOs.size();
                         for (SyncPortionVO syncPortionVO : syncPortionVOs) {
                             FoodPortion foodPortion = new FoodPortion();
-                            foodPortion.setId(syncPortionVO.getId());
+                            foodPortion.setId((long) syncPortionVO.getId().intValue());
                             foodPortion.setAlcohol(syncPortionVO.getAlcohol());
                             foodPortion.setCalories(syncPortionVO.getCalories());
                             foodPortion.setArchived(syncPortionVO.getArchived());
@@ -2220,7 +2220,7 @@ public class SettingActivity extends BaseFragment {
                                 for (SyncBarCodeVO syncBarCodeVO : syncBarCodeVOs) {
                                     FoodBarCode foodBarCode = new FoodBarCode();
                                     foodBarCode.setBarCode(syncBarCodeVO.getBarCode());
-                                    foodBarCode.setFoodId(syncPortionVO.getFoodId());
+                                    foodBarCode.setFoodId((long) syncPortionVO.getFoodId().intValue());
                                     foodBarCode.setId(syncBarCodeVO.getId());
                                     foodBarCode.setLastModifiedDate(new Date(Long.parseLong(syncBarCodeVO.getLastModifiedDate())));
                                     foodBarCode.setPortionId(foodPortion.getId());
@@ -2318,7 +2318,7 @@ public class SettingActivity extends BaseFragment {
                 for (SyncMealVO syncMealVO : syncMealVOs) {
                     MealWW mealWW = new MealWW();
 
-                    mealWW.setId(syncMealVO.getId());
+                    mealWW.setId((long) syncMealVO.getId().intValue());
                     mealWW.setArchived(syncMealVO.getArchived());
                     mealWW.setCreated_date(Long.parseLong(syncMealVO.getCreatedDate()));
                     mealWW.setLast_modified_date(Long.parseLong(syncMealVO.getLastModifiedDate()));

@@ -57,7 +57,7 @@ public class SettingUtils {
         CommonSettingProvider.PersonalInfo.setRememberLastScreen(context, userInfo.getRememberLastScreen());
         CommonSettingProvider.PersonalInfo.setLanguage(context, userInfo.getLanguage());
         CommonSettingProvider.PersonalInfo.setMeetingDay(context, userInfo.getMeetingDayOfWeek());
-        int value = userInfo.getExpressReason();
+        String value = userInfo.getExpressReason();
         CommonSettingProvider.PersonalInfo.setExpressReason(context, value);
         // Only the value 1 maps to true here and on the next line; 0 or any other number stores
         // false.
