@@ -179,7 +179,8 @@ public class WebApiStandIn {
         }
         m.reminder.addProperty("favoritePrompt", 0);
         m.reminder.addProperty("weightInDay", 0);
-        int[] hours = {8, 8, 12, 19, 9, 21, 8, 10, 12, 14, 16, 18};
+        // Hours as the app stores them: 1..24, 12 for midnight and 24 for noon.
+        int[] hours = {8, 8, 24, 19, 9, 21, 8, 10, 24, 14, 16, 18};
         for (int i = 2; i < REMINDER.length; i++) {
             m.reminder.addProperty(REMINDER[i] + "Hour", hours[i - 2]);
             m.reminder.addProperty(REMINDER[i] + "Minute", 0);
@@ -201,12 +202,55 @@ public class WebApiStandIn {
         seeded(email).profile.addProperty("expirationDate", expiryMillis);
     }
 
-    /** Sets one profile field (the userInfo names), e.g. fit_points_goal; not the licence fields. */
+    /**
+     * Sets one profile field (the userInfo names), e.g. fit_points_goal, or gettingStartFinishDate
+     * for a member who has done getting started; not the licence fields.
+     */
     public synchronized void setProfile(String email, String field, Object value) {
-        if (!EDITABLE.contains(field)) {
+        if (!EDITABLE.contains(field) && !field.equals("gettingStartFinishDate")) {
             throw new IllegalArgumentException("not an editable profile field: " + field);
         }
         seeded(email).profile.add(field, gson.toJsonTree(value));
+    }
+
+    /** Copies of the records a member's list holds (e.g. favoriteFoods, memberMeals, foodTrackers). */
+    public synchronized List<JsonObject> records(String email, String list) {
+        List<JsonObject> out = new ArrayList<>();
+        for (Rec r : seeded(email).list(list).values()) {
+            out.add(r.o.deepCopy());
+        }
+        return out;
+    }
+
+    /** A weigh-in the member made before (e.g. on the website) for the week starting at weekDate. */
+    public synchronized void seedWeight(String email, long weekDate, float weight) {
+        JsonObject w = new JsonObject();
+        w.addProperty("weekDate", weekDate);
+        w.addProperty("dateOfWeekDate", weekDate);
+        w.addProperty("enterDate", weekDate);
+        w.addProperty("weight", weight);
+        w.addProperty("milestonType", 0);
+        putWeight(seeded(email), w, new HashSet<>(), new HashSet<>());
+    }
+
+    /** The weights a member's weight tracker holds, by week date (-1 empty week, -2 deleted). */
+    public synchronized Map<Long, Float> weights(String email) {
+        Map<Long, Float> out = new LinkedHashMap<>();
+        for (Map.Entry<Long, Rec> e : seeded(email).weights.entrySet()) {
+            out.put(e.getKey(), e.getValue().o.get("weight").getAsFloat());
+        }
+        return out;
+    }
+
+    /** A member's stored profile field (the userInfo names), or null when unset. */
+    public synchronized JsonElement profile(String email, String field) {
+        JsonElement e = seeded(email).profile.get(field);
+        return e == null ? null : e.deepCopy();
+    }
+
+    /** A member's stored reminder setting, e.g. breakfastHour (hours 1..24, 12 midnight, 24 noon). */
+    public synchronized int reminder(String email, String field) {
+        return seeded(email).reminder.get(field).getAsInt();
     }
 
     /** The notice getBackEndMessage answers with (null for none). */
@@ -456,7 +500,8 @@ public class WebApiStandIn {
         JsonObject u = new JsonObject();
         JsonObject p = m == null ? new JsonObject() : userInfo(m);
         u.addProperty("id", m == null ? "0" : "" + m.id);
-        for (String k : new String[]{"gender", "zipCode", "firstName", "lastName", "email", "birthday", "address",
+        u.addProperty("gender", p.has("gender") ? p.get("gender").getAsInt() : 0);
+        for (String k : new String[]{"zipCode", "firstName", "lastName", "email", "birthday", "address",
                 "cellphone", "telephone", "apartmentNumber", "buildingNumber"}) {
             u.addProperty(k, p.has(k) ? p.get(k).getAsString() : "");
         }

@@ -43,7 +43,8 @@ public class DbUtils {
     public static DbUtils create(DaoConfig daoConfig) {
         synchronized (daoMap) {
             DbUtils dao = daoMap.get(daoConfig.getDbName());
-            if (dao == null) {
+            // A cached handle of another Application instance (a new test run in the same JVM) is not reused.
+            if (dao == null || dao.daoConfig.getContext() != daoConfig.getContext()) {
                 dao = new DbUtils(daoConfig);
                 daoMap.put(daoConfig.getDbName(), dao);
             } else {

@@ -3,12 +3,20 @@ package com.belvarex.wwtrackerem.app;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
+import android.app.AlertDialog;
 import android.app.Dialog;
+import android.content.DialogInterface;
 import android.content.Intent;
 import android.os.Looper;
 import android.view.View;
 import android.view.ViewGroup;
+import android.widget.Button;
+import android.widget.EditText;
 import android.widget.TextView;
+
+import com.belvarex.wwtrackerem.app.uicontrollers.tracker.TrackerMainPage;
+import com.belvarex.wwtrackerem.app.mizarservice.network.WWEMWebservice;
+import com.belvarex.wwtrackerem.app.uicontrollers.account.LoginFirst;
 
 import org.junit.After;
 import org.junit.Before;
@@ -33,6 +41,12 @@ public abstract class AppRun {
         server = new WebApiStandIn(0);
         server.start();
         System.setProperty(WebApiStandIn.HOST_PROPERTY, server.baseUrl());
+    }
+
+    /** Each test is a fresh app process: the web client's remembered context goes with the old one. */
+    @Before
+    public void freshProcess() {
+        WWEMWebservice.G_AppContext = null;
     }
 
     @After
@@ -72,6 +86,81 @@ public abstract class AppRun {
             idle(50);
         }
         if (!done.getAsBoolean()) throw new AssertionError("timed out");
+    }
+
+    /** The default member of toTracker(). */
+    protected static final String MEMBER = "ana@example.com", PASSWORD = "segredo1", CPF = "52998224725";
+
+    /**
+     * Seeds a member who has done getting started (tracker mode, a FitPoints goal) and holds an
+     * order the test grants for a year; the weight-mode question is already answered.
+     */
+    protected void seedTrackerMember(String email, String password) {
+        server.seedMember(email, password, CPF, "Ana");
+        server.grantOrder(email, System.currentTimeMillis() + 365L * 86400000L);
+        server.setProfile(email, "gettingStartFinishDate", System.currentTimeMillis() - 86400000L);
+        server.setProfile(email, "mode", 2);
+        server.setProfile(email, "fit_points_goal", 30);
+        server.setProfile(email, "askedSelectWeightMode", 1);
+        server.setProfile(email, "weight", 80.0f);
+        server.setProfile(email, "goalWeight", 70);
+        server.setProfile(email, "height", 170);
+        server.setProfile(email, "dailyPoint", 26);
+        server.setProfile(email, "weeklyPoint", 49);
+        server.setProfile(email, "birthday", "01/01/1990");
+    }
+
+    /** From the splash to the login screen, types the e-mail and password and presses its login button. */
+    protected LoginFirst typeLogin(String email, String password) throws Exception {
+        LoginFirst login = follow(launch());
+        ((EditText) login.findViewById(R.id.inputMail)).setText(email);
+        ((EditText) login.findViewById(R.id.inputPass)).setText(password);
+        login.findViewById(R.id.loginBtn).performClick();
+        return login;
+    }
+
+    /**
+     * Logs in through the app's own login screen and returns the page it opens, pressing the
+     * positive button of each notice on the way (e.g. "this takes several minutes").
+     */
+    protected Activity signIn(String email, String password) throws Exception {
+        LoginFirst login = typeLogin(email, password);
+        proceed(login);
+        return follow(login);
+    }
+
+    /**
+     * Lets {@code a} work until it starts another screen, pressing the positive (else negative)
+     * button of each dialog it shows on the way; returns the started intent (not yet taken).
+     */
+    protected Intent proceed(Activity a) throws Exception {
+        for (int i = 0; i < 20 && shadowOf(a).peekNextStartedActivity() == null; i++) {
+            waitFor(() -> shadowOf(a).peekNextStartedActivity() != null || openDialog() != null);
+            AlertDialog d = openDialog();
+            if (d != null && shadowOf(a).peekNextStartedActivity() == null) {
+                show(a);
+                Button ok = d.getButton(DialogInterface.BUTTON_POSITIVE);
+                (ok != null && ok.getVisibility() == View.VISIBLE ? ok : d.getButton(DialogInterface.BUTTON_NEGATIVE)).performClick();
+                idle(100);
+            }
+        }
+        Intent next = shadowOf(a).peekNextStartedActivity();
+        if (next == null) throw new AssertionError(show(a) + " started nothing");
+        return next;
+    }
+
+    /** Seeds the default member with an order and signs in: the tracker's main page. */
+    protected TrackerMainPage toTracker() throws Exception {
+        seedTrackerMember(MEMBER, PASSWORD);
+        Activity a = signIn(MEMBER, PASSWORD);
+        if (!(a instanceof TrackerMainPage)) throw new AssertionError("reached " + show(a));
+        return (TrackerMainPage) a;
+    }
+
+    /** The alert dialog on screen, or null. */
+    protected static AlertDialog openDialog() {
+        Dialog d = ShadowDialog.getLatestDialog();
+        return d instanceof AlertDialog && !(d instanceof android.app.ProgressDialog) && d.isShowing() ? (AlertDialog) d : null;
     }
 
     /** Prints what the screen shows: the texts of its visible views, and an open dialog. */

@@ -1626,7 +1626,7 @@ public class CustomAppUtils {
                         // afterSuccess and afterFail run on the worker thread before the handler
                         // callbacks.
                         NetWorkHandler.this.afterSuccess(resultEntity);
-                        NetWorkHandler.this.handler.handleMessage(message);
+                        NetWorkHandler.this.handler.sendMessage(message);
                     } else {
                         NetWorkHandler.this.afterFail();
                         ErrorBean errorBean = resultEntity.errorBean;
@@ -2913,7 +2913,7 @@ public class CustomAppUtils {
             strb.append(")");
 
             FoodFav foodFav = (FoodFav)dbFoodUtils.findFirst(Selector.from(FoodFav.class)
-                    .where("food_id", " = ", foodId + "").and("archive", "=", "0")
+                    .where("food_id", " = ", foodId + "").and("archived", "=", "0")
                     .expr(strb.toString()));
             if (foodFav != null) {
                 flag = true;

@@ -314,15 +314,15 @@ public class Constants {
     }
 
     /**
-     * Week days. getValue is the Calendar.DAY_OF_WEEK number (Sunday 1 .. Saturday 7), the form
-     * stored for the meeting and tracking day; getIndex is the 0-based position in a Sunday-first
-     * week (CustomAppUtils.getWeekDayList).
+     * Week days. getValue is the 0-based day (Sunday 0 .. Saturday 6), the form stored for the
+     * meeting and tracking day (Calendar.DAY_OF_WEEK - 1, position in CustomAppUtils.getWeekDayList);
+     * getIndex is the position in the Monday..Saturday lists of the settings day dialogs.
      */
     public enum Meeting_Day {
-        Sunday(1, R.string.spinner_item_sunday), Monday(2, R.string.spinner_item_monday),
-        Tuesday(3, R.string.spinner_item_tuesday), Wednesday(4, R.string.spinner_item_wednesday),
-        Thursday(5, R.string.spinner_item_thursday), Friday(6, R.string.spinner_item_friday),
-        Saturday(7, R.string.spinner_item_saturday);
+        Sunday(0, R.string.spinner_item_sunday), Monday(1, R.string.spinner_item_monday),
+        Tuesday(2, R.string.spinner_item_tuesday), Wednesday(3, R.string.spinner_item_wednesday),
+        Thursday(4, R.string.spinner_item_thursday), Friday(5, R.string.spinner_item_friday),
+        Saturday(6, R.string.spinner_item_saturday);
 
         private int value;
         private int nameRes;
@@ -361,16 +361,16 @@ public class Constants {
         }
 
         /**
-         * The day as a 0-based index into the Sunday-first week (value - 1), the form
-         * CustomAppUtils.getDateFromWeekDay takes.
+         * The day before (Sunday gives Saturday), as a 0-based index into the Sunday-first week,
+         * the form CustomAppUtils.getDateFromWeekDay takes.
          */
         public static int getPreviousDayValue(int value) {
-            return getInstance(value).getIndex();
+            return (getInstance(value).value + 6) % 7;
         }
 
         /** Name of the day given as getPreviousDayValue returns it. */
         public static String getPreviousDayName(Context context, int previousDayValue) {
-            return getName(context, previousDayValue + 1);
+            return getName(context, previousDayValue);
         }
     }
 
@@ -427,8 +427,8 @@ public class Constants {
 
     /** Serving fractions of the portion picker, with their fraction_def id. */
     public enum Fraction_Def {
-        NONE(0, "0"), ONE_HALF(1, "1/2"), ONE_THIRD(2, "1/3"), ONE_QUARTER(3, "1/4"),
-        ONE_EIGHTH(4, "1/8"), THREE_QUARTERS(5, "3/4");
+        NONE(-1, "0"), ONE_HALF(5, "1/2"), ONE_THIRD(3, "1/3"), ONE_QUARTER(2, "1/4"),
+        ONE_EIGHTH(1, "1/8"), THREE_QUARTERS(8, "3/4");
 
         private int dbValue;
         private String display;

@@ -222,9 +222,9 @@ public class FillFileds2 extends BaseActivity {
         Long state;
         try{
             // Any failure here counts as no selection, including an index out of range when
-            // nothing is selected. Ids below zero count as no selection too.
+            // nothing is selected. Ids of zero (the placeholders) or below count as no selection too.
             state = stateEntityList.get(inputStateSp.getSelectedItemPosition()).getId();
-            if(state<0)state=null;
+            if(state<=0)state=null;
         }catch(Exception e){
             e.printStackTrace();
             state=null;
@@ -237,7 +237,7 @@ public class FillFileds2 extends BaseActivity {
         Long city;
         try{
             city = cityEntityList.get(inputCitySp.getSelectedItemPosition()).getId();
-            if(city<0)city=null;
+            if(city<=0)city=null;
         }catch(Exception e){
             e.printStackTrace();
             city=null;

@@ -210,8 +210,6 @@ public class How2Know extends BaseActivity {
                 vehicleCategoryEntityList = dbUtilsForReginRelatedInfo.findAll(Selector.from(VehicleCategoryEntity.class));
                 String[] vehicleCategoryArray = new String[vehicleCategoryEntityList.size()];
                 int i = 0, index = 0;
-                vehicleCategoryArray[i] = "";
-                i++;
                 for(VehicleCategoryEntity vehicleCategoryEntity : vehicleCategoryEntityList){
                     vehicleCategoryArray[i] = vehicleCategoryEntity.getName();
                     if(vehicleCategoryEntity.getId().longValue() == signUp.getVehicleCategoryId().longValue()){
@@ -240,7 +238,7 @@ public class How2Know extends BaseActivity {
                         int i = 0, index = 0;
                         for(VehicleEntity vehicleEntity : vehicleEntityList){
                             vehicleEntityArray[i] = vehicleEntity.getName();
-                            if(vehicleEntity.getId() == signUp.getVehicleId()){
+                            if(vehicleEntity.getId().equals(signUp.getVehicleId())){
                                 index = i;
                             }
                             i++;

@@ -417,7 +417,7 @@ public class InputBodyInformationActivity extends BaseActivity implements WiperS
         if(!StringUtils.isEmpty(height) && !height.equals("0.0") && !height.equals("0")) {
             // Height is stored in metres, so "1.70" is shown as "170 cm". A weight or height of
             // "0" or "0.0" counts as not set.
-            this.etHeight.setText(height.replace(".", "") + " cm");
+            this.etHeight.setText((height.contains(".") ? String.valueOf(Math.round(Float.parseFloat(height) * 100)) : height) + " cm");
         }
 
     }
@@ -468,7 +468,7 @@ public class InputBodyInformationActivity extends BaseActivity implements WiperS
         // Stored height is in metres with a dot, for example "1.70". Removing the dot gives the
         // centimetre value 170 for the picker, whose range is 148 to 200.
         if(!StringUtils.isEmpty(height) && height.contains(".")) {
-            heightInt.setValue(Integer.valueOf(height.replace(".", "")));
+            heightInt.setValue(Math.round(Float.parseFloat(height) * 100));
         }
         if(this.heightFront!= 0){
             heightInt.setValue(heightFront);

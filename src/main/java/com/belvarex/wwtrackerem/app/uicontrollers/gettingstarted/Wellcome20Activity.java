@@ -119,11 +119,11 @@ public class Wellcome20Activity extends BaseActivity {
                     }
 
                     // The profile counts as incomplete when the user row is missing, the goal
-                    // weight is 0, or the stored weight string is exactly "0.0". In that case
+                    // weight is 0, or the stored weight is 0 ("0" or "0.0"). In that case
                     // recent activity is cleared, the initial database is copied, a starting
                     // weight is saved, and body-info input opens. Otherwise the stored personal
                     // info goes on to the FitPoints questions.
-                    if (user == null || user.getGoal_weight() == 0 || CommonSettingProvider.PersonalInfo.getWeight(Wellcome20Activity.this).equals("0.0")) {
+                    if (user == null || user.getGoal_weight() == 0 || Float.parseFloat(CommonSettingProvider.PersonalInfo.getWeight(Wellcome20Activity.this)) == 0) {
                         dbUtilsForFood.deleteAll(ActivityRecent.class);
                         // 复制资料库
                         WWemDBUtil.copyInitDataBase(Wellcome20Activity.this);

@@ -741,7 +741,7 @@ public class PointTrackerFragment extends BaseFragment {
 
         // Group 4 (snack, the fifth group) is excluded from dragging, and drops onto it are
         // ignored below too.
-        dailyExpandable.setUnDragGroups(4);
+        dailyExpandable.setUnDragGroups(0);
         dailyExpandable.setAdapter(dptExpandableListAdapter);
 
         dailyExpandable.setOnGroupClickListener(new ExpandableListView.OnGroupClickListener() {
@@ -757,7 +757,7 @@ public class PointTrackerFragment extends BaseFragment {
 
             @Override
             public void onDown(Integer childPosition, int from, int to) {
-                if (from == 4 || from == to || to == 4) {
+                if (from == 0 || from == to || to == 0) {
                     return;
                 }
 
@@ -767,7 +767,7 @@ public class PointTrackerFragment extends BaseFragment {
                 try {
                     // The move is written straight to the row with a new last_modify_date, then
                     // the list is reloaded from the database.
-                    dbUtilsForFood.execNonQuery("update food_tracker set meal_time_id = " + to + ","
+                    dbUtilsForFood.execNonQuery("update food_tracker set meal_time_id = " + (to - 1) + ","
                             + "last_modify_date=" + new Date().getTime() + " where id = " + items.id);
                 } catch (DbException e) {
                     e.printStackTrace();

@@ -335,7 +335,7 @@ public class SimpleMenuFragment extends BaseFragment {
             e.printStackTrace();
         }
 
-        Constants.softReference.get().clear();
+        if (Constants.softReference != null && Constants.softReference.get() != null) Constants.softReference.get().clear();
         // Set after clearAll so the flag survives into LoginFirst.
         CommonSettingProvider.PersonalInfo.setIsLogout(getApp(), true);
         Intent intent = new Intent(getActivity(), LoginFirst.class);

@@ -1046,7 +1046,7 @@ public class EditWeight extends TitleBarActivity {
                     // With seven or more rows, the reference is the last value just after the
                     // fourth row from the end. The drop is divided by 3, so 404 needs more than 3
                     // kg.
-                    float weight5th6th = CustomAppUtils.lastWeightValue(dbUtilsForFood, weights.get(weights.size() - 4).getDate().getTime() + 1);
+                    float weight5th6th = CustomAppUtils.lastWeightValue(dbUtilsForFood, weights.get(Math.max(weights.size() - 4, 0)).getDate().getTime() + 1);
                     if ((weight5th6th - weightValue) / 3 > 1) {
                         regard.flag = 404;
                     } else {
@@ -1497,7 +1497,7 @@ public class EditWeight extends TitleBarActivity {
                     setUIWeightValue();
                     lock = false;
 
-                    if(deleteSyncFlag = true){
+                    if(deleteSyncFlag == true){
                         Thread thread = new Thread(new UpdateDailyPoint(Constants.DPT));
                         thread.start();
                         deleteSyncFlag = false;

@@ -31,6 +31,7 @@ import com.belvarex.wwtrackerem.app.shareddataset.CommonSettingProvider;
 import com.belvarex.wwtrackerem.app.shareddataset.Constants;
 import com.belvarex.wwtrackerem.app.uicontrollers.account.LoginFirst;
 import com.belvarex.wwtrackerem.app.uicontrollers.simple.SimpleTabSlideMenuActivity;
+import com.belvarex.wwtrackerem.app.uicontrollers.tracker.helper.HelpActivity;
 import com.belvarex.wwtrackerem.app.uicontrollers.tracker.reminder.ReminderActivity;
 import com.belvarex.wwtrackerem.app.uicontrollers.tracker.setting.SettingActivity;
 import com.belvarex.wwtrackerem.app.uicontrollers.visitor.VisitorMeetingFinderFragment;
@@ -220,6 +221,7 @@ public class TrackerMenuFragment2 extends BaseFragment {
             TextView title = (TextView) actionBar.getCustomView().findViewById(R.id.barTitleTx);
             title.setText(getString(R.string.weight_tracker));
             title.setTypeface(mainPage.getWWBold2Font());
+            actionBar.show();
             lock = false;
         }
     }
@@ -369,7 +371,7 @@ public class TrackerMenuFragment2 extends BaseFragment {
             e.printStackTrace();
         }
 
-        Constants.softReference.get().clear();
+        if (Constants.softReference != null && Constants.softReference.get() != null) Constants.softReference.get().clear();
 
         // Set after clearAll; placed before it, clearAll would wipe the flag.
         CommonSettingProvider.PersonalInfo.setIsLogout(getApp(), true);
@@ -427,6 +429,20 @@ public class TrackerMenuFragment2 extends BaseFragment {
             TrackerMainPage mainPage = (TrackerMainPage) getActivity();
             ReminderActivity fragment = new ReminderActivity();
             mainPage.switchContent(fragment, getString(R.string.title_reminders), false);
+            ((SlideMenuBaseActivity) getActivity()).toggle();
+            lock = false;
+        }
+    }
+
+    @OnClick(R.id.helpTx)
+    public void clickHelpApp(View view) {
+        if(!lock){
+            lock = true;
+            CommonSettingProvider.PersonalInfo.setLastScreen(mainPage, Constants.Last_Screen.Help.getValue());
+            actionBar.setCustomView(R.layout.visitor_menu_title_bar);
+            mainPage.menu1.clear();
+            actionBar.setDisplayShowCustomEnabled(true);
+            mainPage.switchContent(new HelpActivity(), getString(R.string.title_help), false);
             ((SlideMenuBaseActivity) getActivity()).toggle();
             lock = false;
         }

@@ -157,9 +157,9 @@ public class WebServiceManager {
                 url = "/foods/trackers";
                 break;
             case deleteActivityTracker:
-                // Returned with the %s placeholder still in it, because arg is not applied here.
-                // The caller has to fill in the id.
+                // arg[0] is the tracker id.
                 url = "/activities/trackers/%s";
+                url = String.format(url, arg[0]);
                 break;
             case updateActivityTracker:
                 url = "/activities/trackers";

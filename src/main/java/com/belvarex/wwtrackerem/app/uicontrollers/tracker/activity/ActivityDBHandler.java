@@ -308,7 +308,7 @@ public class ActivityDBHandler {
                 activityWW.setId(cursor.getLong(cursor.getColumnIndex("activityId")));
                 activityWW.setFavorite(0L != cursor.getLong(cursor
                         .getColumnIndex("favId")) ? true : false);
-                activityWW.setType(Constants.Activity_Type.WW.getDBValue());
+                activityWW.setType(cursor.getInt(cursor.getColumnIndex("type")));
                 activityWW.setCreatedDate(new Date(cursor.getLong(cursor.getColumnIndex("addDate"))));
 
                 activityModel.setActivityWW(activityWW);
@@ -424,7 +424,7 @@ public class ActivityDBHandler {
                 activityWW.setId(cursor.getLong(cursor.getColumnIndex("activityId")));
                 activityWW.setFavorite(0L != cursor.getLong(cursor
                         .getColumnIndex("favId")) ? true : false);
-                activityWW.setType(Constants.Activity_Type.WW.getDBValue());
+                activityWW.setType(cursor.getInt(cursor.getColumnIndex("type")));
                 activityWW.setCreatedDate(new Date(cursor.getLong(cursor.getColumnIndex("addDate"))));
 
                 activityModel.setActivityWW(activityWW);

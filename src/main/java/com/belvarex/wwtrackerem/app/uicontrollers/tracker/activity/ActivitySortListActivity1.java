@@ -336,6 +336,13 @@ public class ActivitySortListActivity1 extends ActivitySortSearchListBaseActivit
                 loadNextForResult(CalculatorActivity.class, 13, "serial", activitesEdit);
             }
         });
+        // The plus button of the title bar opens the popup, as on the food list.
+        super.setBarRightImgAction(R.drawable.ic_round_plus, new View.OnClickListener() {
+            @Override
+            public void onClick(View v) {
+                popupWindow.showAsDropDown(v);
+            }
+        });
     }
 
     @Override

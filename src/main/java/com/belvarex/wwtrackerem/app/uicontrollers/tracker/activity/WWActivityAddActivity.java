@@ -187,7 +187,7 @@ public class WWActivityAddActivity extends TitleBarActivity {
 				long activity_id = activityTracker.getActivityId();
 				ActivityMember activityMember = dbUtilsForFood.findFirst(Selector.from(ActivityMember.class).where("id ", " = ", activity_id+"").and("archived", " = ", "0"));
 				ActivityWW activityWWItem = dbUtilsForFood.findFirst(Selector.from(ActivityWW.class).where("id ", " = ", activity_id+"").and("archived", " = ", "0"));
-				ActivityFav activityFav = dbUtilsForFood.findFirst(Selector.from(ActivityFav.class).where("id ", " = ", activity_id + ""));
+				ActivityFav activityFav = dbUtilsForFood.findFirst(Selector.from(ActivityFav.class).where("activity_id", " = ", activity_id + ""));
 
 				activityWW.setDuration(activityTracker.getDuration());
 				activityWW.setPoints(activityTracker.getPoints());
@@ -253,7 +253,7 @@ public class WWActivityAddActivity extends TitleBarActivity {
 		activityPointTxt.setText(activityWW.getPoints()+"");
 
 		// In add mode the Add button starts disabled until a duration is typed. In edit mode only
-		// Save is shown and the saved duration is prefilled.
+		// Save and Delete are shown and the saved duration is prefilled.
 		if(activitesEdit.actionType == Constants.ActionType.ActivityAdd){
 			mAddBtn.setBackgroundResource(R.drawable.wide_btn_bkr_grey);
 			mAddBtn.setEnabled(false);
@@ -262,7 +262,7 @@ public class WWActivityAddActivity extends TitleBarActivity {
 		} else {
 			mAddBtn.setVisibility(View.GONE);
 			btSaveButton.setVisibility(View.VISIBLE);
-			btDeleteButton.setVisibility(View.GONE);
+			btDeleteButton.setVisibility(View.VISIBLE);
 			// This text is set before initUIAction adds the TextWatcher, so prefilling neither
 			// trims the value nor recalculates points.
 			mDurationEdit.setText(activityWW.getDuration() + "");
@@ -524,7 +524,7 @@ public class WWActivityAddActivity extends TitleBarActivity {
 		{
 			// This is a soft delete: the local row is archived before the server call, so the
 			// entry stays hidden even if the request fails.
-			ActivityTracker activityTracker = (ActivityTracker)dbUtilsForFood.findFirst(Selector.from(ActivityTracker.class).where("id", " = ", activitesEdit.id + ""));
+			ActivityTracker activityTracker = (ActivityTracker)dbUtilsForFood.findFirst(Selector.from(ActivityTracker.class).where("id", " = ", activitesEdit.trackId + ""));
 			activityTracker.setArchived(1);
 			dbUtilsForFood.update(activityTracker);
 			// Offline, the local archive is the only change and the success dialog is shown at
@@ -612,7 +612,7 @@ public class WWActivityAddActivity extends TitleBarActivity {
 
 			addToTrackerInLocalDB(trackID);
 			insertMemberActivityToRecentDB(trackID);
-			checkActivityTracked3Times(activityID, Constants.Activity_Type.getInstance(activityWW.getType()), activitesEdit.trackerDate);
+			if (checkActivityTracked3Times(activityID, Constants.Activity_Type.getInstance(activityWW.getType()), activitesEdit.trackerDate)) gotoNextPage();
 		}
 	}
 	private void insertMemberActivityToRecentDB(long trackID) {
@@ -1023,7 +1023,7 @@ public class WWActivityAddActivity extends TitleBarActivity {
 
 			@Override
 			protected ResultEntity executeCall() {
-				ResultEntity result = wwemWebservice.deleteActivityTracker(activitesEdit.id);
+				ResultEntity result = wwemWebservice.deleteActivityTracker(id);
 				return result;
 			}
 

@@ -618,7 +618,7 @@ public class DetailQuickAddActivity extends TitleBarActivity {
             foodTracker.setLastModifiedDate(new Date());
             foodTracker.setMealTimeId(contentType.getDBValue());
             foodTracker.setPv2Points(foodPoints);
-            foodTracker.setRecordDate(new Date(foodID));
+            foodTracker.setRecordDate(new Date(trackID));
             foodTracker.setType(foodType);
             try {
                 dbUtilsForFood.save(foodTracker);

@@ -202,24 +202,24 @@ public class ReminderMealTrackingActivity extends TitleBarActivity {
 
     }
 
-    @OnClick(R.id.tvBreakfast)
+    @OnClick(R.id.rlBreakfast)
     public void clickBreakfast(View vClick){
         // Request code 13 is shared by all four rows; the meal passed under "serial" tells the
         // detail screen which reminder to edit.
         loadNextForResult(ReminderMealTrackingDetailActivity.class, 13, "serial", Constants.Reminder_Meal.Breakfast);
     }
 
-    @OnClick(R.id.tvLunch)
+    @OnClick(R.id.rlLunch)
     public void clickLunch(View vClick){
         loadNextForResult(ReminderMealTrackingDetailActivity.class, 13, "serial", Constants.Reminder_Meal.Lunch);
     }
 
-    @OnClick(R.id.tvDinner)
+    @OnClick(R.id.rlDinner)
     public void clickDinner(View vClick){
         loadNextForResult(ReminderMealTrackingDetailActivity.class, 13, "serial", Constants.Reminder_Meal.Dinner);
     }
 
-    @OnClick(R.id.tvEndOfDay)
+    @OnClick(R.id.rlEndOfDay)
     public void clickEndOfDay(View vClick){
         loadNextForResult(ReminderMealTrackingDetailActivity.class, 13, "serial", Constants.Reminder_Meal.EndOfDay);
     }
