@@ -76,7 +76,7 @@ CREATE TABLE end_user (id INTEGER PRIMARY KEY, is_maintain INTEGER, common_DPT I
   change_fit_points INTEGER, order_active INTEGER);
 CREATE TABLE end_user_sync (id INTEGER PRIMARY KEY, key TEXT, last_modified_date INTEGER, username TEXT);
 CREATE TABLE weights (id INTEGER PRIMARY KEY, date INTEGER UNIQUE, dateEntered INTEGER, weighInLocation TEXT,
-  dirty TEXT, note TEXT, milestoneType TEXT, type TEXT, measureType INTEGER, totalValue TEXT, wholeValue INTEGER,
+  dirty TEXT, note TEXT, milestoneType TEXT, type TEXT, measureType INTEGER, totalValue NUMERIC, wholeValue INTEGER,
   fractionalValue TEXT, dateOfWeekDate INTEGER);
 CREATE TABLE weight_milestone_collection (id INTEGER PRIMARY KEY, week_date INTEGER, milestone_id INTEGER,
   weight REAL, goal_weight REAL, username TEXT);

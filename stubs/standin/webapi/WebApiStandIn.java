@@ -207,7 +207,7 @@ public class WebApiStandIn {
      * for a member who has done getting started; not the licence fields.
      */
     public synchronized void setProfile(String email, String field, Object value) {
-        if (!EDITABLE.contains(field) && !field.equals("gettingStartFinishDate")) {
+        if (!EDITABLE.contains(field) && !field.equals("gettingStartFinishDate") && !field.equals("firstSimpleStartDate")) {
             throw new IllegalArgumentException("not an editable profile field: " + field);
         }
         seeded(email).profile.add(field, gson.toJsonTree(value));

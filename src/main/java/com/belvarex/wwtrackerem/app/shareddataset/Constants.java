@@ -54,7 +54,7 @@ public class Constants {
 
     // Profile values, loaded from the preferences.
     public static int DPT;
-    public static int WEEKLY_POINTS;
+    public static int WEEKLY_POINTS = WEEKLY_POINT_DEFAULT; // until the settings screen sets the member's own
     public static int TRACKING_DAY;
     public static int POINT_PRIORITY;
     public static int GENDER;

@@ -85,4 +85,16 @@ public class ExpressIsolatedWWFoodItem extends IdNoAutoInrement {
 	public void setRecentlyAdded(boolean recentlyAdded) {
 		this.recentlyAdded = recentlyAdded;
 	}
+
+	/** The same item by id: picks come back as copies (MealBuilderFragment's contains()). */
+	@Override
+	public boolean equals(Object o) {
+		return o instanceof ExpressIsolatedWWFoodItem && getId() != null
+				&& getId().equals(((ExpressIsolatedWWFoodItem) o).getId());
+	}
+
+	@Override
+	public int hashCode() {
+		return getId() == null ? 0 : getId().hashCode();
+	}
 }

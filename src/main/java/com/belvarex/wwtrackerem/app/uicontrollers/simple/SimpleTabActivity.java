@@ -1101,7 +1101,7 @@ public class SimpleTabActivity extends BaseActionBarForSimpleActivity implements
 				}
 				List<FlavorBoostsImage> flavorBoostsImages = syncMealVO.getFlavorBoostsImages();
 				if (flavorBoostsImages != null && flavorBoostsImages.size() > 0) {
-					dbUtilsForFood.deleteAll(MealFavoritesBoosts.class);
+					dbUtilsForFood.delete(MealFavoritesBoosts.class, WhereBuilder.b("meal_id", "=", "" + mealWW.getId()));
 					for (FlavorBoostsImage flavorBoostsImage : flavorBoostsImages) {
 						MealFavoritesBoosts mealFavoritesBoost = new MealFavoritesBoosts();
 						mealFavoritesBoost.setId(flavorBoostsImage.getId());
@@ -1161,6 +1161,7 @@ public class SimpleTabActivity extends BaseActionBarForSimpleActivity implements
 						expressMealMemberIngredient.setServering_whole(syncMealIngredient.getServeringWhole());
 						expressMealMemberIngredient.setServering_fraction_id(syncMealIngredient.getServeringFractionId());
 						dbUtilsForFood.saveOrUpdate(expressMealMemberIngredient);
+						timeId++;
 					}
 				}
 			}

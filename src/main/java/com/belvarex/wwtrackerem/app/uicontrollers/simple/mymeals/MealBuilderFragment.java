@@ -233,7 +233,7 @@ public class MealBuilderFragment extends SimpleBaseFragment implements SaveMealD
 					for (ExpressIsolatedWWFoodItem item : cacheItems) {
 						boolean remove = true;
 						for (ExpressIsolatedWWFoodItem newItem : result.getItems()) {
-							if (item.getId() == newItem.getId()) {
+							if (item.getId().equals(newItem.getId())) {
 								remove = false;
 								break;
 							}
@@ -304,7 +304,7 @@ public class MealBuilderFragment extends SimpleBaseFragment implements SaveMealD
 			int remove = i;
 			for (BasicsCustomFooditemsWrapper wrapper : cache.values()) {
 				for (ExpressIsolatedWWFoodItem cacheItem : wrapper.getItems()) {
-					if (ingredientsList.get(i).getId() == cacheItem.getId()) {
+					if (ingredientsList.get(i).getId().equals(cacheItem.getId())) {
 						remove = -1;
 						break;
 					}
@@ -315,8 +315,8 @@ public class MealBuilderFragment extends SimpleBaseFragment implements SaveMealD
 			if (remove >= 0)
 				removedItems.add(remove);
 		}
-		for (int removed : removedItems) {
-			ingredientsList.remove((long) removed);
+		for (int k = removedItems.size() - 1; k >= 0; k--) {
+			ingredientsList.remove((int) removedItems.get(k));
 		}
 	}
 
@@ -396,6 +396,7 @@ public class MealBuilderFragment extends SimpleBaseFragment implements SaveMealD
                     meal.setMeal_time_id(mealTime);
                     meal.setId(mealId);
                     meal.setType(Constants.Food_Type.expressMemberMeal.getDBValue());
+                    meal.setArchived(0);
                     meal.setUsername(Constants.USERNAME);
                     meal.setCreated_date(date);
                     meal.setLast_modified_date(date);

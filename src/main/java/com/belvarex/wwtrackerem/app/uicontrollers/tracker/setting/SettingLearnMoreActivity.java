@@ -5,6 +5,7 @@ import android.view.View;
 import android.widget.ImageView;
 import android.widget.LinearLayout;
 
+import com.lidroid.xutils.ViewUtils;
 import com.lidroid.xutils.view.annotation.event.OnClick;
 import com.belvarex.wwtrackerem.app.R;
 import com.belvarex.wwtrackerem.app.apputils.CustomAppUtils;
@@ -20,6 +21,7 @@ public class SettingLearnMoreActivity extends TitleBarActivity {
     protected void onCreate(Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
         setContentView(R.layout.setting_learn_more);
+        ViewUtils.inject(this);
         super.setBackButtonImage(R.drawable.ic_back_button);
         super.setTitleBarDisplay(true);
         super.setBarBackBtn(false);
