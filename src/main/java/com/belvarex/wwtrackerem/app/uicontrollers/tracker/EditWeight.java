@@ -501,6 +501,7 @@ public class EditWeight extends TitleBarActivity {
                                      EndUser endUserTemp = new EndUser();
                                      endUserTemp.setSingleValue();
                                      endUserTemp.setCommon_DPT(Constants.DPT);
+                                     CustomAppUtils.setEndUser(dbUtilsForFood, endUserTemp);
 
                                      if (CustomAppUtils.hasConnectivity(this)) {
                                          lock=true;

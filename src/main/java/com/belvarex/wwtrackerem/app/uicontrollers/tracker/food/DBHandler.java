@@ -287,7 +287,7 @@ public class DBHandler {
                     .append(" 0").append(" as serving_size ");
 
             unionSQLBuilder.append(" FROM meal_ww ww LEFT JOIN food_fav fav ON ww.id = fav.food_id  AND fav.type=").append(Constants.Food_Type.WW_MEAL.getDBValueStr()).append(" AND fav.archived = 0 ")
-                    .append("LEFT JOIN food_recent rec ON ww.id = rec.food_id AND rec.type=").append(Constants.Food_Type.WW_FOOD.getDBValueStr()).append(" AND rec.archived = 0 ");
+                    .append("LEFT JOIN food_recent rec ON ww.id = rec.food_id AND rec.type=").append(Constants.Food_Type.WW_MEAL.getDBValueStr()).append(" AND rec.archived = 0 ");
 
             unionSQLBuilder.append(" WHERE ww.archived = 0 AND ww.obsolete = 0");
 
@@ -299,7 +299,7 @@ public class DBHandler {
                     .append(" as serving_size ");
 
             unionSQLBuilder.append(" FROM recipe_ww ww LEFT JOIN food_fav fav ON ww.id = fav.food_id AND fav.type=").append(Constants.Food_Type.WW_RECIPE.getDBValueStr()).append(" AND fav.archived = 0 ")
-                    .append("LEFT JOIN food_recent rec ON ww.id = rec.food_id AND rec.type=").append(Constants.Food_Type.WW_FOOD.getDBValueStr()).append(" AND rec.archived = 0 ");
+                    .append("LEFT JOIN food_recent rec ON ww.id = rec.food_id AND rec.type=").append(Constants.Food_Type.WW_RECIPE.getDBValueStr()).append(" AND rec.archived = 0 ");
 
             unionSQLBuilder.append(" WHERE ww.archived = 0 AND ww.obsolete = 0");
 
@@ -798,7 +798,7 @@ public class DBHandler {
                 .append(" 0").append(" as serving_size ");
 
         unionSQLBuilder.append(" FROM meal_ww ww LEFT JOIN food_fav fav ON ww.id = fav.food_id  AND fav.type=").append(Constants.Food_Type.WW_MEAL.getDBValueStr()).append(" AND fav.archived = 0 ")
-                .append("LEFT JOIN food_recent rec ON ww.id = rec.food_id AND rec.type=").append(Constants.Food_Type.WW_FOOD.getDBValueStr()).append(" AND rec.archived = 0 ");
+                .append("LEFT JOIN food_recent rec ON ww.id = rec.food_id AND rec.type=").append(Constants.Food_Type.WW_MEAL.getDBValueStr()).append(" AND rec.archived = 0 ");
 
         unionSQLBuilder.append(" WHERE ww.archived = 0 AND ww.obsolete = 0");
 
@@ -810,7 +810,7 @@ public class DBHandler {
                 .append(" as serving_size ");
 
         unionSQLBuilder.append(" FROM recipe_ww ww LEFT JOIN food_fav fav ON ww.id = fav.food_id AND fav.type=").append(Constants.Food_Type.WW_RECIPE.getDBValueStr()).append(" AND fav.archived = 0 ")
-                .append("LEFT JOIN food_recent rec ON ww.id = rec.food_id AND rec.type=").append(Constants.Food_Type.WW_FOOD.getDBValueStr()).append(" AND rec.archived = 0 ");
+                .append("LEFT JOIN food_recent rec ON ww.id = rec.food_id AND rec.type=").append(Constants.Food_Type.WW_RECIPE.getDBValueStr()).append(" AND rec.archived = 0 ");
 
         // Keep the trailing space. getAllWWFoodMultiThread appends each "limit a,b" clause
         // straight onto this text, and without the space the clause would run into the final "0".
