@@ -1,0 +1,108 @@
+package com.belvarex.wwtrackerem.app.simple;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
+import static org.junit.Assert.assertTrue;
+
+import android.app.AlertDialog;
+import android.app.Dialog;
+import android.content.DialogInterface;
+import android.view.View;
+import android.view.ViewGroup;
+import android.widget.EditText;
+import android.widget.ListView;
+
+import com.belvarex.wwtrackerem.app.R;
+import com.belvarex.wwtrackerem.app.uicontrollers.simple.SimpleTabSlideMenuActivity;
+import com.belvarex.wwtrackerem.app.uicontrollers.simple.mymeals.IngredientBuilderActivity;
+import com.belvarex.wwtrackerem.app.uicontrollers.simple.mymeals.MealBuilderActivity;
+import com.google.gson.JsonObject;
+
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.android.controller.ActivityController;
+import org.robolectric.shadows.ShadowDialog;
+
+import java.util.List;
+
+/** Job 34: build a breakfast from two ingredients, save it, see it in My meals, delete it. */
+@RunWith(RobolectricTestRunner.class)
+public class MyMealsTest extends SimpleRun {
+
+    private static AlertDialog dialog() {
+        Dialog d = ShadowDialog.getLatestDialog();
+        return d != null && d.isShowing() ? (AlertDialog) d : null;
+    }
+
+    @Test
+    public void buildSaveListDelete() throws Exception {
+        ActivityController<SimpleTabSlideMenuActivity> home = toSimpleHome();
+        SimpleTabSlideMenuActivity simple = home.get();
+        tab(simple, 1);
+        simple.findViewById(R.id.btnBreakfast).performClick();
+        ActivityController<MealBuilderActivity> builder = open(simple);
+        MealBuilderActivity b = builder.get();
+        // the first category of breakfast (dairy): tick two items
+        ((ViewGroup) b.findViewById(R.id.ingredientsGrid)).getChildAt(0).findViewById(R.id.btnIngredient).performClick();
+        IngredientBuilderActivity pick = follow(b);
+        ListView items = (ListView) pick.findViewById(R.id.lstIngredients);
+        items.getChildAt(0).findViewById(R.id.chkAdd).performClick();
+        items.getChildAt(1).findViewById(R.id.chkAdd).performClick();
+        pick.getSaveBtn().performClick();
+        assertTrue(pick.isFinishing());
+        finished(builder, pick);
+        String shown = show(b);
+        assertTrue(shown, shown.contains("[Leite desnatado]") && shown.contains("[Iogurte natural desnatado]"));
+
+        // a meal with no name is refused
+        b.getSaveBtn().performClick();
+        idle(300);
+        AlertDialog save = dialog();
+        save.getButton(DialogInterface.BUTTON_NEGATIVE).performClick();
+        idle(300);
+        assertTrue(server.records(MEMBER, "memberMeals").isEmpty());
+        dialog().getButton(DialogInterface.BUTTON_POSITIVE).performClick();
+        b.getSaveBtn().performClick();
+        idle(300);
+        save = dialog();
+        ((EditText) save.findViewById(R.id.edtMealName)).setText("Meu café");
+        save.getButton(DialogInterface.BUTTON_NEGATIVE).performClick();
+        waitFor(b::isFinishing);
+        List<JsonObject> meals = server.records(MEMBER, "memberMeals");
+        assertEquals(1, meals.size());
+        assertEquals("Meu café", meals.get(0).get("name").getAsString());
+        assertEquals(2, meals.get(0).getAsJsonArray("ingredient").size());
+
+        // back on My meals (shown again), the meal is listed; edit, minus, delete
+        tab(simple, 0);
+        tab(simple, 1);
+        assertTrue(show(simple).contains("[Meu café]"));
+        // the home syncs each time it starts again; the meal keeps both its ingredients
+        home.pause().stop().restart().start().resume();
+        waitFor(() -> server.records(MEMBER, "memberMeals").size() == 1 && !simple.isFinishing());
+        idle(1000);
+        rowOf(simple, "Meu café").performClick();
+        String detail = show(follow(simple));
+        assertTrue(detail, detail.contains("[Leite desnatado]") && detail.contains("[Iogurte natural desnatado]"));
+        simple.findViewById(R.id.editBtn).performClick();
+        idle(300);
+        View row = rowOf(simple, "Meu café");
+        row.findViewById(R.id.btnMinus).performClick();
+        idle(1000);
+        row.findViewById(R.id.btnDelete).performClick();
+        waitFor(() -> server.records(MEMBER, "memberMeals").get(0).get("archived").getAsInt() == 1);
+        tab(simple, 0);
+        tab(simple, 1);
+        assertFalse(show(simple).contains("[Meu café]"));
+    }
+
+    private static View rowOf(SimpleTabSlideMenuActivity a, String name) {
+        ViewGroup list = (ViewGroup) a.findViewById(R.id.lstMeals);
+        for (int i = 0; i < list.getChildCount(); i++) {
+            View t = list.getChildAt(i).findViewById(R.id.txtMealName);
+            if (t != null && name.contentEquals(((android.widget.TextView) t).getText())) return list.getChildAt(i);
+        }
+        throw new AssertionError("no row " + name);
+    }
+}
