@@ -5,6 +5,7 @@ import static org.robolectric.Shadows.shadowOf;
 import android.app.Activity;
 import android.app.AlertDialog;
 import android.app.Dialog;
+import android.app.Instrumentation;
 import android.content.DialogInterface;
 import android.content.Intent;
 import android.os.Looper;
@@ -17,6 +18,8 @@ import android.widget.TextView;
 import com.belvarex.wwtrackerem.app.uicontrollers.tracker.TrackerMainPage;
 import com.belvarex.wwtrackerem.app.mizarservice.network.WWEMWebservice;
 import com.belvarex.wwtrackerem.app.uicontrollers.account.LoginFirst;
+
+import androidx.test.platform.app.InstrumentationRegistry;
 
 import org.junit.After;
 import org.junit.Before;
@@ -72,6 +75,22 @@ public abstract class AppRun {
         T activity = c.get();
         show(activity);
         return activity;
+    }
+
+    /**
+     * Follows a screen's return to the tracker: its intent carries FLAG_ACTIVITY_CLEAR_TOP, so
+     * Android finishes the old tracker page below it and creates a new one.
+     */
+    protected Activity backToTracker(Activity from, Activity oldTracker) throws Exception {
+        waitFor(() -> shadowOf(from).peekNextStartedActivity() != null);
+        Instrumentation in = InstrumentationRegistry.getInstrumentation();
+        in.callActivityOnPause(oldTracker);
+        in.callActivityOnStop(oldTracker);
+        in.callActivityOnDestroy(oldTracker);
+        Activity t = follow(from);
+        idle(1000);
+        show(t);
+        return t;
     }
 
     /** Runs the main looper for the given time while background work (web calls) goes on. */

@@ -4,7 +4,6 @@ import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
-import android.app.Instrumentation;
 import android.content.Context;
 import android.net.ConnectivityManager;
 import android.widget.EditText;
@@ -12,7 +11,6 @@ import android.widget.ListView;
 import android.widget.TabHost;
 import android.widget.TextView;
 
-import androidx.test.platform.app.InstrumentationRegistry;
 
 import com.belvarex.wwtrackerem.app.AppRun;
 import com.belvarex.wwtrackerem.app.R;
@@ -59,11 +57,7 @@ public class ActivityRulesTest extends AppRun {
         idle(2000);
         assertEquals("2", ((TextView) add.findViewById(R.id.tvActivityPoint)).getText().toString());
         add.findViewById(R.id.btAddButton).performClick();
-        Instrumentation in = InstrumentationRegistry.getInstrumentation();   // CLEAR_TOP: the old dashboard ends
-        in.callActivityOnPause(main);
-        in.callActivityOnStop(main);
-        in.callActivityOnDestroy(main);
-        TrackerMainPage back = follow(add);
+        TrackerMainPage back = (TrackerMainPage) backToTracker(add, main);
         waitFor(() -> back.findViewById(R.id.fitPointUsedTx) != null);
         idle(500);
         assertEquals("2", ((TextView) back.findViewById(R.id.fitPointUsedTx)).getText().toString());

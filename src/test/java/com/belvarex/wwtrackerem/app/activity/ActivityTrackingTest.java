@@ -6,9 +6,7 @@ import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
-import android.app.Instrumentation;
 
-import androidx.test.platform.app.InstrumentationRegistry;
 import android.content.DialogInterface;
 import android.os.SystemClock;
 import android.view.MotionEvent;
@@ -85,12 +83,7 @@ public class ActivityTrackingTest extends AppRun {
      */
     TrackerMainPage backToDashboard(Activity a, int buttonId, Activity oldMain) throws Exception {
         a.findViewById(buttonId).performClick();
-        waitFor(() -> shadowOf(a).peekNextStartedActivity() != null);
-        Instrumentation in = InstrumentationRegistry.getInstrumentation();
-        in.callActivityOnPause(oldMain);
-        in.callActivityOnStop(oldMain);
-        in.callActivityOnDestroy(oldMain);
-        return follow(a);
+        return (TrackerMainPage) backToTracker(a, oldMain);
     }
 
     String fitPoints(Activity main) throws Exception {

@@ -20,22 +20,6 @@ import net.quavovik.arraypicker.ArraysPicker;
 /** Steps of the food jobs, done through the app's own views. */
 public abstract class FoodRun extends AppRun {
 
-    /**
-     * Follows a screen's return to the tracker: its intent carries FLAG_ACTIVITY_CLEAR_TOP, so
-     * Android finishes the old tracker page below it and creates a new one.
-     */
-    protected Activity backToTracker(Activity from, Activity oldTracker) throws Exception {
-        waitFor(() -> shadowOf(from).peekNextStartedActivity() != null);
-        android.app.Instrumentation in = androidx.test.platform.app.InstrumentationRegistry.getInstrumentation();
-        in.callActivityOnPause(oldTracker);
-        in.callActivityOnStop(oldTracker);
-        in.callActivityOnDestroy(oldTracker);
-        Activity t = follow(from);
-        idle(1000);
-        show(t);
-        return t;
-    }
-
     /** Opens the food list from the dashboard's plus button. */
     protected Activity foodList(Activity tracker) throws Exception {
         tracker.findViewById(R.id.bb_image_plusButton).performClick();
