@@ -94,6 +94,34 @@ public class FoodJobsTest extends FoodRun {
         assertTrue(tab(again, 1, R.id.food_list_lvFavorites).contains("Feijão carioca cozido"));
     }
 
+    /** Job 22: with the prompt set to Ask on the reminders page, the third track of a food asks; yes makes it a favourite. */
+    @Test
+    public void favouritePromptAfterThirdTrack() throws Exception {
+        Activity home = toTracker();
+        home.findViewById(R.id.remindersTx).performClick();
+        waitFor(() -> home.findViewById(R.id.rlFavoritesPrompt) != null);
+        home.findViewById(R.id.rlFavoritesPrompt).performClick();
+        android.app.AlertDialog choose = openDialog();
+        choose.getListView().performItemClick(null, 1, 1); // Off, Ask, Always
+        choose.getButton(android.content.DialogInterface.BUTTON_NEGATIVE).performClick(); // its OK button
+        waitFor(() -> server.reminder(MEMBER, "favoritePrompt") == 1);
+        home.findViewById(R.id.bbMonitor).performClick();
+        Activity t = follow(home);
+        for (int i = 1; i <= 3; i++) {
+            Activity list = foodList(t);
+            search(list, "arroz");
+            tapResult(list, "Arroz branco");
+            Activity detail = follow(list);
+            detail.findViewById(R.id.btFoodButton).performClick();
+            idle(300);
+            assertEquals(i == 3, show(detail).contains("três vezes"));
+            if (i == 3) openDialog().getButton(android.content.DialogInterface.BUTTON_POSITIVE).performClick();
+            t = backToTracker(detail, t);
+        }
+        waitFor(() -> server.records(MEMBER, "favoriteFoods").toString().contains("1001"));
+        assertTrue(tab(foodList(t), 1, R.id.food_list_lvFavorites).contains("Arroz branco"));
+    }
+
     /** Job 23: a food just tracked is listed under recent foods. */
     @Test
     public void trackedFoodIsRecent() throws Exception {
