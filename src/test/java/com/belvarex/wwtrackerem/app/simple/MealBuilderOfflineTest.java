@@ -62,7 +62,6 @@ public class MealBuilderOfflineTest extends SimpleRun {
         assertTrue(server.records(MEMBER, "memberMeals").isEmpty());
         tab(simple, 0);
         tab(simple, 1);
-        String shown = show(simple);
-        assertTrue(shown, shown.contains("[Lanche da manhã]"));
+        waitFor(() -> show(simple).contains("[Lanche da manhã]"));
     }
 }
