@@ -739,8 +739,8 @@ public class PointTrackerFragment extends BaseFragment {
         list = new ArrayList<TrakerList>();
         dptExpandableListAdapter = new DPTExpandableListAdapter(getActivity(), list);
 
-        // Group 4 (snack, the fifth group) is excluded from dragging, and drops onto it are
-        // ignored below too.
+        // Group 0 (activities, the first group) is excluded from dragging, and drops onto it are
+        // ignored below too; meal groups 1-4 hold meal_time_id 0-3.
         dailyExpandable.setUnDragGroups(0);
         dailyExpandable.setAdapter(dptExpandableListAdapter);
 
