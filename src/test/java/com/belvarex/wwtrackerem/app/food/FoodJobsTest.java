@@ -197,8 +197,7 @@ public class FoodJobsTest extends FoodRun {
         search(list, "omelete");
         tapResult(list, "Omelete com salada");
         Activity meal = follow(list);
-        idle(500);
-        assertTrue(show(meal).contains("Alface"));
+        waitFor(() -> show(meal).contains("Alface"));
         Activity recipes = popup(list, R.id.food_tvRecipes);
         assertTrue(tab(recipes, 2, R.id.recipe_list_lvFoods).contains("Mingau de aveia"));
         ListView lv = (ListView) recipes.findViewById(R.id.recipe_list_lvFoods);
@@ -206,8 +205,7 @@ public class FoodJobsTest extends FoodRun {
         while (!"Mingau de aveia".equals(((SortModel) lv.getAdapter().getItem(i)).getName())) i++;
         lv.performItemClick(null, i, 0);
         Activity recipe = follow(recipes);
-        idle(500);
-        assertTrue(show(recipe).contains("[Mingau de aveia] [Fácil]"));
+        waitFor(() -> show(recipe).contains("[Mingau de aveia] [Fácil]"));
     }
 
     /**
