@@ -288,12 +288,7 @@ public class WebApiStandIn {
                         ex.getRequestHeaders().getFirst("token"), body));
             }
         } catch (Fail f) {
-            JsonObject e = new JsonObject();
-            e.addProperty("status", 0);
-            JsonObject err = new JsonObject();
-            err.addProperty("code", f.code);
-            err.addProperty("message", f.getMessage());
-            e.add("error", err);
+            JsonObject e = error(f.code, f.getMessage());
             if (f.extra != null) {
                 f.extra.entrySet().forEach(en -> e.add(en.getKey(), en.getValue()));
             }
@@ -922,6 +917,14 @@ public class WebApiStandIn {
         (hasId ? fresh : echo).add(r);
     }
 
+    /**
+     * Whether a sync reply carries the record: one the client must take back, or one changed since
+     * its last sync that it did not send itself.
+     */
+    private static boolean due(Rec r, long since, Set<Rec> fresh, Set<Rec> echo) {
+        return echo.contains(r) || (r.stamp > since && !fresh.contains(r));
+    }
+
     private JsonObject syncLists(Member m, JsonObject in, List<String> lists, boolean withBase) {
         long since = date(in, "lastSyncDate", 0);
         Set<Rec> fresh = new HashSet<>();
@@ -941,7 +944,7 @@ public class WebApiStandIn {
         for (String name : all) {
             JsonArray a = new JsonArray();
             for (Rec r : m.list(name).values()) {
-                if (echo.contains(r) || (r.stamp > since && !fresh.contains(r))) {
+                if (due(r, since, fresh, echo)) {
                     a.add(single(r.o, name.equals("memberMeals")));
                 }
             }
@@ -976,7 +979,7 @@ public class WebApiStandIn {
         }
         List<Rec> send = new ArrayList<>();
         for (Rec r : m.weights.values()) {
-            if (echo.contains(r) || (r.stamp > since && !fresh.contains(r))) {
+            if (due(r, since, fresh, echo)) {
                 send.add(r);
             }
         }

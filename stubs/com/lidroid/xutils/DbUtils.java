@@ -177,11 +177,16 @@ public class DbUtils {
     }
 
     private boolean tableExists(EntityTable table) throws DbException {
-        Cursor cursor = query(new SqlInfo(
+        return queryLong(new SqlInfo(
                 "SELECT COUNT(*) FROM sqlite_master WHERE type = 'table' AND name = ? COLLATE NOCASE",
-                table.getName()));
+                table.getName())) > 0;
+    }
+
+    /** The first column of the first row as a number; 0 when there is no row. */
+    private long queryLong(SqlInfo sqlInfo) throws DbException {
+        Cursor cursor = query(sqlInfo);
         try {
-            return cursor.moveToFirst() && cursor.getLong(0) > 0;
+            return cursor.moveToFirst() ? cursor.getLong(0) : 0;
         } catch (RuntimeException e) {
             throw new DbException(e);
         } finally {
@@ -254,14 +259,7 @@ public class DbUtils {
         if (!tableExists(table)) {
             return 0;
         }
-        Cursor cursor = query(selector.toSqlInfo(table.getName(), "COUNT(*)", false));
-        try {
-            return cursor.moveToFirst() ? cursor.getLong(0) : 0;
-        } catch (RuntimeException e) {
-            throw new DbException(e);
-        } finally {
-            cursor.close();
-        }
+        return queryLong(selector.toSqlInfo(table.getName(), "COUNT(*)", false));
     }
 
     public long count(Class<?> entityType) throws DbException {

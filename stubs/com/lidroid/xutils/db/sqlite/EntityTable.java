@@ -261,7 +261,7 @@ public final class EntityTable {
     /** "DELETE FROM table WHERE key = ?" for the given key value. */
     public SqlInfo deleteByIdSqlInfo(Object idValue) throws DbException {
         return new SqlInfo("DELETE FROM " + quote(name) + " WHERE " + quote(requireId().column) + " = ?",
-                toDbValue(idValue));
+                idValue);
     }
 
     /** "DELETE FROM table [WHERE ..]"; no condition deletes every row. */
@@ -276,7 +276,7 @@ public final class EntityTable {
     /** "SELECT * FROM table WHERE key = ? LIMIT 1". */
     public SqlInfo findByIdSqlInfo(Object idValue) throws DbException {
         return new SqlInfo("SELECT * FROM " + quote(name) + " WHERE " + quote(requireId().column)
-                + " = ? LIMIT 1", toDbValue(idValue));
+                + " = ? LIMIT 1", idValue);
     }
 
     /** A new entity filled from the cursor's current row; cursor columns without a field are ignored. */
@@ -344,10 +344,10 @@ public final class EntityTable {
             return "INTEGER";
         }
 
-        /** The value as stored (see toDbValue). */
+        /** The field's value (DbUtils converts it with toDbValue when it binds it). */
         Object get(Object entity) throws DbException {
             try {
-                return toDbValue(getter != null ? getter.invoke(entity) : field.get(entity));
+                return getter != null ? getter.invoke(entity) : field.get(entity);
             } catch (IllegalAccessException e) {
                 throw new DbException(e);
             } catch (InvocationTargetException e) {

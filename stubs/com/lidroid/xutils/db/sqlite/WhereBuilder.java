@@ -51,7 +51,7 @@ public class WhereBuilder {
             }
         } else {
             sql.append(trimmed).append(" ?");
-            args.add(EntityTable.toDbValue(value));
+            args.add(value);
         }
     }
 
