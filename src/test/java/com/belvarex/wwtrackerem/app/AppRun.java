@@ -93,6 +93,16 @@ public abstract class AppRun {
         return t;
     }
 
+    /** Presses a list screen's plus (food or activity list) and then the popup entry with the given id. */
+    protected <T extends Activity> T popup(Activity list, int id) throws Exception {
+        list.findViewById(R.id.bar_img_right).performClick();
+        shadowOf(org.robolectric.RuntimeEnvironment.getApplication()).getLatestPopupWindow().getContentView()
+                .findViewById(id).performClick();
+        T next = follow(list);
+        idle(300);
+        return next;
+    }
+
     /** Runs the main looper for the given time while background work (web calls) goes on. */
     protected void idle(long millis) {
         shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(millis));

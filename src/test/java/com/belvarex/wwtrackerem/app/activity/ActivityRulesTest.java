@@ -70,10 +70,7 @@ public class ActivityRulesTest extends AppRun {
         TrackerMainPage main = toTracker();
         main.findViewById(R.id.bb_activities).performClick();
         ActivitySortListActivity1 list = follow(main);
-        list.findViewById(R.id.bar_img_right).performClick();
-        shadowOf(org.robolectric.RuntimeEnvironment.getApplication()).getLatestPopupWindow().getContentView()
-                .findViewById(R.id.food_tvQuickAdd).performClick();
-        QuickAddActivity quick = follow(list);
+        QuickAddActivity quick = popup(list, R.id.food_tvQuickAdd);
         ((EditText) quick.findViewById(R.id.etActivityName)).setText("Pedalada");
         ((EditText) quick.findViewById(R.id.etActivityPoints)).setText("3");
         quick.findViewById(R.id.btActivityButton).performClick();

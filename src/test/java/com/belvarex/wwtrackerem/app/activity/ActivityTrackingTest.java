@@ -168,10 +168,7 @@ public class ActivityTrackingTest extends AppRun {
 
         // A custom activity in the calculator: no minutes is refused, then 40 moderate minutes
         list = openActivities(main);
-        list.findViewById(R.id.bar_img_right).performClick();
-        shadowOf(org.robolectric.RuntimeEnvironment.getApplication()).getLatestPopupWindow().getContentView()
-                .findViewById(R.id.food_tvCalculator).performClick();
-        CalculatorActivity calc = follow(list);
+        CalculatorActivity calc = popup(list, R.id.food_tvCalculator);
         ((EditText) calc.findViewById(R.id.etActivityName)).setText("Futebol");
         calc.findViewById(R.id.btActivityButton).performClick();
         assertTrue(show(calc).contains(calc.getString(R.string.Please_insert_a_valid_duration)));

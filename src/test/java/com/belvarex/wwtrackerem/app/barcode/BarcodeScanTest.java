@@ -16,7 +16,7 @@ import android.widget.EditText;
 import android.widget.ListView;
 import android.widget.TextView;
 
-import com.belvarex.wwtrackerem.app.AppRun;
+import com.belvarex.wwtrackerem.app.food.FoodRun;
 import com.belvarex.wwtrackerem.app.R;
 import com.belvarex.wwtrackerem.app.uicontrollers.tracker.TrackerMainPage;
 import com.belvarex.wwtrackerem.app.uicontrollers.tracker.barcode.BarCodeItem;
@@ -39,7 +39,7 @@ import java.util.Arrays;
 
 /** Job 28: scanning barcodes with the camera, the scanned list and opening a scanned food. */
 @RunWith(RobolectricTestRunner.class)
-public class BarcodeScanTest extends AppRun {
+public class BarcodeScanTest extends FoodRun {
 
     /** A 640x480 preview frame (NV21, the camera's default size) with code printed across it. */
     static byte[] frame(String code) {
@@ -69,12 +69,7 @@ public class BarcodeScanTest extends AppRun {
     @Test
     public void scanFoodsThenOpenAndDeleteFromScannedList() throws Exception {
         TrackerMainPage main = toTracker();
-        main.findViewById(R.id.bb_image_plusButton).performClick();
-        Activity foods = follow(main);
-        foods.findViewById(R.id.bar_img_right).performClick();
-        shadowOf(org.robolectric.RuntimeEnvironment.getApplication()).getLatestPopupWindow().getContentView()
-                .findViewById(R.id.food_tvBarcodeScan).performClick();
-        BarcodeScanActivity scanner = follow(foods);
+        BarcodeScanActivity scanner = popup(foodList(main), R.id.food_tvBarcodeScan);
         SurfaceView preview = scanner.findViewById(R.id.preview_view);
         SurfaceHolder holder = preview.getHolder();
         for (SurfaceHolder.Callback cb : new ArrayList<>(shadowOf(preview).getFakeSurfaceHolder().getCallbacks()))
@@ -124,12 +119,7 @@ public class BarcodeScanTest extends AppRun {
     @Test
     public void typedCodeOpensTheFoodAndTrackingItClosesTheScanner() throws Exception {
         TrackerMainPage main = toTracker();
-        main.findViewById(R.id.bb_image_plusButton).performClick();
-        Activity foods = follow(main);
-        foods.findViewById(R.id.bar_img_right).performClick();
-        shadowOf(org.robolectric.RuntimeEnvironment.getApplication()).getLatestPopupWindow().getContentView()
-                .findViewById(R.id.food_tvBarcodeScan).performClick();
-        BarcodeScanActivity scanner = follow(foods);
+        BarcodeScanActivity scanner = popup(foodList(main), R.id.food_tvBarcodeScan);
         scanner.findViewById(R.id.btn_search).performClick();
         BarcodeSearchActivity search = follow(scanner);
         EditText code = search.findViewById(R.id.filter_edit);

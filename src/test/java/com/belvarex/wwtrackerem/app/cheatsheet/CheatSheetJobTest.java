@@ -20,7 +20,6 @@ import com.belvarex.wwtrackerem.app.uicontrollers.tracker.TrackerMainPage;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
-import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowLooper;
 import org.robolectric.shadows.ShadowSystemClock;
@@ -47,12 +46,7 @@ public class CheatSheetJobTest extends FoodRun {
     @Test
     public void pizzaPlatePointsReachQuickAdd() throws Exception {
         TrackerMainPage main = toTracker();
-        main.findViewById(R.id.bb_image_plusButton).performClick();
-        Activity foods = follow(main);
-        foods.findViewById(R.id.bar_img_right).performClick();
-        shadowOf(RuntimeEnvironment.getApplication()).getLatestPopupWindow().getContentView()
-                .findViewById(R.id.food_tvCheatsheets).performClick();
-        Activity sheets = follow(foods);
+        Activity sheets = popup(foodList(main), R.id.food_tvCheatsheets);
         ViewGroup list = sheets.findViewById(R.id.listlayout);
         assertEquals(4, list.getChildCount());
         list.getChildAt(0).performClick();

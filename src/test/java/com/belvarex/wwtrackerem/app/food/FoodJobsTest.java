@@ -59,23 +59,28 @@ public class FoodJobsTest extends FoodRun {
         assertEquals(5, o.get("servingsFractionId").getAsInt()); // fraction_def id of 1/2
     }
 
-    /** Job 20: a tracked item is deleted in the dashboard's edit mode and the day's points go back. */
-    @Test
-    public void dashboardDeletesTrackedItem() throws Exception {
-        Activity t = quickAdd(toTracker(), "Bolo da vizinha", 7);
-        int used = Integer.parseInt(num(t, R.id.dailyUsedTx));
+    /** Deletes the tracked item with the given name in the dashboard's edit mode. */
+    private void deleteOnDashboard(Activity t, String name) {
         t.findViewById(R.id.btn_edit).performClick();
         ExpandableListView lv = (ExpandableListView) t.findViewById(R.id.dailyExpandable);
         ExpandableListAdapter a = lv.getExpandableListAdapter();
         for (int g = 0; g < a.getGroupCount(); g++) {
             for (int c = 0; c + 1 < a.getChildrenCount(g); c++) {
                 android.view.View row = a.getChildView(g, c, false, null, lv);
-                if ("Bolo da vizinha".equals(((android.widget.TextView) row.findViewById(R.id.contentTx)).getText().toString())) {
+                if (name.equals(((android.widget.TextView) row.findViewById(R.id.contentTx)).getText().toString())) {
                     row.findViewById(R.id.deleteBtn).performClick();
                 }
             }
         }
         idle(500);
+    }
+
+    /** Job 20: a tracked item is deleted in the dashboard's edit mode and the day's points go back. */
+    @Test
+    public void dashboardDeletesTrackedItem() throws Exception {
+        Activity t = quickAdd(toTracker(), "Bolo da vizinha", 7);
+        int used = Integer.parseInt(num(t, R.id.dailyUsedTx));
+        deleteOnDashboard(t, "Bolo da vizinha");
         assertEquals(used - 7, Integer.parseInt(num(t, R.id.dailyUsedTx)));
     }
 
@@ -216,18 +221,7 @@ public class FoodJobsTest extends FoodRun {
     public void reopeningSyncsDeletedTracker() throws Exception {
         Activity t = quickAdd(toTracker(), "Tapioca", 3);
         JsonObject food = record("memberFoods", "foodName", "Tapioca");
-        t.findViewById(R.id.btn_edit).performClick();
-        ExpandableListView lv = (ExpandableListView) t.findViewById(R.id.dailyExpandable);
-        ExpandableListAdapter a = lv.getExpandableListAdapter();
-        for (int g = 0; g < a.getGroupCount(); g++) {
-            for (int c = 0; c + 1 < a.getChildrenCount(g); c++) {
-                android.view.View row = a.getChildView(g, c, false, null, lv);
-                if ("Tapioca".equals(((android.widget.TextView) row.findViewById(R.id.contentTx)).getText().toString())) {
-                    row.findViewById(R.id.deleteBtn).performClick();
-                }
-            }
-        }
-        idle(500);
+        deleteOnDashboard(t, "Tapioca");
         assertEquals(0, tracker("foodId", food.get("id").getAsLong()).get("archived").getAsInt());
         Activity login = follow(launch());
         waitFor(() -> shadowOf(login).peekNextStartedActivity() != null);

@@ -1,7 +1,5 @@
 package com.belvarex.wwtrackerem.app.food;
 
-import static org.robolectric.Shadows.shadowOf;
-
 import android.app.Activity;
 import android.app.AlertDialog;
 import android.content.DialogInterface;
@@ -26,16 +24,6 @@ public abstract class FoodRun extends AppRun {
         Activity list = follow(tracker);
         idle(500);
         return list;
-    }
-
-    /** Presses the food list's plus and then the popup entry with the given id. */
-    protected Activity popup(Activity list, int id) throws Exception {
-        list.findViewById(R.id.bar_img_right).performClick();
-        android.widget.PopupWindow w = shadowOf(org.robolectric.RuntimeEnvironment.getApplication()).getLatestPopupWindow();
-        w.getContentView().findViewById(id).performClick();
-        Activity next = follow(list);
-        idle(300);
-        return next;
     }
 
     /** The text a dashboard number shows (e.g. R.id.dailyUsedTx). */
