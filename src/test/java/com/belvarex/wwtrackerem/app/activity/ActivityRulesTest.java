@@ -79,7 +79,9 @@ public class ActivityRulesTest extends AppRun {
         assertEquals("Pedalada", t.get("activityName").getAsString());
         assertEquals(3, t.get("point").getAsInt());
 
-        ActivitySortListActivity1 again = follow(openList(main));
+        // the quick add returns to a new tracker page, from which the list opens again
+        TrackerMainPage back = (TrackerMainPage) backToTracker(quick, main);
+        ActivitySortListActivity1 again = follow(openList(back));
         ((TabHost) again.findViewById(R.id.activity_tabHost)).setCurrentTab(2);
         ListView all = again.findViewById(R.id.activity_lvAllActivity);
         waitFor(() -> all.getAdapter() != null && all.getAdapter().getCount() > 0);
