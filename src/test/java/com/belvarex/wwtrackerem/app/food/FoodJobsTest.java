@@ -75,12 +75,22 @@ public class FoodJobsTest extends FoodRun {
         idle(500);
     }
 
-    /** Job 20: a tracked item is deleted in the dashboard's edit mode and the day's points go back. */
+    /**
+     * Job 20: a tracked item is deleted in the dashboard's edit mode and the day's points go back;
+     * the left arrow shows yesterday, a food added there counts on that day, the right arrow comes back.
+     */
     @Test
     public void dashboardDeletesTrackedItem() throws Exception {
         Activity t = quickAdd(toTracker(), "Bolo da vizinha", 7);
         int used = Integer.parseInt(num(t, R.id.dailyUsedTx));
         deleteOnDashboard(t, "Bolo da vizinha");
+        assertEquals(used - 7, Integer.parseInt(num(t, R.id.dailyUsedTx)));
+        t.findViewById(R.id.leftArrowDeash).performClick();
+        idle(500);
+        t = quickAdd(t, "Pamonha", 5);
+        assertEquals(5, Integer.parseInt(num(t, R.id.dailyUsedTx)));
+        t.findViewById(R.id.rightArrowDeash).performClick();
+        idle(500);
         assertEquals(used - 7, Integer.parseInt(num(t, R.id.dailyUsedTx)));
     }
 

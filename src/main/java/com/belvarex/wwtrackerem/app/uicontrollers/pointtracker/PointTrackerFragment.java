@@ -1934,6 +1934,7 @@ public class PointTrackerFragment extends BaseFragment {
                 prevPointTrackerContext.pointPriority = CommonSettingProvider.PersonalInfo.getPointPriority(getApp());
                 prevPointTrackerContext.weeklyActivityPointEnrned = 0;
                 prevPointTrackerContext.weeklyPoint = CommonSettingProvider.PersonalInfo.getWeeklyPoint(getApp());
+                prevPointTrackerContext.setMode(CommonSettingProvider.PersonalInfo.getSwitchMode(getApp()).getValue());
 
 
                 List<Date> dateListInWeek = CustomAppUtils.getCurrentTrackingDayCircle(new Date(), Constants.TRACKING_DAY);
