@@ -106,6 +106,10 @@ public class GettingStartedTest extends AppRun {
     @Test
     public void gettingStartedLandsOnTrackerWithDailyPoints() throws Exception {
         InputBodyInformationActivity in = toBodyScreen();
+        in.findViewById(R.id.activity_input_body_information_continueBtn).performClick();
+        assertEquals(in.getString(R.string.birthday_not_empty), dialogText()); // empty screen: asks, stays open
+        assertTrue(!in.isFinishing() && shadowOf(in).getNextStartedActivity() == null);
+        pressOk();
         fillBody(in, 41, 85, 5, 72);
         in.findViewById(R.id.activity_input_body_information_continueBtn).performClick();
 

@@ -822,7 +822,7 @@ public class InputBodyInformationActivity extends BaseActivity implements WiperS
         if(TextUtils.isEmpty(dateBirthday)){
 
             UIUtil.alert(this, getString(R.string.birthday_not_empty),tvBirthday);
-            isValidBirth = false;
+            return false;
         }
 
         age= CustomAppUtils.calculateAgeFromEnFormat(dateBirthday);
