@@ -4,10 +4,13 @@ import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertNotEquals;
 import static org.junit.Assert.assertTrue;
 
+import android.view.inputmethod.EditorInfo;
+import android.widget.EditText;
 import android.widget.ListView;
 import android.widget.TextView;
 
 import com.belvarex.wwtrackerem.app.R;
+import com.belvarex.wwtrackerem.app.shareddataset.CommonSettingProvider.PersonalInfo;
 import com.belvarex.wwtrackerem.app.uicontrollers.simple.SimpleTabSlideMenuActivity;
 import com.belvarex.wwtrackerem.app.uicontrollers.simple.myprogress.MyProgressFoodSelectActivity;
 import com.belvarex.wwtrackerem.app.uicontrollers.simple.myprogress.MyProgressSubMealItem;
@@ -69,6 +72,11 @@ public class MyProgressTest extends SimpleRun {
         server.setProfile(MEMBER, "firstSimpleStartDate", System.currentTimeMillis() - 86400000L);
         ActivityController<SimpleTabSlideMenuActivity> simple = signInToSimple();
         tab(simple.get(), 2);
+        EditText why = (EditText) simple.get().findViewById(R.id.edit_text_progress_motivation);
+        why.setText("Correr a maratona");
+        why.onEditorAction(why.getImeOptions() & EditorInfo.IME_MASK_ACTION); // the keyboard's action key
+        waitFor(() -> "Correr a maratona".equals(PersonalInfo.getExpressReason(simple.get())));
+        assertEquals("Correr a maratona", server.profile(MEMBER, "expressReason").getAsString());
         String today = ((TextView) simple.get().findViewById(R.id.tv_date)).getText().toString();
         tickBreakfast(simple);
         assertTrue(show(simple.get()).contains("[Pão com ovo e café]"));
