@@ -136,8 +136,7 @@ public class GettingStartedTest extends AppRun {
         assertEquals("49", u.getWeeklyPoint());
         assertEquals("2", u.getMode()); // tracker
         TrackerMainPage t = follow(g);
-        idle(500);
-        assertTrue(show(t).contains("[28]"));
+        waitFor(() -> show(t).contains("[28]")); // after the sync that getting started asks for
     }
 
     private String dialogText() {
