@@ -317,20 +317,20 @@ public class SplashActivity extends MizarBaseActivity {
     }
 
     /**
-     * The OverWrite argument is not read; replacement depends only on the file and its Weight
-     * table.
+     * With OverWrite true an existing database is replaced; otherwise replacement depends only on
+     * the file and its Weight table.
      */
     private void initAppLocalDB( boolean OverWrite ) {
         boolean result = WWemDBUtil.checkLocalDB( this );
 
-        // an existing database is only replaced when its weights table is missing or unreadable
+        // an existing database is replaced when OverWrite is set or its weights table is missing or unreadable
         if ( result ) {
             // The database helper must be initialised before dbUtilsForFood can query the table.
             foodDBinit();
             boolean flag = false;
             try {
                 flag = dbUtilsForFood.tableIsExist( Weights.class );
-                if ( !flag ) {
+                if ( OverWrite || !flag ) {
                     try {
                         WWemDBUtil.copyInitDataBase( this );
                     } catch ( IOException e1 ) {
