@@ -1066,7 +1066,7 @@ public class CustomAppUtils {
                 strMonth = context.getString(R.string.february);
                 break;
             case 2:
-                strMonth = context.getString(R.string.february);
+                strMonth = context.getString(R.string.march);
 
                 break;
             case 3:
@@ -1683,7 +1683,7 @@ public class CustomAppUtils {
                         bundle.putSerializable("serial", resultEntity);
                         message.setData(bundle);
                         ServiceRunnable.this.afterSuccess(resultEntity);
-                        ServiceRunnable.this.handler.handleMessage(message);
+                        ServiceRunnable.this.handler.sendMessage(message);
                     } else {
                         ServiceRunnable.this.afterFail();
                         ErrorBean errorBean = resultEntity.errorBean;
@@ -2328,7 +2328,7 @@ public class CustomAppUtils {
             if (str.length > 0) {// 如果是目录
                 for (String string : str) {
                     rootPath += "/" + string;
-                    getAssetsFileContent(context, rootPath, fileName);
+                    if (result.length() == 0) result = getAssetsFileContent(context, rootPath, fileName);
                     rootPath = rootPath.substring(0, rootPath.lastIndexOf('/'));
                 }
             } else {// 如果是文件
@@ -2363,16 +2363,18 @@ public class CustomAppUtils {
      */
     public static void shareHtmlAttachedPic(Context context, String asset_file_name,
                                             String subject, int[] pics) {
-        Intent mIntent = new Intent(android.content.Intent.ACTION_SEND);
+        Intent mIntent = new Intent(android.content.Intent.ACTION_SEND_MULTIPLE);
         mIntent.setType("text/*;image/*");
         mIntent.putExtra(Intent.EXTRA_SUBJECT, subject);
         mIntent.putExtra(android.content.Intent.EXTRA_TEXT, Html.fromHtml(
                 CustomAppUtils.getFromAssets(context, asset_file_name)).toString());
+        ArrayList<Uri> uris = new ArrayList<Uri>();
         for (int pic : pics) {
             String pngPath = UIUtil.persistTmpResImgPathWithoutRewritePng(pic, context, pic
                     + ".png");
-            mIntent.putExtra(android.content.Intent.EXTRA_STREAM, Uri.fromFile(new File(pngPath)));
+            uris.add(Uri.fromFile(new File(pngPath)));
         }
+        mIntent.putParcelableArrayListExtra(android.content.Intent.EXTRA_STREAM, uris);
         mIntent.setFlags(Intent.FLAG_ACTIVITY_NEW_TASK); // 在非Activity中启动Share
         context.startActivity(Intent.createChooser(mIntent, ""));
     }
