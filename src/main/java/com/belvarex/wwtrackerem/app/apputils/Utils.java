@@ -386,7 +386,7 @@ public class Utils {
         // getElementsByTagName searches all descendants, so the first match may be nested deeper
         // than a direct child. No match returns "".
         Node titleNode = wrkElement.getElementsByTagName(nodestr).item(0);
-        if (titleNode != null) {
+        if (titleNode != null && titleNode.getFirstChild() != null) {
             NodeList textNodes = titleNode.getChildNodes();
             retStr = textNodes.item(0).getNodeValue();
         }
