@@ -420,6 +420,7 @@ public abstract class ActivitySortSearchListBaseActivity extends TitleBarActivit
         switch (tabnameSorttypeMap.get(tabname)) {
 		case 0:
 	    	//将数据按照字母排序好，而不是一次次按拼音排序
+			sourceDataList = new ArrayList<SortModel>();
 			if (list != null) {
 				if(isUseFilledDataByChar){
 					//在浏览时需要进行排序
@@ -436,6 +437,7 @@ public abstract class ActivitySortSearchListBaseActivity extends TitleBarActivit
 		case 1:
 	    	//将数据按照日期排序好，而不是一次次按日期排序
 			List<SortModel> tmpList = null;
+			sourceDataList = new ArrayList<SortModel>();
 			if (list != null) {
 				sourceDataList = filledDataByDate(list);
 			}
@@ -490,14 +492,17 @@ public abstract class ActivitySortSearchListBaseActivity extends TitleBarActivit
 			break;
 		}
 
-        // The adapter's list is set on this thread; only setAdapter is posted to the UI thread.
-        sortAdapter = tabnameAdapterMap.get(tabname);     
-        sortAdapter.setList(sourceDataList);      
-        runOnUiThread(new Runnable() {			
+        // The adapter's list and setAdapter are both posted to the UI thread.
+        final BaseSortAdapter tabAdapter = tabnameAdapterMap.get(tabname);
+        final ListView tabListView = sortListView;
+        final List<SortModel> tabList = sourceDataList;
+        sortAdapter = tabAdapter;
+        runOnUiThread(new Runnable() {
 			public void run() {
-				sortListView.setAdapter(sortAdapter);
+				tabAdapter.setList(tabList);
+				tabListView.setAdapter(tabAdapter);
 			}
-		}); 
+		});
         
         // Reapplies any search text still in the box to the freshly loaded tab.
         if(mClearEditText.getText() != null && !mClearEditText.getText().toString().equals("")){
@@ -550,7 +555,7 @@ public abstract class ActivitySortSearchListBaseActivity extends TitleBarActivit
 		for (SortModel food : foods) {
 			String pinyin = food.getName();
 			String sortString = "";
-			if(!"".equals(pinyin)){
+			if(!TextUtils.isEmpty(pinyin)){
 				sortString = pinyin.substring(0, 1).toUpperCase();
 			}
 			if (sortString.matches("[A-Z]")) {
