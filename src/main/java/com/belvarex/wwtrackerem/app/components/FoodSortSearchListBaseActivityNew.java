@@ -439,7 +439,7 @@ public abstract class FoodSortSearchListBaseActivityNew extends TitleBarActivity
         for (SortModel food : foods) {
             String pinyin = food.getName();
             String sortString = "";
-            if (!"".equals(pinyin)) {
+            if (!TextUtils.isEmpty(pinyin)) {
                 sortString = pinyin.substring(0, 1).toUpperCase();
             }
 
@@ -569,12 +569,11 @@ public abstract class FoodSortSearchListBaseActivityNew extends TitleBarActivity
         String newkeyWords = "%"+filterName.filterSearchName(keyWords)+"%";
         // only power food
         boolean isShowOnlyPowerFoods = 1 == CommonSettingProvider.PersonalInfo.getShowOnlyPowerFood(mContext) ? true : false;
-        // The power-food query gets the raw keywords. Only the all-food query gets the %-wrapped
-        // pattern.
+        // Both the power-food query and the all-food query get the %-wrapped pattern.
         if (isShowOnlyPowerFoods) {
             map = dbHandler
                     .searchAllWWFood_OnlyPowerFood_ByKeyWords(
-                            keyWords, DBHandler.Search_Type.EXTEND);
+                            newkeyWords, DBHandler.Search_Type.EXTEND);
         }
         // all food
         else {
