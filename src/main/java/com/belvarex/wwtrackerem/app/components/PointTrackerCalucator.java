@@ -91,6 +91,9 @@ public class PointTrackerCalucator {
     private void beginFirstTracker(List<Date> dates) throws DbException {
         for (int i = 0; i < dates.size(); i++) {
             PointTrackerContext pointTrackerContext = getPointTrackerContextByDate(dates.get(i));
+            if (pointTrackerContext == null) {
+                continue;
+            }
             if (i == 0){
                 pointTrackerContext.setWeeklyPointRemain(CommonSettingProvider.PersonalInfo.getWeeklyPoint(context));
                 pointTrackerContext.setWeeklyActivityPointEnrned(0);
@@ -107,7 +110,7 @@ public class PointTrackerCalucator {
             list.clear();
             this.convertToTrakerLists(getFoodTracker(dates.get(i)),getActivityTracker(dates.get(i)));
             // SIMPLE mode is passed as the express-mode flag.
-            TrackBean bean = calculateTrackBean(list, pointTrackerContext.getMode() == (int)Constants.Switcher.SIMPLE.getValue(),dates.get(i));
+            TrackBean bean = calculateTrackBean(list, (pointTrackerContext.getMode() != null ? pointTrackerContext.getMode() : (int)CommonSettingProvider.PersonalInfo.getSwitchMode(context).getValue()) == (int)Constants.Switcher.SIMPLE.getValue(),dates.get(i));
             // The daily point saved is always Constants.DPT, whatever the bean holds. Both
             // activity fields take the same value, bean.wap.
             pointTrackerContext.setDailyPoint(Constants.DPT);
