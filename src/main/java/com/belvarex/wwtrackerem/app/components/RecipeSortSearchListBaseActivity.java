@@ -388,6 +388,8 @@ public abstract class RecipeSortSearchListBaseActivity extends TitleBarActivity 
 				} else {
 					sourceDataList = list;
 				}
+			} else {
+				sourceDataList = new ArrayList<SortModel>();
 			}
 
 
@@ -397,6 +399,8 @@ public abstract class RecipeSortSearchListBaseActivity extends TitleBarActivity 
 		case 1:
 			if (list != null) {
 				sourceDataList = this.filledDataByDate(list);
+			} else {
+				sourceDataList = new ArrayList<SortModel>();
 			}
 
 			// keep a single entry per name and day
