@@ -585,6 +585,8 @@ public abstract class SortSearchListBaseActivity extends TitleBarActivity {
                     } else {
                         sourceDataList = list;
                     }
+                } else {
+                    sourceDataList = new ArrayList<SortModel>();
                 }
 
                 // 根据a-z进行排序源数据
@@ -599,6 +601,8 @@ public abstract class SortSearchListBaseActivity extends TitleBarActivity {
             case 1:
                 if (list != null) {
                     sourceDataList = filledDataByDate(list);
+                } else {
+                    sourceDataList = new ArrayList<SortModel>();
                 }
 
                 // here filter same day same name data.
@@ -1201,6 +1205,7 @@ public abstract class SortSearchListBaseActivity extends TitleBarActivity {
 
                             name.startsWith(searchWord)) {
                         filterDateList.add(sortModel);
+                        break;
                     }
                 }
             }
