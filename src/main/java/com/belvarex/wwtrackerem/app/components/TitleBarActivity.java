@@ -241,6 +241,7 @@ public abstract class TitleBarActivity extends BaseActivity {
         if (mMainTitleBar == null) {
             return null;
         }
+        mLeftBarTxt = (TextView) findViewById(R.id.bar_txt_left);
         return mLeftBarTxt;
     }
 
