@@ -178,7 +178,8 @@ public abstract class ViewFlipperBaseActivity extends BaseActivity implements Ge
 
     @Override
     public boolean onFling(MotionEvent e1, MotionEvent e2, float velocityX, float velocityY) {
-        if (e1.getX() - e2.getX() > 2){
+        boolean isHorizontal = Math.abs(e1.getX() - e2.getX()) > Math.abs(e1.getY() - e2.getY());
+        if (isHorizontal && e1.getX() - e2.getX() > 2){
             doSomeThing();
         }
 
@@ -188,13 +189,13 @@ public abstract class ViewFlipperBaseActivity extends BaseActivity implements Ge
 
         // A drag from right to left goes to the next page and left to right to the previous one;
         // paging does not wrap past the first or last page.
-        if (e1.getX() - e2.getX() > FLIP_DISTANCE && dotIndex != layoutIDs.length - 1) {
+        if (isHorizontal && e1.getX() - e2.getX() > FLIP_DISTANCE && dotIndex != layoutIDs.length - 1) {
             flipper.setInAnimation(animations[0]);
             flipper.setOutAnimation(animations[1]);
             flipper.showNext();
 
             isHandler = true;
-        } else if (e2.getX() - e1.getX() > FLIP_DISTANCE && dotIndex != 0) {
+        } else if (isHorizontal && e2.getX() - e1.getX() > FLIP_DISTANCE && dotIndex != 0) {
             flipper.setInAnimation(animations[2]);
             flipper.setOutAnimation(animations[3]);
             flipper.showPrevious();
