@@ -914,6 +914,7 @@ public class WeightAndPointSync {
      * and not rethrown, so the barrier awaits in the caller are still reached.
      */
     public void dealBaseUserDataResponse(BaseUserDataResponse baseUserDataResponse,DbUtils dbUtils) {
+        boolean transactionOpen = false;
         try {
             LogUtils.e("dealBaseUserDataResponse 方法进入 ");
             // The result is discarded. The call fails fast on a null response, and the generic
@@ -923,6 +924,7 @@ public class WeightAndPointSync {
             // Turning on debug makes DbUtils log the SQL it runs for the rest of this sync.
             dbUtils.configDebug(true);
             dbUtils.getDatabase().beginTransaction();
+            transactionOpen = true;
             long startTime = System.currentTimeMillis();
 
             List<SyncFavoriteActivityVO> syncFavoriteActivityVOs = baseUserDataResponse.getFavoriteActivities();
@@ -1156,6 +1158,7 @@ public class WeightAndPointSync {
             }
 
             List<SyncMemberMeal> syncMemberMealVOs = baseUserDataResponse.getMemberMeals();
+            long nextIngredientId = 0;
             if (syncMemberMealVOs != null && syncMemberMealVOs.size() > 0) {
                 count += syncMemberMealVOs.size();
                 for (SyncMemberMeal vo : syncMemberMealVOs) {
@@ -1188,8 +1191,9 @@ public class WeightAndPointSync {
 
                         // Ingredient ids come from the clock, one per ingredient, rising by 1
                         // each. If the clock reads 1000, three ingredients get ids 1000, 1001 and
-                        // 1002. The next meal takes a fresh clock reading.
-                        long newid = System.currentTimeMillis();
+                        // 1002. The next meal takes a fresh clock reading, or continues after the
+                        // last id used if the clock has not moved past it.
+                        long newid = Math.max(System.currentTimeMillis(), nextIngredientId);
                         for (SyncMealIngredient syncMealIngredient : ingredient) {
                             ExpressMealMemberIngredient memberIngredient = new ExpressMealMemberIngredient();
                             memberIngredient.setId(newid);
@@ -1203,6 +1207,7 @@ public class WeightAndPointSync {
                             dbUtils.execNonQuery(SqlInfoBuilder.buildReplaceSqlInfo(dbUtils, memberIngredient));
                             newid++;
                         }
+                        nextIngredientId = newid;
                     }
 
 
@@ -1225,6 +1230,7 @@ public class WeightAndPointSync {
             // The transaction is committed only after every list and the watermark have been
             // written.
             dbUtils.getDatabase().setTransactionSuccessful();
+            transactionOpen = false;
             dbUtils.getDatabase().endTransaction();
             LogUtils.e("事务提交了！" + "  BaseUserDataResponse : " + (System.currentTimeMillis() - startTime));
             LogUtils.e("======= BaseUserDataResponse 总数量是 :==" + count);
@@ -1234,6 +1240,10 @@ public class WeightAndPointSync {
         } catch (Exception e) {
             e.printStackTrace();
             LogUtils.e(e.getMessage());
+        } finally {
+            if (transactionOpen) {
+                dbUtils.getDatabase().endTransaction();
+            }
         }
     }
 
@@ -1243,10 +1253,12 @@ public class WeightAndPointSync {
      * are logged and not rethrown, so RequestBaseData still reaches its second await.
      */
     public void dealBaseWWDataResponse(BaseWWDataResponse bwResponse,DbUtils dbUtils) {
+        boolean transactionOpen = false;
         try {
             int count = 0;
             dbUtilsForFood.configDebug(true);
             dbUtils.getDatabase().beginTransaction();
+            transactionOpen = true;
             long startTime = System.currentTimeMillis();
 
             //Handle Food data and Portion data, BarCode data
@@ -1288,6 +1300,7 @@ public class WeightAndPointSync {
                         //先删除portion表中相同foodId的数据，然后再插入新更新的数据
                         dbUtils.delete(FoodPortion.class,
                                 WhereBuilder.b("food_id", "=", "" + foodItemWW.getId()));
+                        boolean barCodesCleared = false;
 
 
                         // This only logs. Nothing stored depends on this branch.
@@ -1339,10 +1352,13 @@ public class WeightAndPointSync {
                             List<SyncBarCodeVO> barCodeVOs = pvo.getBarCodes();
                             if (barCodeVOs != null && barCodeVOs.size() > 0) {
                                 count += barCodeVOs.size();
-                                // Barcodes are deleted by food id, not by portion id, before this
-                                // portion's barcodes are inserted.
-                                dbUtils.delete(FoodBarCode.class,
-                                        WhereBuilder.b("food_id", "=", "" + pvo.getFoodId()));
+                                // Barcodes are deleted by food id, not by portion id, once per
+                                // food before the first portion's barcodes are inserted.
+                                if (!barCodesCleared) {
+                                    dbUtils.delete(FoodBarCode.class,
+                                            WhereBuilder.b("food_id", "=", "" + pvo.getFoodId()));
+                                    barCodesCleared = true;
+                                }
 
                                 for (SyncBarCodeVO bcvo : barCodeVOs) {
                                     if(pvo.getFoodId().intValue() == 6177){
@@ -1571,6 +1587,7 @@ public class WeightAndPointSync {
 
             // Catalog rows and the WWOfficial watermark are committed together.
             dbUtils.getDatabase().setTransactionSuccessful();
+            transactionOpen = false;
             dbUtils.getDatabase().endTransaction();
             LogUtils.e(" 事务提交了！dealBaseDataResponse : " + (System.currentTimeMillis() - startTime));
             LogUtils.e("======= BaseDataResponse 总数量是 :==" + count);
@@ -1580,6 +1597,10 @@ public class WeightAndPointSync {
         } catch (Exception e) {
             e.printStackTrace();
             LogUtils.e(e.getMessage());
+        } finally {
+            if (transactionOpen) {
+                dbUtils.getDatabase().endTransaction();
+            }
         }
     }
 
@@ -2211,8 +2232,10 @@ public class WeightAndPointSync {
 
         if (resultEntity.isSuccess()) {
 
+            boolean transactionOpen = false;
             try {
                 dbUtilsForFood.getDatabase().beginTransaction();
+                transactionOpen = true;
 
                 WWEMWebservice syncWeightTrackerRequestoneRCorded = wwemWebservice;
                 SyncWeightTrackerResponse syncWeightTrackerRespones = resultEntity.getResponseObject("GET_RESPONSE_OBJ_KEY");
@@ -2338,6 +2361,7 @@ public class WeightAndPointSync {
                 dbUtilsForFood.update(syncLogs1);
 
                 dbUtilsForFood.getDatabase().setTransactionSuccessful();
+                transactionOpen = false;
                 dbUtilsForFood.getDatabase().endTransaction();
 
             } catch (DbException e) {
@@ -2346,6 +2370,10 @@ public class WeightAndPointSync {
             } catch (Exception e) {
                 e.printStackTrace();
                 LogUtils.e(e.getMessage());
+            } finally {
+                if (transactionOpen) {
+                    dbUtilsForFood.getDatabase().endTransaction();
+                }
             }
         }
     }
