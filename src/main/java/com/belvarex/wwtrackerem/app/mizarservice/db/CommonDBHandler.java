@@ -127,6 +127,7 @@ public class CommonDBHandler {
                     maxId = cursor.getLong(cursor.getColumnIndex("id")) + 1;
                 }
             }
+            cursor.close();
         } catch (DbException e) {
             e.printStackTrace();
         }
@@ -155,6 +156,7 @@ public class CommonDBHandler {
                     maxId = cursor.getLong(cursor.getColumnIndex("id")) + 1;
                 }
             }
+            cursor.close();
         } catch (DbException e) {
             e.printStackTrace();
         }
@@ -183,6 +185,7 @@ public class CommonDBHandler {
                     maxId = cursor.getLong(cursor.getColumnIndex("id")) + 1;
                 }
             }
+            cursor.close();
         } catch (DbException e) {
             e.printStackTrace();
         }
@@ -211,6 +214,7 @@ public class CommonDBHandler {
                     maxId = cursor.getLong(cursor.getColumnIndex("id")) + 1;
                 }
             }
+            cursor.close();
         } catch (DbException e) {
             e.printStackTrace();
         }
