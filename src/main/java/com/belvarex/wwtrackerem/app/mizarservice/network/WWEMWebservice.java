@@ -1304,10 +1304,9 @@ public class WWEMWebservice {
 
         ResultEntity resultEntity = null;
         try {
-            // Failure is detected by a substring match on the compact "\"status\":0", not by
-            // parsing BaseBean. A body formatted with different spacing falls through to the
-            // success branch.
-            if (StringUtils.contains(strRet, STATUS_FAILURE)) {
+            // Failure is detected by a substring match on "\"status\":0" or "\"status\": 0", not
+            // by parsing BaseBean. The spaced form is what SERVERERROR contains.
+            if (StringUtils.contains(strRet, STATUS_FAILURE) || StringUtils.contains(strRet, "\"status\": 0")) {
                 resultEntity = new ResultEntity(false);
                 // Jackson is used here instead of gson, relying on the unknown-property setting
                 // made in the constructor.
