@@ -358,6 +358,7 @@ public abstract class MainTemplateFragment extends Fragment {
         if (mMainTitleBar == null) {
             return null;
         }
+        mLeftBarTxt = (TextView) findViewById(R.id.bar_txt_left);
         return mLeftBarTxt;
     }
 
