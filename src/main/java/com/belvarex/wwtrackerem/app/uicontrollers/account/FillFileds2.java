@@ -374,14 +374,14 @@ public class FillFileds2 extends BaseActivity {
      */
     private void inputCity(int stId,Integer ctId) {
         try {
-            // Only the name list is cleared. cityEntityList is replaced only when a query runs.
+            // The name list is cleared and cityEntityList starts empty; it is filled only when a query runs.
             citys.clear();
             CityEntity cityEntity = new CityEntity();
             cityEntity.setName(getResources().getString(R.string.enter_your_city));
             cityEntity.setId(0L);
             int cityIndex = 0;
             long stateId = 0;
-            if(cityEntityList==null)cityEntityList = new ArrayList<CityEntity>();
+            cityEntityList = new ArrayList<CityEntity>();
             // When stId is 0 or no name matches, cityEntityList is not reloaded and only the
             // placeholder is added at index 0.
             if (stId != 0) {
@@ -392,13 +392,14 @@ public class FillFileds2 extends BaseActivity {
                 }
                 if (stateId != 0) {
                     cityEntityList = dbUtilsForReginRelatedInfo.findAll(Selector.from(CityEntity.class).where("state_id", " = ", stateId + ""));
+                    if(cityEntityList==null)cityEntityList = new ArrayList<CityEntity>();
                 }
             }
             cityEntityList.add(0, cityEntity);
             for (int i = 0; i < cityEntityList.size(); i++) {
                 citys.add(cityEntityList.get(i).getName());
-                // cityPosition is updated only on a match, so the city listener skips a reload
-                // only when the user picks the preset city again.
+                // cityPosition is updated here only on a match; the city listener also records
+                // each city it loads.
                 if(ctId!=null && cityEntityList.get(i).getId().longValue()==ctId.intValue()){
                     cityIndex=i;
                     cityPosition=cityIndex;
@@ -425,7 +426,7 @@ public class FillFileds2 extends BaseActivity {
             neighborhoodEntity.setId(0L);
             int neighborhoodIndex=0;
             long cityId = 0;
-            if(neighborhoodEntityList==null)neighborhoodEntityList = new ArrayList<NeighborhoodEntity>();
+            neighborhoodEntityList = new ArrayList<NeighborhoodEntity>();
             if (ctId != 0) {
                 for (int i = 0; i < cityEntityList.size(); i++) {
                     if (cityEntityList.get(i).getName().equals(citys.get(ctId))) {
@@ -434,6 +435,7 @@ public class FillFileds2 extends BaseActivity {
                 }
                 if (cityId != 0) {
                     neighborhoodEntityList = dbUtilsForReginRelatedInfo.findAll(Selector.from(NeighborhoodEntity.class).where("city_id", " = ", cityId + ""));
+                    if(neighborhoodEntityList==null)neighborhoodEntityList = new ArrayList<NeighborhoodEntity>();
                 }
             }
             neighborhoodEntityList.add(0, neighborhoodEntity);
@@ -483,8 +485,9 @@ public class FillFileds2 extends BaseActivity {
                 if (parent.getChildCount() > 0) {
                     ((TextView) parent.getChildAt(0)).setGravity(Gravity.CENTER);
                 }
-                // Reload cities only when the selection differs from the preset state
+                // Reload cities only when the selection differs from the last loaded state
                 if(position==statePosition)return;
+                statePosition=position;
                 inputCity(position,null);
             }
             @Override
@@ -498,9 +501,10 @@ public class FillFileds2 extends BaseActivity {
                 if (parent.getChildCount() > 0) {
                     ((TextView) parent.getChildAt(0)).setGravity(Gravity.CENTER);
                 }
-                // Picking the preset city again keeps the loaded neighbourhoods and their
+                // Picking the last loaded city again keeps the loaded neighbourhoods and their
                 // selection.
                 if(position==cityPosition)return;
+                cityPosition=position;
                 inputNerb(position,null);
             }
 
