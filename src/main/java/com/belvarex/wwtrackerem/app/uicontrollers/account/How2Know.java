@@ -314,8 +314,15 @@ public class How2Know extends BaseActivity {
     public void onContinueButtonClicked(View view) {
         if (continueBtnEnable) {
 
-            Long vechileCatagoryId = vehicleCategoryEntityList.get((int)listOfHowSp.getSelectedItemPosition()).getId();
-            Long vechileId = vehicleEntityList.get((int)listOfHowDetailSp.getSelectedItemPosition()).getId();
+            int catagoryPos = listOfHowSp.getSelectedItemPosition();
+            int vechilePos = listOfHowDetailSp.getSelectedItemPosition();
+            if (vehicleCategoryEntityList == null || vehicleEntityList == null
+                    || catagoryPos < 0 || catagoryPos >= vehicleCategoryEntityList.size()
+                    || vechilePos < 0 || vechilePos >= vehicleEntityList.size()) {
+                return;
+            }
+            Long vechileCatagoryId = vehicleCategoryEntityList.get(catagoryPos).getId();
+            Long vechileId = vehicleEntityList.get(vechilePos).getId();
 
             signUp.setVehicleCategoryId(vechileCatagoryId);
             signUp.setVehicleId(vechileId);
