@@ -1214,7 +1214,7 @@ public class LoginFirst extends BaseActivity {
 
 	/**
 	 * Uploads local user info and posts the reply to verifyHandler. On success it sends arg1 1
-	 * with the response under "serial"; on failure arg1 stays 0 and arg2 is 2.
+	 * with the response under "serial"; on failure arg1 is 2 and arg2 is 2.
 	 */
 	class AfterVerifySyncUserInfo implements Runnable {
 
@@ -1251,6 +1251,7 @@ public class LoginFirst extends BaseActivity {
 				message.setData(bundle);
 			} else {
 
+				message.arg1 = 2;
 				message.arg2 = 2;
 			}
 			verifyHandler.sendMessage(message);
