@@ -299,7 +299,7 @@ public class WWCheatSheets extends CheatsheetBaseActivity {
 	            	
 	            	// With no image element, the normalized name doubles as the image name.
 	            	if(image.equals("")){
-	            		image = name.toLowerCase();
+	            		image = Utils.getElementString(itemElement, "name").replace(" ","").toLowerCase();
 	            	}
 	            	
 	            	String unit = Utils.getElementString(itemElement, "unit").trim();
