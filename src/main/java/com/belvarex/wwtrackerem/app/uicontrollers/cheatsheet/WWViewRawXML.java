@@ -38,7 +38,7 @@ public class WWViewRawXML extends CheatsheetBaseActivity {
 		}
 		WebView html = new WebView(this);
 
-		String rawText = null;
+		String rawText = "";
 		try {
 			rawText = IOUtil.readAsString(this.getResources().openRawResource(rid));
 		} catch (Resources.NotFoundException e) {
@@ -48,10 +48,6 @@ public class WWViewRawXML extends CheatsheetBaseActivity {
 		}
 
 		rawText = rawText.replace("\n", " ");
-		// Order matters here. "%" is escaped before "#" becomes "%23", so the percent signs added
-		// for "#" are not escaped a second time.
-		rawText = rawText.replace("%", "%25");
-		rawText = rawText.replace("#", "%23");
 		rawText = rawText.replaceAll("'", "&#39;");
 		rawText = rawText.replaceAll("é", "&eacute;");
 		rawText = rawText.replaceAll("&amp;#233;", "&eacute;");
