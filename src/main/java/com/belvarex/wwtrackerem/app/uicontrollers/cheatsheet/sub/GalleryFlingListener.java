@@ -11,16 +11,18 @@ public class GalleryFlingListener implements View.OnTouchListener
 
 	private Gallery gallery;
 	/**
-	 * This is static, so each new listener replaces the detector that every instance and
-	 * getGestureDetector share.
+	 * This is static, so each new listener replaces the detector that getGestureDetector
+	 * returns.
 	 */
 	private static GestureDetector gestureDetector;
+	private GestureDetector ownDetector;
 
 	public GalleryFlingListener(Gallery _gallery)
 	{
 		this.gallery = _gallery;
 		
-		gestureDetector = new GestureDetector(new GalleryGestureDetector());
+		ownDetector = new GestureDetector(new GalleryGestureDetector());
+		gestureDetector = ownDetector;
 		// The older-platform branch casts this tag to Integer. Starting at -1, a first
 		// right-to-left fling selects position 0.
 		gallery.setTag(-1);
@@ -29,7 +31,7 @@ public class GalleryFlingListener implements View.OnTouchListener
 
 	public boolean onTouch(View view, MotionEvent event)
 	{
-		return gestureDetector.onTouchEvent(event);              
+		return ownDetector.onTouchEvent(event);              
 	}
 	
 	public static GestureDetector getGestureDetector()
