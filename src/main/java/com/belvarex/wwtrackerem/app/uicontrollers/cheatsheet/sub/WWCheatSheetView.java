@@ -69,6 +69,7 @@ public class WWCheatSheetView extends CheatsheetBaseActivity {
 	private List<ImageView> TypedImages = null;
 	private List<TextView> TypedTexts = null;
 	private List<ImageView> TypedButtons = null;
+	private TextView activeTypedText = null;
 
 	boolean HVGA=false;
 	boolean TABLET=false;
@@ -666,6 +667,15 @@ findViewById(R.id.rightarrow).setOnClickListener(clickListener);
 				}
 				param1.addRule(RelativeLayout.ALIGN_PARENT_LEFT);
 				param1.addRule(RelativeLayout.ALIGN_PARENT_TOP);
+				if (tmpImg.getParent() != null)
+				{
+					tmpImg = new ImageView(this);
+					if (rid!=0)
+					{
+						tmpImg.setScaleType(ImageView.ScaleType.FIT_END);
+						tmpImg.setImageBitmap(readBitMap(this,rid));
+					}
+				}
 				viewlayout.addView(tmpImg,param1);
         	}
         }
@@ -705,12 +715,9 @@ findViewById(R.id.rightarrow).setOnClickListener(clickListener);
 				{
 					tmpstr=tmpstr.substring(0, tmpstr.indexOf("."));
 				}
-                // Every typed label gets the chosen name, not only the button that opened the
-                // dialog.
-                if (TypedTexts != null) {
-                    for (int k = 0; k < TypedTexts.size(); k++) {
-                        TypedTexts.get(k).setText(cheat.getName());
-                    }
+                // Only the label of the button that opened the dialog gets the chosen name.
+                if (activeTypedText != null) {
+                    activeTypedText.setText(cheat.getName());
                 }
 				// Keyed by the option's type, so picking another option of the same type replaces
 				// its points instead of adding to them.
@@ -736,7 +743,7 @@ findViewById(R.id.rightarrow).setOnClickListener(clickListener);
         	  RelativeLayout layoutview = new RelativeLayout(this);
 
         	  vi.inflate(R.layout.typedcheat, layoutview, true);
-        	  TextView txtButton = (TextView)layoutview.findViewById(R.id.typedcheattxt);
+        	  final TextView txtButton = (TextView)layoutview.findViewById(R.id.typedcheattxt);
         	  txtButton.setText(mCheatSheet.getTypedCheats().get(j).getCheats().get(0).getName());
         	  TypedTexts.add(txtButton);
           	  ImageView imgButton = (ImageView) layoutview.findViewById(R.id.typedcheatbtn);
@@ -773,6 +780,7 @@ findViewById(R.id.rightarrow).setOnClickListener(clickListener);
           		      tmpstr=tagger.substring(1, tagger.indexOf("}"));
           		      tagger=tagger.substring(tagger.indexOf("}")+1);
           		      WWCheatType TypedCheat = mCheatSheet.getTypedCheats().get(typedcheatpos);
+          		      activeTypedText = txtButton;
 					  List<WWCheat> wrkList = TypedCheat.getCheats();
 
 					  cheatSheetSelectDialog.adapter.setData(wrkList);
@@ -806,7 +814,7 @@ findViewById(R.id.rightarrow).setOnClickListener(clickListener);
                    LinearLayout lnrlayoutview = (LinearLayout) findViewById(R.id.chtshttypedlayout);
                    RelativeLayout layoutview = new RelativeLayout(this);
              	  vi.inflate(R.layout.typedimageselect, layoutview, true);
-             	  TextView txtButton = (TextView)layoutview.findViewById(R.id.typedcheattxt);
+             	  final TextView txtButton = (TextView)layoutview.findViewById(R.id.typedcheattxt);
              	  txtButton.setText(mCheatSheet.getImageTypedCheats().get(j).getCheats().get(0).getName());
              	  TypedTexts.add(txtButton);
                	  ImageView imgButton = (ImageView) layoutview.findViewById(R.id.typedcheatbtn);
@@ -826,6 +834,7 @@ findViewById(R.id.rightarrow).setOnClickListener(clickListener);
                			      // Indexes getImageTypedCheats(), not getTypedCheats(), since these
                			      // tags were built in that loop.
                			      WWCheatType TypedCheat = mCheatSheet.getImageTypedCheats().get(typedcheatpos);
+               			      activeTypedText = txtButton;
 							  List<WWCheat> wrkList = TypedCheat.getCheats();
 					  cheatSheetSelectDialog.adapter.setData(wrkList);
 					  cheatSheetSelectDialog.show();
