@@ -164,7 +164,7 @@ public class WWCocktails extends CheatsheetBaseActivity {
 			public void onClick(View v) {
 				lasttopgallerypos--;
 				int position = repos(lasttopgallerypos);
-				if(position==lastbottomgallerypos)
+				if(lastbottomgallerypos>=0 && position==repos(lastbottomgallerypos))
 				{
 					position -= 1;
 					position = repos(position);
@@ -182,7 +182,7 @@ public class WWCocktails extends CheatsheetBaseActivity {
 			public void onClick(View v) {
 				lasttopgallerypos++;
 				int position = repos(lasttopgallerypos);
-				if(position==lastbottomgallerypos)
+				if(lastbottomgallerypos>=0 && position==repos(lastbottomgallerypos))
 				{
 					position += 1;
 					position = repos(position);
@@ -220,9 +220,9 @@ public class WWCocktails extends CheatsheetBaseActivity {
 				{
 					bump=1;
 				}
-				if(pos==lastbottomgallerypos)
+				if(lastbottomgallerypos>=0 && position==repos(lastbottomgallerypos))
 				{
-					topgallery.setSelection(lastbottomgallerypos+bump);
+					topgallery.setSelection(pos+bump);
 				}
 				else
 				{
@@ -266,7 +266,7 @@ public class WWCocktails extends CheatsheetBaseActivity {
 			public void onClick(View v) {
 				lastbottomgallerypos--;
 				int position = repos(lastbottomgallerypos);
-				if(position==lasttopgallerypos)
+				if(lasttopgallerypos>=0 && position==repos(lasttopgallerypos))
 				{
 					position -= 1;
 					position = repos(position);
@@ -283,7 +283,7 @@ public class WWCocktails extends CheatsheetBaseActivity {
 			public void onClick(View v) {
 				lastbottomgallerypos++;
 				int position = repos(lastbottomgallerypos);
-				if(position==lasttopgallerypos)
+				if(lasttopgallerypos>=0 && position==repos(lasttopgallerypos))
 				{
 					position += 1;
 					position = repos(position);
@@ -319,9 +319,9 @@ public class WWCocktails extends CheatsheetBaseActivity {
 				  {
 					bump=1;
 				  }
-				  if (pos == lasttopgallerypos)
+				  if (lasttopgallerypos >= 0 && position == repos(lasttopgallerypos))
 				  {
-					bottomgallery.setSelection(lasttopgallerypos+bump);
+					bottomgallery.setSelection(pos+bump);
 				  }
 				  else
 				  {
