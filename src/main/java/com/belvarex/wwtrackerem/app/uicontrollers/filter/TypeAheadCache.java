@@ -63,7 +63,11 @@ public class TypeAheadCache {
     public ArrayList<SortModel> getCachedModelList(Type_Ahead_Level level) {
         ArrayList<SortModel> returnList;
         // get() returns null once the collector has cleared the list.
-        returnList = modelListRefMap.get(level.name()).get();
+        SortModelListRef ref = modelListRefMap.get(level.name());
+        returnList = ref == null ? null : ref.get();
+        if (returnList == null) {
+            return null;
+        }
         LogUtils.e("@@@@ From cache get level (" + level.name() + ") size = " + returnList.size());
         return returnList;
     }
