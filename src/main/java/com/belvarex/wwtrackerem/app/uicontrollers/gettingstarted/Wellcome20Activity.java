@@ -92,8 +92,8 @@ public class Wellcome20Activity extends BaseActivity {
 
     /**
      * The database work runs on a worker thread. Both paths pass the same gettingStartModel to the
-     * next screen with request code 13. An exception is only printed, and then no next screen
-     * opens.
+     * next screen with request code 13. An exception is printed and loading ends, and then no next
+     * screen opens.
      */
     private void onClickLets() {
         beginLoading();
@@ -168,8 +168,10 @@ public class Wellcome20Activity extends BaseActivity {
                     Wellcome20Activity.this.loadNextForResult(FitPointsQuestionsActivity.class, 13, "gettingStartModel", gettingStartModel);
                 } catch (DbException e) {
                     e.printStackTrace();
+                    endLoading();
                 } catch (Exception e) {
                     e.printStackTrace();
+                    endLoading();
                 }
 
             }
