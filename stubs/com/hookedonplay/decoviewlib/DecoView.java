@@ -51,6 +51,13 @@ public class DecoView extends View {
 		return mSeries.size() - 1;
 	}
 
+	/** Removes every series added so far. */
+	public void deleteAll() {
+		mSeries.clear();
+		mAddedAt.clear();
+		invalidate();
+	}
+
 	/** Share of the ring (0..1) the series' value fills. */
 	static float fraction(SeriesItem item) {
 		float range = item.getMaxValue() - item.getMinValue();

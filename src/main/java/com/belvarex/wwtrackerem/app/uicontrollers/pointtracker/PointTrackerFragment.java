@@ -599,6 +599,7 @@ public class PointTrackerFragment extends BaseFragment {
                         titleDate(displayDate);
                         pointTrackerContext = getPointTrackerContextByDate(displayDate);
                         flushListByDate(displayDate, false);
+                        endLoading();
                         UIUtil.alert(getActivity(), "A rede n\u00e3o est\u00e1 dispon\u00edvel");
                         break;
                     default:
@@ -1219,6 +1220,7 @@ public class PointTrackerFragment extends BaseFragment {
                     .setRange(0, trackBean.dpt < trackBean.dptUsed ? trackBean.dptUsed : trackBean.dpt, trackBean.dptUsed)
                     .build();
 
+            dailyUsedArcView.deleteAll();
             dailyUsedArcView.addSeries(seriesItem1);
             dailyUsedArcView.addSeries(seriesItem2);
 
@@ -1230,6 +1232,7 @@ public class PointTrackerFragment extends BaseFragment {
                     .setRange(0, trackBean.dpt, trackBean.dptRemain)
                     .build();
 
+            dailyRemainingArcView.deleteAll();
             dailyRemainingArcView.addSeries(seriesItem3);
             dailyRemainingArcView.addSeries(seriesItem4);
 
@@ -1243,6 +1246,7 @@ public class PointTrackerFragment extends BaseFragment {
                     .setRange(trackBean.wpt < 0 ? trackBean.wpt : 0, trackBean.globeWpt, trackBean.wpt)
                     .build();
 
+            weeklyRemainingArcView.deleteAll();
             weeklyRemainingArcView.addSeries(seriesItem5);
             weeklyRemainingArcView.addSeries(seriesItem6);
 
@@ -1290,6 +1294,7 @@ public class PointTrackerFragment extends BaseFragment {
                     .setRange(trackBean.wap < 0 ? trackBean.wap : 0, fitPointsTotal > trackBean.wap ? (float) fitPointsTotal : trackBean.wap, trackBean.wap)
                     .build();
 
+            fitPointsArcView.deleteAll();
             fitPointsArcView.addSeries(seriesItem7);
             fitPointsArcView.addSeries(seriesItem8);
 
@@ -2610,7 +2615,7 @@ public class PointTrackerFragment extends BaseFragment {
                             List<SyncBarCodeVO> barCodes = portionVO.getBarCodes();
                             if (barCodes != null && barCodes.size() > 0) {
                                 responseSize += barCodes.size();
-                                dbUtilsForFood.delete(FoodPortion.class, WhereBuilder.b("food_id", "=", portionVO.getFoodId()+""));
+                                dbUtilsForFood.delete(FoodBarCode.class, WhereBuilder.b("portion_id", "=", portion.getId()+""));
                                 FoodBarCode code;
                                 for (SyncBarCodeVO barCodeVO : barCodes) {
                                     code = new FoodBarCode();
@@ -2792,6 +2797,8 @@ public class PointTrackerFragment extends BaseFragment {
             if(syncMemberMeals != null && syncMemberMeals.size() > 0) {
                 responseSize += syncMemberMeals.size();
                 MealMember mealMember;
+                // ingredient ids are generated from the current time
+                long temp =  System.currentTimeMillis();
                 for (SyncMemberMeal syncMemberMeal : syncMemberMeals) {
                     mealMember = new MealMember();
                     mealMember.setId(syncMemberMeal.getId());
@@ -2811,8 +2818,6 @@ public class PointTrackerFragment extends BaseFragment {
 
                     List<SyncMealIngredient> syncMealIngredients = syncMemberMeal.getIngredient();
                     if(syncMealIngredients != null && syncMealIngredients.size() > 0) {
-                        // ingredient ids are generated from the current time
-                        long temp =  System.currentTimeMillis();
                         // Ids count up by one from the starting clock value. Three ingredients
                         // starting at t get t, t+1 and t+2.
                         for (SyncMealIngredient mealIngredient : syncMealIngredients) {
