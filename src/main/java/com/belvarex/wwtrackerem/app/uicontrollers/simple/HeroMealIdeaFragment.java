@@ -169,7 +169,9 @@ public class HeroMealIdeaFragment extends BaseMealTimeFragment<ViewPager> {
         }
 
         // Notifies the pager so it rebuilds its pages, and only then recomputes the counter.
-        view.getAdapter().notifyDataSetChanged();
+        if (view.getAdapter() != null) {
+            view.getAdapter().notifyDataSetChanged();
+        }
 
         updatePageNumber();
     }
