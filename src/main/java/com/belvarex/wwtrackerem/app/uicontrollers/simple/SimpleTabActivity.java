@@ -288,12 +288,15 @@ public class SimpleTabActivity extends BaseActionBarForSimpleActivity implements
 			findViewById(android.R.id.tabs).setVisibility(View.VISIBLE);
 		}
 		// With an empty back stack on any tab but the first, back returns to the first tab.
-		// Otherwise an exit prompt appears, and only OK finishes the activity.
+		// A non-empty back stack is popped. Otherwise an exit prompt appears, and only OK
+		// finishes the activity.
 		if (getSupportFragmentManager().getBackStackEntryCount() == 0
 				&& currentTab != 0) {
 			currentTab = 0;
 			tabHost.setCurrentTab(currentTab);
 			updateTab(TAB_MEAL_IDEAS, R.id.tab_1);
+		} else if (getSupportFragmentManager().getBackStackEntryCount() > 0) {
+			super.onBackPressed();
 		} else {
 			new AlertDialog.Builder(this)
 					.setMessage(R.string.do_you_really_want_to_exit)
@@ -543,7 +546,7 @@ public class SimpleTabActivity extends BaseActionBarForSimpleActivity implements
 				foodTrackerVO.setMealTime(foodTracker.getMealTimeId());
 				foodTrackerVO.setPoint(foodTracker.getPv2Points());
 				foodTrackerVO.setPortionId(foodTracker.getPortionId());
-				foodTrackerVO.setServings(foodTracker.getServings().floatValue());
+				foodTrackerVO.setServings(null == foodTracker.getServings() ? 0.0 : foodTracker.getServings().floatValue());
 				foodTrackerVO.setServingsFractionId(foodTracker.getServingsFractionId().intValue());
 				foodTrackerVO.setServingsWhole(foodTracker.getServingsWhole().intValue());
 				foodTrackerVO.setTrackerMode(foodTracker.getTrackerMode());
@@ -1131,6 +1134,7 @@ public class SimpleTabActivity extends BaseActionBarForSimpleActivity implements
 		}
 		List<SyncMemberMeal> memberMeals = pointTrackerResponse.getMemberMeals();
 		if (memberMeals != null && memberMeals.size() > 0) {
+			long timeId = System.currentTimeMillis();
 			for (SyncMemberMeal syncMemberMeal : memberMeals) {
 				MealMember mealMember = new MealMember();
 				mealMember.setId(syncMemberMeal.getId());
@@ -1150,7 +1154,7 @@ public class SimpleTabActivity extends BaseActionBarForSimpleActivity implements
 				dbUtilsForFood.delete(ExpressMealMemberIngredient.class, WhereBuilder.b("meal_id", "=", syncMemberMeal.getId()+""));
 				List<SyncMealIngredient> ingredients = syncMemberMeal.getIngredient();
 				if (ingredients != null && ingredients.size() > 0) {
-					long timeId = System.currentTimeMillis();
+					timeId = Math.max(timeId, System.currentTimeMillis());
 					for (SyncMealIngredient syncMealIngredient : ingredients) {
 						ExpressMealMemberIngredient expressMealMemberIngredient = new ExpressMealMemberIngredient();
 						expressMealMemberIngredient.setId(timeId);
