@@ -112,6 +112,12 @@ public class SimpleTabFragment extends BaseFragment implements TabHost.OnTabChan
 	}
 	
 	@Override
+	public void onSaveInstanceState(Bundle outState) {
+		super.onSaveInstanceState(outState);
+		outState.putInt(TAB_STATE, currentTab);
+	}
+	
+	@Override
 	public void onTabChanged(String tabId) {
 		if (currentTab == TAB_PROGRESS_INDEX) {
 			MyProgressFragment frag = (MyProgressFragment) getActivity().getSupportFragmentManager().findFragmentByTag(TAB_MY_PROGRESS);
