@@ -605,9 +605,9 @@ public class HeroFragmentForIndulgence extends SimpleBaseFragment {
      */
     private void changeFavoriteOnLocal(boolean mIsFav, long foodID, Constants.Food_Type food_Type){
         try {
-                // Rows are matched by food_id only, whatever their type. Each match is then
+                // Rows are matched by food_id and type. Each match is then
                 // re-stamped with the given type.
-                List<FoodFav> foodFavList = dbUtilsForFood.findAll(Selector.from(FoodFav.class).where("food_id", "=", foodID));
+                List<FoodFav> foodFavList = dbUtilsForFood.findAll(Selector.from(FoodFav.class).where("food_id", "=", foodID).and("type", "=", food_Type.getDBValue()));
                 if (foodFavList != null && foodFavList.size() > 0) {
                     for (FoodFav foodFav : foodFavList) {
                         foodFav.setLastModifiedDate(new Date());
