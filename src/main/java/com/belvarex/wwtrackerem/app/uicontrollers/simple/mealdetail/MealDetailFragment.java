@@ -497,9 +497,8 @@ public class MealDetailFragment extends SimpleBaseFragment {
 
     private void changeFavoriteOnLocal(final boolean mIsFav, final long foodID, final Constants.Food_Type food_Type) {
         try {
-            // Every row with this food id is updated, whatever its type, and each one gets the
-            // type passed in here.
-            List<FoodFav> foodFavList = dbUtilsForFood.findAll(Selector.from(FoodFav.class).where("food_id", "=", foodID));
+            // Every row with this food id and the type passed in here is updated.
+            List<FoodFav> foodFavList = dbUtilsForFood.findAll(Selector.from(FoodFav.class).where("food_id", "=", foodID).and("type", "=", food_Type.getDBValue()));
             if (foodFavList != null && foodFavList.size() > 0) {
                 for (FoodFav foodFav : foodFavList) {
                     foodFav.setLastModifiedDate(new Date());
