@@ -669,12 +669,16 @@ public class HeroFragment extends SimpleBaseFragment {
          */
         private void changeFavoriteOnLocal(boolean mIsFav, long foodID, Constants.Food_Type food_Type) {
                 try {
-                        // Matches on food_id only. Every row for this id is updated and given the
-                        // passed type, whatever type it had before.
+                        // Matches on food_id, then keeps only rows of the passed type. Rows of
+                        // other types with the same id are left alone.
                         List<FoodFav> favList = dbUtilsForFood.findAll(Selector.from(FoodFav.class).where("food_id", "=", foodID));
-                        // A null or empty result means no row exists yet, so one is created.
-                        if(favList != null && favList.size() > 0){
+                        boolean found = false;
+                        // When no row of this type exists yet, one is created.
+                        if(favList != null){
                                 for(FoodFav fav : favList) {
+                                        if(!String.valueOf(fav.getType()).equals(String.valueOf(food_Type.getDBValue())))
+                                                continue;
+                                        found = true;
                                         fav.setLastModifiedDate(new Date());
                                         fav.setType(food_Type.getDBValue());
                                         if(mIsFav)
@@ -684,7 +688,8 @@ public class HeroFragment extends SimpleBaseFragment {
 
                                         dbUtilsForFood.saveOrUpdate(fav);
                                 }
-                        }else {
+                        }
+                        if(!found) {
                                 FoodFav fav = new FoodFav();
                                 fav.setFoodId(foodID);
                                 fav.setLastModifiedDate(new Date());
