@@ -41,7 +41,7 @@ public class IngredientBuilderActivity extends BaseActionBarActivity {
         // below.
         String title = getString(R.string.buildMealText);
         // The transaction is opened here but committed only at the end, after the fragment has
-        // been added.
+        // been added on a fresh start.
         final FragmentTransaction fragmentTransaction = getSupportFragmentManager().beginTransaction();
         //get meal time param
         int mealTimeName = getIntent().getIntExtra(MEAL_TIME, 0);
@@ -85,11 +85,13 @@ public class IngredientBuilderActivity extends BaseActionBarActivity {
         ingredientsCache = (BasicsCustomFooditemsWrapper) getIntent().getSerializableExtra(INGREDIENTS_CACHE);
 
 
-        Fragment ingredientBuilder = IngredientsBuilderFragment.newInstance(mealTimeName, foodCategory, foodCategoryPosition, ingredientsCache);
-        //add ingredients builder fragment
-        fragmentTransaction.add(android.R.id.content, ingredientBuilder, IngredientsBuilderFragment.TAG);
+        if (savedInstanceState == null) {
+            Fragment ingredientBuilder = IngredientsBuilderFragment.newInstance(mealTimeName, foodCategory, foodCategoryPosition, ingredientsCache);
+            //add ingredients builder fragment
+            fragmentTransaction.add(android.R.id.content, ingredientBuilder, IngredientsBuilderFragment.TAG);
 
-        fragmentTransaction.commit();
+            fragmentTransaction.commit();
+        }
     }
 
 
