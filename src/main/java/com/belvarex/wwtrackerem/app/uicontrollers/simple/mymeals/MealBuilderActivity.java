@@ -70,9 +70,12 @@ public class MealBuilderActivity extends BaseActionBarActivity {
         setActionBarTitle(title);
         // mealBuilder must be set before any arrow, home or back press, because those handlers
         // cast it to MealBuilderFragment.
-        mealBuilder = MealBuilderFragment.newInstance(mealTimeName);
-        fragmentTransaction.add(android.R.id.content, mealBuilder, "MealBuilderFragment");
-        fragmentTransaction.commit();
+        mealBuilder = getSupportFragmentManager().findFragmentByTag("MealBuilderFragment");
+        if (mealBuilder == null) {
+            mealBuilder = MealBuilderFragment.newInstance(mealTimeName);
+            fragmentTransaction.add(android.R.id.content, mealBuilder, "MealBuilderFragment");
+            fragmentTransaction.commit();
+        }
     }
 
     @Override
