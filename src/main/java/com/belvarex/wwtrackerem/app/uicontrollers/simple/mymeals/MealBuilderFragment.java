@@ -409,7 +409,7 @@ public class MealBuilderFragment extends SimpleBaseFragment implements SaveMealD
             for (ExpressIsolatedWWFoodItem foodItem : ingredientsList) {
                 ExpressMealMemberIngredient expressMealMemberIngredient = new ExpressMealMemberIngredient();
                 expressMealMemberIngredient.setId(mealId);
-                expressMealMemberIngredient.setIngredient_type(Constants.Food_Type.expressMemberMeal.getDBValue());
+                expressMealMemberIngredient.setIngredient_type(foodItem.getType());
                 expressMealMemberIngredient.setMeal_id(meal.getId());
                 expressMealMemberIngredient.setUsername(Constants.USERNAME);
                 expressMealMemberIngredient.setIngredient_id(foodItem.getId());
@@ -559,11 +559,13 @@ public class MealBuilderFragment extends SimpleBaseFragment implements SaveMealD
                             e.printStackTrace();
                         }
                     }
-                    getActivity().finish();
+                    if (getActivity() != null)
+                        getActivity().finish();
                     break;
                 case 2:
                     ErrorBean errorBean = (ErrorBean) msg.getData().getSerializable("ERROR_BEAN");
-                    UIUtil.alert(getActivity(), errorBean.getMessage());
+                    if (getActivity() != null)
+                        UIUtil.alert(getActivity(), errorBean.getMessage());
                     break;
             }
         }
