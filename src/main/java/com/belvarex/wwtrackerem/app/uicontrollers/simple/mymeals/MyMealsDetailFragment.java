@@ -132,7 +132,11 @@ public class MyMealsDetailFragment extends SimpleBaseFragment {
 			// convert2LngredientsList reads.
 			sql = String.format(sql, ""+mealMemberId);
 			Cursor cursor = dbUtilsForFood.execQuery(sql);
-			ingredientsList = convert2LngredientsList(cursor);
+			try {
+				ingredientsList = convert2LngredientsList(cursor);
+			} finally {
+				cursor.close();
+			}
 		} catch (DbException e) {
 			e.printStackTrace();
 		}
@@ -300,9 +304,9 @@ public class MyMealsDetailFragment extends SimpleBaseFragment {
 	 */
 	private void changeFavoriteOnLocal(boolean mIsFav,long foodID,Constants.Food_Type food_Type){
 		try {
-			// Matches on food_id alone, so every row for this id is updated and given this food
-			// type, whatever type it had before.
-			List<FoodFav> foodFavList = dbUtilsForFood.findAll(Selector.from(FoodFav.class).where("food_id", "=", foodID));
+			// Matches on food_id and this food type, so only rows of this type for this id are
+			// updated.
+			List<FoodFav> foodFavList = dbUtilsForFood.findAll(Selector.from(FoodFav.class).where("food_id", "=", foodID).and("type", "=", food_Type.getDBValue()));
 			if (foodFavList != null && foodFavList.size()>0) {
 				for (FoodFav favorite : foodFavList) {
 					favorite.setLastModifiedDate(new Date());
