@@ -734,7 +734,7 @@ public class MyMealsFragment extends SimpleBaseFragment implements MyMealsAdapte
         MealMember mm = (MealMember) adapter.getChild(groupPosition, childPosition);
         try {
             // Only the first food_fav row matching both food_id and type is archived here.
-            // changeFavoriteOnLocal below then updates every row with this food_id.
+            // changeFavoriteOnLocal below then updates every row with this food_id and type.
             FoodFav foodFav = dbUtilsForFood.findFirst(Selector.from(FoodFav.class).where("food_id", "=", "" + mm.getId()).and("type", "=", "" + mm.getType()));
             foodFav.setArchived(1);
             dbUtilsForFood.update(foodFav);
@@ -856,9 +856,9 @@ public class MyMealsFragment extends SimpleBaseFragment implements MyMealsAdapte
     private void changeFavoriteOnLocal(boolean mIsFav, long foodID, int food_Type) {
         try {
 
-            // Every food_fav row with this food_id is changed, whatever its type, and each is
-            // given food_Type. When no row exists, a new one is created.
-            List<FoodFav> foodfavs = dbUtilsForFood.findAll(Selector.from(FoodFav.class).where("food_id", "=", foodID));
+            // Every food_fav row with this food_id and food_Type is changed. When no row exists,
+            // a new one is created.
+            List<FoodFav> foodfavs = dbUtilsForFood.findAll(Selector.from(FoodFav.class).where("food_id", "=", foodID).and("type", "=", food_Type));
             if (foodfavs != null && foodfavs.size() > 0) {
                 for (FoodFav ff : foodfavs) {
                     ff.setLastModifiedDate(new Date());
