@@ -169,6 +169,10 @@ public class MyMealsAdapter extends BaseExpandableListAdapter {
 					favListener.removeFavorite(groupPosition,childPosition);
 				}
 			});
+		} else {
+			CheckBox favoriteBox = (CheckBox) view.findViewById(R.id.chkFavorite);
+			favoriteBox.setVisibility(View.GONE);
+			favoriteBox.setOnClickListener(null);
 		}
 
 		final Button btnDelete = (Button) view.findViewById(R.id.btnDelete);
