@@ -55,9 +55,7 @@ public class MyMealsCustomFoodItemsAdapter extends ArrayAdapter<ExpressIsolatedW
         
         CheckBox chk = (CheckBox)row.findViewById(R.id.chkAdd);
         chk.setChecked(ww.isSelected());
-        if (ww.isSelected()){
-        	count++;
-        }
+        count = getCheckedItems().size();
         chk.setOnClickListener(new View.OnClickListener() {
 			 
 			 @Override
