@@ -19,6 +19,9 @@ public class CancelMealDialogFragment extends DialogFragment {
 	
 	private Context context;
 	
+	public CancelMealDialogFragment(){
+	}
+	
 	public CancelMealDialogFragment(Context context){
 		this.context =  context;
 	}
@@ -26,6 +29,9 @@ public class CancelMealDialogFragment extends DialogFragment {
 	@Override
 	public Dialog onCreateDialog(Bundle savedInstanceState) {
 
+		if (context == null) {
+			context = getActivity();
+		}
 		WWDialog alertDialogCreator = new WWDialog(getActivity());
 		alertDialogCreator.setTitle(R.string.errorMessageAfter9LoginAttemptsHeader);
 		alertDialogCreator.setView(R.layout.dialog_cancel_mymeal);
@@ -43,8 +49,8 @@ public class CancelMealDialogFragment extends DialogFragment {
 				dismiss();				
 			}
 			else if (which==Dialog.BUTTON_NEGATIVE){
-				// The context passed to the constructor must be a MealBuilderActivity, or this
-				// cast throws ClassCastException.
+				// The context passed to the constructor (or the host activity when none was passed)
+				// must be a MealBuilderActivity, or this cast throws ClassCastException.
 				MealBuilderActivity mealBuilderActivity = ((MealBuilderActivity)context);
 				Button saveBtn = mealBuilderActivity.getSaveBtn();
 				// The dialog is dismissed before the click, so the save flow starts with this
