@@ -289,6 +289,7 @@ public class MyProgressDBHelper {
                         // Overwritten on each row, so it keeps the last non-archived row's
                         // pv2_points rather than a sum.
                         map.put("point", cursor.getInt(cursor.getColumnIndex("pv2_points")));
+                        point += cursor.getInt(cursor.getColumnIndex("pv2_points"));
                         int type = cursor.getInt(cursor.getColumnIndex("type"));
                         int meal_time_id = cursor.getInt(cursor.getColumnIndex("meal_time_id"));
                         Long foodId = cursor.getLong(cursor.getColumnIndex("food_id"));
