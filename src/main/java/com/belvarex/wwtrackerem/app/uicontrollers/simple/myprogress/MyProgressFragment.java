@@ -1,5 +1,6 @@
 package com.belvarex.wwtrackerem.app.uicontrollers.simple.myprogress;
 
+import android.app.Activity;
 import android.app.AlertDialog;
 import android.app.Dialog;
 import android.content.Context;
@@ -117,16 +118,11 @@ public class MyProgressFragment extends SimpleBaseFragment implements View.OnCli
         }
 
 
-        // Integer division already drops partial days, so this is whole elapsed days: 36 h apart
-        // gives 1.
-        long betweenDays = (long) ((nowDate - regDate) / ((1000 * 60 * 60 * 24)) + 0.5);
-        // A same-day pair gives one page, otherwise two are added: start 10:00 Monday, now 22:00
-        // Tuesday gives 1 + 2 = 3 pages.
-        if (DateUtils.isSameDay(new Date(nowDate), new Date(regDate))) {
-            betweenDays += 1;
-        } else {
-            betweenDays += 2;
-        }
+        // Both dates are taken at midnight and rounded, so this is the count of calendar days
+        // between them.
+        long betweenDays = (long) ((CustomAppUtils.setDateHHmmssTo0(new Date(nowDate)).getTime() - CustomAppUtils.setDateHHmmssTo0(new Date(regDate)).getTime()) / (double) DateUtils.MILLIS_PER_DAY + 0.5);
+        // One page per calendar day: start 10:00 Monday, now 22:00 Tuesday gives 1 + 1 = 2 pages.
+        betweenDays += 1;
 
         LogUtils.v("regDate :" + regDate + "--------nowDate :" + nowDate + "---------betweenDays :" + betweenDays);
 
@@ -198,9 +194,9 @@ public class MyProgressFragment extends SimpleBaseFragment implements View.OnCli
             long localFirst = CommonSettingProvider.PersonalInfo.getFirstSimpleStartDateLocal(mContext);
             if (localFirst < 1) {
                 CommonSettingProvider.PersonalInfo.setFirstSimpleStartDateLocal(mContext, new Date().getTime());
-                // Tells the sync below to upload the local date instead of sending 10.
-                this.useLocalFisrtSimpleStartDate1 = true;
             }
+            // Tells the sync below to upload the local date instead of sending 10.
+            this.useLocalFisrtSimpleStartDate1 = true;
             if (CustomAppUtils.hasConnectivity(getApp())) {
                 beginLoading();
                 new CustomAppUtils.NetWorkHandler(mContext) {
@@ -242,18 +238,33 @@ public class MyProgressFragment extends SimpleBaseFragment implements View.OnCli
                         }
                         // getPageCount inflates views and drives the pager, so it is posted to the
                         // UI thread.
-                        getActivity().runOnUiThread(new Runnable() {
-                            @Override
-                            public void run() {
-                                getPageCount();
-                            }
-                        });
+                        Activity activity = getActivity();
+                        if (activity != null) {
+                            activity.runOnUiThread(new Runnable() {
+                                @Override
+                                public void run() {
+                                    if (getActivity() != null) {
+                                        getPageCount();
+                                    }
+                                }
+                            });
+                        }
                     }
 
-                    // On failure the dates stay as they were and no pages are built here.
+                    // On failure the dates stay as they were and the pages are built from the local date.
                     @Override
                     protected void afterFail() {
-
+                        Activity activity = getActivity();
+                        if (activity != null) {
+                            activity.runOnUiThread(new Runnable() {
+                                @Override
+                                public void run() {
+                                    if (getActivity() != null) {
+                                        getPageCount();
+                                    }
+                                }
+                            });
+                        }
                     }
                 }.begin();
             } else {
