@@ -311,7 +311,7 @@ public class EditWeight extends TitleBarActivity {
                                          else
                                              Constants.DPT = CustomAppUtils.limitDPT(reCalcuateDPT);
                                      String newDptStr = String.format(getString(R.string.your_new_dpt_targer_is), Constants.DPT);
-                                     CommonSettingProvider.PersonalInfo.setDPT(this, reCalcuateDPT);
+                                     CommonSettingProvider.PersonalInfo.setDPT(this, Constants.DPT);
                                      Constants.currentWeight = weightValue;
                                      // Rewrites the daily points of every tracker day in the
                                      // current cycle, so days already logged use the new target.
@@ -323,20 +323,16 @@ public class EditWeight extends TitleBarActivity {
                                      endUser.setCommon_DPT(Constants.DPT);
                                      CustomAppUtils.setEndUser(dbUtilsForFood, endUser);
 
-                                     // The user-info sync runs on a thread but is joined at once,
-                                     // blocking the main thread until it ends, so the weight and
-                                     // point sync starts only after it. The new-target dialog then
+                                     // The user-info sync and then the weight and point sync run
+                                     // in order on one worker thread. The new-target dialog then
                                      // comes from pointhandler once UpdatePointWeb answers.
                                      if (CustomAppUtils.hasConnectivity(this)) {
                                      lock = true;
                                      beginLoading();
-                                     Thread thread = new Thread(new GoSyncUserInfo());
-                                     thread.start();
-                                         try {
-                                             thread.join();
-                                         } catch (InterruptedException e) {
-                                             e.printStackTrace();
-                                         }
+                                     new Thread(new Runnable() {
+                                         @Override
+                                         public void run() {
+                                         new GoSyncUserInfo().run();
 
                                          WeightAndPointSync weightAndPointSync = new WeightAndPointSync(EditWeight.this, dbUtilsForFood, wwemWebservice);
                                          try {
@@ -352,7 +348,9 @@ public class EditWeight extends TitleBarActivity {
                                          }finally {
                                              checkAndRestartDB();
                                          }
-                                         new Thread(new UpdatePointWeb(Constants.DPT, weightRegard)).start();
+                                         new UpdatePointWeb(Constants.DPT, weightRegard).run();
+                                         }
+                                     }).start();
                                  } else {
                                      builder.setMessage(newDptStr).setPositiveButton(R.string.ok, new DialogInterface.OnClickListener() {
                                          public void onClick(DialogInterface dialog, int id) {
@@ -454,13 +452,10 @@ public class EditWeight extends TitleBarActivity {
                                      if (CustomAppUtils.hasConnectivity(this)) {
                                          lock=true;
                                          beginLoading();
-                                         Thread thread2 = new Thread(new GoSyncUserInfo());
-                                         thread2.start();
-                                         try {
-                                             thread2.join();
-                                         } catch (InterruptedException e) {
-                                             e.printStackTrace();
-                                         }
+                                         new Thread(new Runnable() {
+                                             @Override
+                                             public void run() {
+                                         new GoSyncUserInfo().run();
                                          WeightAndPointSync weightAndPointSync = new WeightAndPointSync(EditWeight.this, dbUtilsForFood, wwemWebservice);
                                          try {
                                              weightAndPointSync.doSync();
@@ -473,7 +468,9 @@ public class EditWeight extends TitleBarActivity {
                                          } catch (Exception e) {
                                              e.printStackTrace();
                                          }
-                                         new Thread(new UpdatePointWeb(Constants.DPT, weightRegard)).start();
+                                         new UpdatePointWeb(Constants.DPT, weightRegard).run();
+                                             }
+                                         }).start();
                                      } else { // no internet connection.
                                          builder.setMessage(newDptStr).setPositiveButton(R.string.ok, new DialogInterface.OnClickListener() {
                                              public void onClick(DialogInterface dialog, int id) {
@@ -506,13 +503,10 @@ public class EditWeight extends TitleBarActivity {
                                      if (CustomAppUtils.hasConnectivity(this)) {
                                          lock=true;
                                          beginLoading();
-                                         Thread thread2 = new Thread(new GoSyncUserInfo());
-                                         thread2.start();
-                                         try {
-                                             thread2.join();
-                                         } catch (InterruptedException e) {
-                                             e.printStackTrace();
-                                         }
+                                         new Thread(new Runnable() {
+                                             @Override
+                                             public void run() {
+                                         new GoSyncUserInfo().run();
                                          WeightAndPointSync weightAndPointSync = new WeightAndPointSync(EditWeight.this, dbUtilsForFood, wwemWebservice);
                                          try {
                                              weightAndPointSync.doSync();
@@ -527,7 +521,9 @@ public class EditWeight extends TitleBarActivity {
                                          } finally {
                                              checkAndRestartDB();
                                          }
-                                         new Thread(new UpdatePointWeb(Constants.DPT, weightRegard)).start();
+                                         new UpdatePointWeb(Constants.DPT, weightRegard).run();
+                                             }
+                                         }).start();
                                      } else { // no internet connection.
                                          builder.setMessage(newDptStr).setPositiveButton(R.string.ok, new DialogInterface.OnClickListener() {
                                              public void onClick(DialogInterface dialog, int id) {
@@ -823,12 +819,13 @@ public class EditWeight extends TitleBarActivity {
         try {
             List<Weights> weights = new ArrayList();
 
-            // Reads the rows dated on or before this week, oldest first, up to MAX_WEIGHT_RECORDS.
+            // Reads the latest MAX_WEIGHT_RECORDS rows dated on or before this week, then puts them oldest first.
             // The count includes this record and the "-1" and "-2" placeholder rows, and the count
             // alone picks the comparison case below.
             weights = dbUtilsForFood.findAll(Selector.from(Weights.class)
-                    .where("date", " <= ", weightsModel.getDate().getTime()).orderBy("date", false)
+                    .where("date", " <= ", weightsModel.getDate().getTime()).orderBy("date", true)
                     .limit(Constants.MAX_WEIGHT_RECORDS));
+            Collections.reverse(weights);
             int size = weights.size();
 
             // Setting dateEntered to now makes SyncWeight include this record, because it sends
@@ -1252,8 +1249,8 @@ public class EditWeight extends TitleBarActivity {
     }
 
     /**
-     * Pushes the local user info to the web service. saveWeight runs it on a thread and joins that
-     * thread.
+     * Pushes the local user info to the web service. saveWeight runs it on a worker thread before
+     * the weight and point sync.
      */
     class GoSyncUserInfo implements Runnable {
 
@@ -1378,10 +1375,10 @@ public class EditWeight extends TitleBarActivity {
                     dbUtilsForFood.update(syncLogs);
 
                     List<WeightTracker> updateWeights = webResponse.getWeightTrackers();
-                    // Server records are applied in the reverse of the order received.
-                    Collections.reverse(updateWeights);
 
                     if (updateWeights != null && updateWeights.size() > 0) {
+                        // Server records are applied in the reverse of the order received.
+                        Collections.reverse(updateWeights);
                         for (WeightTracker bean2 : updateWeights) {
                             Weights w = null;
                             LogUtils.d(" find db with timestamp: " + bean2.getWeekDate());
