@@ -129,6 +129,9 @@ public class ReviewWeight extends TitleBarActivity {
 	    	}
 	    	
 			
+	    	if(weightslist.isEmpty()){
+	    		return;
+	    	}
 	    	Weights latestWeight = weightslist.get(weightslist.size()-1);
 	    	
 	    	Date currentTrackDate = (Date) latestWeight.getDate();
