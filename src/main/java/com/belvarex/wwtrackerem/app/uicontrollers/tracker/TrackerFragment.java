@@ -660,16 +660,16 @@ public class TrackerFragment extends BaseFragment {
 			// currentWeight. The oldest valid weight becomes sinceStartW. Empty strings, 0, -1 and
 			// -2 are excluded because they mark entries that hold no weight.
 			Weights w = dbUtilsForFood.findFirst(Selector
-					.from(Weights.class).where("totalValue", " <> ", " '' ")
-					.and("totalValue", " <> ", " 0 ")  
-					.and("totalValue", " <> ", " -1 ")
-					.and("totalValue", " <> ", " -2 ")
+					.from(Weights.class).where("totalValue", " <> ", "")
+					.and("totalValue", " <> ", "0")  
+					.and("totalValue", " <> ", "-1")
+					.and("totalValue", " <> ", "-2")
 					.orderBy("date", true).limit(1));
 			Weights weight = dbUtilsForFood.findFirst(Selector
-					.from(Weights.class).where("totalValue", " <> ", " '' ")
-					.and("totalValue", " <> ", " 0 ")
-					.and("totalValue", " <> ", " -1 ")
-					.and("totalValue", " <> ", " -2 ")
+					.from(Weights.class).where("totalValue", " <> ", "")
+					.and("totalValue", " <> ", "0")
+					.and("totalValue", " <> ", "-1")
+					.and("totalValue", " <> ", "-2")
 					.orderBy("date", false).limit(1));
 			// With no valid rows at all, the profile weight is used for the start value.
 			// currentWeight then falls back to the same start value.
