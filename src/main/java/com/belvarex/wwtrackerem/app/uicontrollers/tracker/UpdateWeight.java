@@ -388,24 +388,23 @@ public class UpdateWeight extends TitleBarActivity {
 
                 if (CustomAppUtils.hasConnectivity(this)) {
                     lock = true;
-                    GoalWeight goalWeight = new GoalWeight();
+                    final GoalWeight goalWeight = new GoalWeight();
                     goalWeight.setDailyPoint(Constants.DPT);
                     goalWeight.setGoalWeight(weightValue);
                     goalWeight.setWeeklyPoint(Constants.WEEKLY_POINTS);
-                    // User info is synced first. join blocks the calling thread until that sync
-                    // ends, so the goal weight request always starts after it.
-                    Thread thread2 = new Thread(new GoSyncUserInfo());
-                    thread2.start();
-                    beginLoading();
-                    try {
-                        thread2.join();
-                    } catch (InterruptedException e) {
-                        e.printStackTrace();
-                    }
-                    // The reply arrives at pointhandler: arg1 1 shows the success dialog, and 2
-                    // shows the ErrorBean message.
-                    Thread thread = new Thread(new UpdateGoalWeightWebservice(goalWeight));
+                    // User info is synced first on a background thread, and the goal weight
+                    // request runs after it on that same thread.
+                    Thread thread = new Thread(new Runnable() {
+                        @Override
+                        public void run() {
+                            new GoSyncUserInfo().run();
+                            // The reply arrives at pointhandler: arg1 1 shows the success dialog,
+                            // and 2 shows the ErrorBean message.
+                            new UpdateGoalWeightWebservice(goalWeight).run();
+                        }
+                    });
                     thread.start();
+                    beginLoading();
 
                 } else {
                     // Offline, the goal is committed to Constants and preferences only when the
@@ -445,8 +444,10 @@ public class UpdateWeight extends TitleBarActivity {
             // day from the first to the last day of the tracking week that contains currentDay.
             List<PointTrackerContext> pointTrackerContexts = dbUtilsForFood.findAll(Selector.from(PointTrackerContext.class).where("id", "<=", endDate.getTime()).and("id", ">=", beginDate.getTime()));
             // The first day is recalculated against itself, and each later day against the day
-            // before it. An empty week makes get(0) throw IndexOutOfBoundsException, which the
-            // DbException catch does not handle.
+            // before it. An empty week has nothing to update.
+            if (pointTrackerContexts == null || pointTrackerContexts.isEmpty()) {
+                return;
+            }
             PointTrackerContext prev = pointTrackerContexts.get(0);
             // The order matters: each day's weekly remainders feed the next day, so days are
             // updated earliest first.
