@@ -217,6 +217,7 @@ public class ActivityDBHandler {
                     "" +
                     "SELECT ww.id as activityId, " +
                     "ww.name as name, " +
+                    Constants.Activity_Type.WW.getDBValue() + " as keyType, " +
                     "ww.created_date as addDate," +
                     "ww.last_modify_date as modifyDate, " +
                     "ww.points as point, " +
@@ -241,6 +242,7 @@ public class ActivityDBHandler {
                     "" +
                     "SELECT ww.id as activityId, " +
                     "ww.name as name, " +
+                    "ww.type as keyType, " +
                     "ww.record_date as addDate," +
                     "ww.last_modify_date as modifyDate, " +
                     "0 as point, " +
@@ -293,7 +295,7 @@ public class ActivityDBHandler {
 
                 // The key has the form "<type>:<id>". For example, type value 1 and id 42 give
                 // "1:42".
-                String key = (Constants.Activity_Type.WW.getDBValue() + ":" + cursor.getLong(cursor
+                String key = (cursor.getInt(cursor.getColumnIndex("keyType")) + ":" + cursor.getLong(cursor
                         .getColumnIndex("activityId")));
                 activityModel.setKey(key);
 
@@ -342,6 +344,7 @@ public class ActivityDBHandler {
                     "SELECT ww.id as activityId, " +
                     "ww.name as name, " +
                     DBHandler.doAccentInsensitiveFilter("ww.name") + " as nameC, " +
+                    Constants.Activity_Type.WW.getDBValue() + " as keyType, " +
                     "ww.created_date as addDate," +
                     "ww.last_modify_date as modifyDate, " +
                     "ww.points as point, " +
@@ -367,6 +370,7 @@ public class ActivityDBHandler {
                     "SELECT ww.id as activityId, " +
                     "ww.name as name, " +
                     DBHandler.doAccentInsensitiveFilter("ww.name") + " as nameC, " +
+                    "ww.type as keyType, " +
                     "ww.record_date as addDate," +
                     "ww.last_modify_date as modifyDate, " +
                     "0 as point, " +
@@ -409,7 +413,7 @@ public class ActivityDBHandler {
                     activityModel.setAddDate(new Date(cursor.getLong(cursor.getColumnIndex("addDate"))));
                 }
 
-                String key = (Constants.Activity_Type.WW.getDBValue() + ":" + cursor.getLong(cursor
+                String key = (cursor.getInt(cursor.getColumnIndex("keyType")) + ":" + cursor.getLong(cursor
                         .getColumnIndex("activityId")));
                 activityModel.setKey(key);
 
