@@ -68,6 +68,7 @@ public class ActivitySortListActivity1 extends ActivitySortSearchListBaseActivit
     private List<SortModel> favoritesList;
     private ActivityDBHandler dbHandler;
     private ActivitesEdit activitesEdit;
+    private boolean clickedFromSearch;
 
     @ViewInject(R.id.layout_top_header)
     LinearLayout layout_header;
@@ -243,6 +244,7 @@ public class ActivitySortListActivity1 extends ActivitySortSearchListBaseActivit
         AdapterView.OnItemClickListener onItemClickListener = new AdapterView.OnItemClickListener() {
             public void onItemClick(AdapterView<?> parent, View view, int position, long id) {
                 activitesEdit.curPosition = position;
+                clickedFromSearch = false;
                 ActivityWWBean activityWW = ((ActivitySortModel) sortAdapter.getItem(position)).getActivityWW();
                 loadNextPageForResult(activityWW);
             }
@@ -252,6 +254,7 @@ public class ActivitySortListActivity1 extends ActivitySortSearchListBaseActivit
         AdapterView.OnItemClickListener onItemClickSearchAllListener = new AdapterView.OnItemClickListener() {
             public void onItemClick(AdapterView<?> parent, View view, int position, long id) {
                 activitesEdit.curPosition = position;
+                clickedFromSearch = true;
                 ActivityWWBean activityWW = ((ActivitySortModel) searchSortAdapter.getItem(position)).getActivityWW();
                 loadNextPageForResult(activityWW);
             }
@@ -369,8 +372,11 @@ public class ActivitySortListActivity1 extends ActivitySortSearchListBaseActivit
             case 38:
                 LogUtils.e("[curPosition=]" + data.getIntExtra("position", 0));
                 LogUtils.e("[data.getBooleanExtra(isFavorite, false) =]" + data.getBooleanExtra("isFavorite", false));
-                // Updates the favourite flag on the row in the active tab's adapter.
-                sortAdapter.updateFavorite(data.getIntExtra("position", 0), data.getBooleanExtra("isFavorite", false));
+                // Updates the favourite flag on the row in the adapter of the list that was tapped.
+                if (clickedFromSearch)
+                    searchSortAdapter.updateFavorite(data.getIntExtra("position", 0), data.getBooleanExtra("isFavorite", false));
+                else
+                    sortAdapter.updateFavorite(data.getIntExtra("position", 0), data.getBooleanExtra("isFavorite", false));
                 return;
             default:
                 return;
