@@ -327,9 +327,8 @@ public class WWActivityAddActivity extends TitleBarActivity {
 
 	/**
 	 * Trims the duration text in place. Without a dot, text longer than 3 characters loses its
-	 * second-to-last character: "1234" becomes "124". With a dot after the first position, the
-	 * character before the dot is removed. Each edit fires the watcher again, so "12.5" becomes
-	 * "1.5" and then ".5".
+	 * second-to-last character: "1234" becomes "124". With a dot, the character before the dot
+	 * is removed while more than 3 characters precede it, so "1234.5" becomes "123.5".
 	 */
 	private void contractNumberInt(Editable edt)
 	{
@@ -343,7 +342,7 @@ public class WWActivityAddActivity extends TitleBarActivity {
 				return;
 			}
 		}
-		else
+		else if (posDot > 3)
 		{
 			edt.delete(posDot - 1, posDot);
 		}
@@ -428,9 +427,9 @@ public class WWActivityAddActivity extends TitleBarActivity {
 		activityFav.setCreatedDate(activitesEdit.trackerDate);
 		activityFav.setLastModifiedDate(new Date());
 		activityFav.setType(activityWW.getType());
-		// The row id comes from the tracker date in milliseconds. Toggling again on the same date
-		// therefore updates the same row through saveOrUpdate.
-		activityFav.setId(activitesEdit.trackerDate.getTime());
+		// An existing favorite row of this activity keeps its id, so toggling again updates that
+		// row through saveOrUpdate. A new row takes the current time in milliseconds.
+		activityFav.setId(new Date().getTime());
 
 		// Favorites are never deleted locally; archived = 1 marks a removed favorite.
 		if (mIsFav) {
@@ -440,6 +439,10 @@ public class WWActivityAddActivity extends TitleBarActivity {
 			activityFav.setArchived(1);
 		}
 		try {
+			ActivityFav existingFav = dbUtilsForFood.findFirst(Selector.from(ActivityFav.class).where("activity_id", " = ", activityID + "").and("type", " = ", activityWW.getType()));
+			if (existingFav != null) {
+				activityFav.setId(existingFav.getId());
+			}
 			dbUtilsForFood.saveOrUpdate(activityFav);
 		} catch (DbException e) {
 			e.printStackTrace();
@@ -595,6 +598,7 @@ public class WWActivityAddActivity extends TitleBarActivity {
 	{
 		// Disabled at once to prevent a second add. Only handlerFail of the server call enables it
 		// again.
+		calculatorActivityPoints();
 		mAddBtn.setBackgroundResource(R.drawable.wide_btn_bkr_grey);
 		mAddBtn.setEnabled(false);
 		if(CustomAppUtils.hasConnectivity(this))
