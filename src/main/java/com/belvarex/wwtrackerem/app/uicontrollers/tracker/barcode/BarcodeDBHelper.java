@@ -137,10 +137,13 @@ public class BarcodeDBHelper {
 						display=cursor.getString(cursor.getColumnIndex("display"));
 						barCodeItem.setServing_fraction_id(cursor.getInt(cursor.getColumnIndex("serving_fraction_id")));
 					}
-					float servingSize=cursor.getInt(cursor.getColumnIndex("serving_size"));
+					float servingSize=cursor.getFloat(cursor.getColumnIndex("serving_size"));
 					// The ratio to the portion's serving size scales the points. For example, a
 					// serving of 2.5 over size 1 turns 4 points into 10.
-					serving=serving/servingSize;
+					if(servingSize>0)
+					{
+						serving=serving/servingSize;
+					}
 					
 					point =point* serving;
 					// Zero-point foods always store 0, whatever their nutrients.
