@@ -405,9 +405,10 @@ public class BarcodeScanActivity extends BarcodeBaseActivity implements
 		SurfaceView surfaceView = (SurfaceView) findViewById(R.id.preview_view);
 		SurfaceHolder surfaceHolder = surfaceView.getHolder();
 		CameraManager.init(getApplication());
-		// hasSurface is reset on every resume, so the else branch always runs and initCamera is
-		// reached only through surfaceCreated.
-		hasSurface = false;
+		// hasSurface follows whether the preview surface is still valid. When it is not,
+		// initCamera is reached through surfaceCreated.
+		hasSurface = surfaceHolder.getSurface() != null
+				&& surfaceHolder.getSurface().isValid();
 		inactivityTimer = new InactivityTimer(this);
 		if (hasSurface) {
 			initCamera(surfaceHolder);
