@@ -554,6 +554,7 @@ public class SyncDataController{
 					activityTracker.setActivityName(activityTrackerVO.getActivityName());
 					activityTracker.setArchived(activityTrackerVO.getArchived());
 					activityTracker.setDuration(activityTrackerVO.getDuration());
+					activityTracker.setIntensity(activityTrackerVO.getIntensity());
 					activityTracker.setPoints(activityTrackerVO.getPoint());
 					activityTracker.setType(activityTrackerVO.getType());
 					activityTracker.setWeight(activityTrackerVO.getWeight());
@@ -775,7 +776,7 @@ public class SyncDataController{
 
 							if((barCodeVOs != null && barCodeVOs.size() > 0)){
 								count += barCodeVOs.size();
-								db.delete(FoodPortion.class, WhereBuilder.b("food_id", "=", "" + syncPortionVO.getFoodId()));
+								db.delete(FoodBarCode.class, WhereBuilder.b("portion_id", "=", "" + foodPortion.getId()));
 								Iterator bars = barCodeVOs.iterator();
 								while (bars.hasNext()){
 									SyncBarCodeVO syncBarCodeVO = (SyncBarCodeVO) bars.next();
@@ -983,6 +984,7 @@ public class SyncDataController{
 
 			if(memberMeals != null && memberMeals.size() > 0){
 				count += memberMeals.size();
+				long timeId = System.currentTimeMillis();
 				for (SyncMemberMeal syncMemberMeal : memberMeals){
 					MealMember mealMember = new MealMember();
 
@@ -1010,8 +1012,7 @@ public class SyncDataController{
 					if(ingredients != null && ingredients.size() > 0){
 						// These rows get local ids taken from the clock, and the ids go up by one
 						// per ingredient. Starting at 5000, three ingredients get ids 5000, 5001
-						// and 5002. Each meal starts again from the current time.
-						long timeId = System.currentTimeMillis();
+						// and 5002. The count carries on across meals, so no two meals share an id.
 						for (SyncMealIngredient syncMealIngredient : ingredients){
 							ExpressMealMemberIngredient expressMealMemberIngredient = new ExpressMealMemberIngredient();
 							expressMealMemberIngredient.setId(timeId);
@@ -1040,7 +1041,6 @@ public class SyncDataController{
 			// Reached only when every section above finished without an exception. This is what
 			// allows the batch to be committed.
 			db.getDatabase().setTransactionSuccessful();
-			db.getDatabase().endTransaction();
 			LogUtils.e("dealresponse: " + (System.currentTimeMillis() - startTime));
 			LogUtils.e("=======总数量是==" + count);
 		} catch (NumberFormatException e){
@@ -1049,6 +1049,8 @@ public class SyncDataController{
 		} catch (DbException e){
 			e.printStackTrace();
 			LogUtils.e(e.getMessage());
+		} finally {
+			db.getDatabase().endTransaction();
 		}
 	}
 
