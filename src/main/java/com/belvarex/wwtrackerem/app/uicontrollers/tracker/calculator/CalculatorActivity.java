@@ -381,8 +381,7 @@ public class CalculatorActivity extends TitleBarActivity {
         } else {
             if (temp.substring(0, posDot).length() > 3) {
                 edt.delete(posDot - 2, posDot - 1);
-            }
-            if (temp.length() - posDot - 1 > 2) {
+            } else if (temp.length() - posDot - 1 > 2) {
                 edt.delete(posDot + 3, posDot + 4);
             }
         }
@@ -403,8 +402,7 @@ public class CalculatorActivity extends TitleBarActivity {
         } else {
             if (temp.substring(0, posDot).length() > 3) {
                 edt.delete(posDot - 2, posDot - 1);
-            }
-            if (temp.length() - posDot - 1 > 2) {
+            } else if (temp.length() - posDot - 1 > 2) {
                 edt.delete(posDot + 3, posDot + 4);
             }
         }
@@ -412,19 +410,19 @@ public class CalculatorActivity extends TitleBarActivity {
     }
 
     /**
-     * Duration is read back with Integer.valueOf, so it is kept short. Without a dot, more than
-     * three characters drops the one at length minus 2, as in contractNumber, so "1234" becomes
-     * "124".
+     * Duration is read back with Integer.valueOf, so it is kept short. Without a dot (shown as a
+     * comma under the Brazil language setting), more than three characters drops the one at
+     * length minus 2, as in contractNumber, so "1234" becomes "124".
      */
     private void contractNumberInt(Editable edt) {
         String temp = edt.toString();
-        int posDot = temp.indexOf(".");
+        int posDot = Math.max(temp.indexOf("."), temp.indexOf(","));
         if (posDot <= 0) {
             if (temp.length() > 3) {
                 edt.delete(temp.length() - 2, temp.length() - 1);
             }
         } else {
-            edt.delete(posDot - 1, posDot);
+            edt.delete(posDot, posDot + 1);
         }
     }
 
@@ -498,7 +496,7 @@ public class CalculatorActivity extends TitleBarActivity {
 
     private void calculatorFoodPoints() {
         // carbs value ;
-        String strCarbs = etFoodCarbs.getText().toString().trim();
+        String strCarbs = etFoodCarbs.getText().toString().trim().replace(',', '.');
         LogUtils.e("@@@@@@@@@@ strCarbs = " + strCarbs);
         float carbs;
         if ("".equals(strCarbs)) {
@@ -507,7 +505,7 @@ public class CalculatorActivity extends TitleBarActivity {
             carbs = Float.parseFloat(strCarbs);
         }
         // fat value ;
-        String strFat = etFoodFat.getText().toString().trim();
+        String strFat = etFoodFat.getText().toString().trim().replace(',', '.');
         float fat;
         if ("".equals(strFat)) {
             fat = 0;
@@ -516,7 +514,7 @@ public class CalculatorActivity extends TitleBarActivity {
         }
 
         // fiber value ;
-        String strFiber = etFoodFiber.getText().toString().trim();
+        String strFiber = etFoodFiber.getText().toString().trim().replace(',', '.');
         float fiber;
         if ("".equals(strFiber)) {
             fiber = 0;
@@ -525,7 +523,7 @@ public class CalculatorActivity extends TitleBarActivity {
         }
 
         // protein value ;
-        String strProtein = etFoodProtein.getText().toString().trim();
+        String strProtein = etFoodProtein.getText().toString().trim().replace(',', '.');
         float protein;
         if ("".equals(strProtein)) {
             protein = 0;
@@ -649,14 +647,14 @@ public class CalculatorActivity extends TitleBarActivity {
                 return;
             }
 
-            String strCarbs = etFoodCarbs.getText().toString().trim();
+            String strCarbs = etFoodCarbs.getText().toString().trim().replace(',', '.');
             if ("".equals(strCarbs)) {
                 carbs = 0;
             } else {
                 carbs = Float.parseFloat(strCarbs);
             }
             // fat value ;
-            String strFat = etFoodFat.getText().toString().trim();
+            String strFat = etFoodFat.getText().toString().trim().replace(',', '.');
             if ("".equals(strFat)) {
                 fat = 0;
             } else {
@@ -664,7 +662,7 @@ public class CalculatorActivity extends TitleBarActivity {
             }
 
             // fiber value ;
-            String strFiber = etFoodFiber.getText().toString().trim();
+            String strFiber = etFoodFiber.getText().toString().trim().replace(',', '.');
             if ("".equals(strFiber)) {
                 fiber = 0;
             } else {
@@ -672,7 +670,7 @@ public class CalculatorActivity extends TitleBarActivity {
             }
 
             // protein value ;
-            String strProtein = etFoodProtein.getText().toString().trim();
+            String strProtein = etFoodProtein.getText().toString().trim().replace(',', '.');
             if ("".equals(strProtein)) {
                 protein = 0;
             } else {
@@ -933,6 +931,7 @@ public class CalculatorActivity extends TitleBarActivity {
             protected void handlerFail() {
                 endLoading();
                 btActivityButton.setEnabled(true);
+                lock = false;
             }
 
             @Override
@@ -975,6 +974,12 @@ public class CalculatorActivity extends TitleBarActivity {
                     public void run() {
                         // The second request is posted to the UI thread so it starts the same way
                         // as the first one, which began in a click handler.
+                        if (activity == null) {
+                            endLoading();
+                            btActivityButton.setEnabled(true);
+                            lock = false;
+                            return;
+                        }
                         transferMemberActivityTrackerToServer(activity);
                     }
                 });
@@ -1092,7 +1097,6 @@ public class CalculatorActivity extends TitleBarActivity {
                     } catch (DbException e) {
                         e.printStackTrace();
                     }
-                }
                 // add create new activity activityMemberRecent data ;
                 ActivityRecent activityRecent = new ActivityRecent();
                 activityRecent.setActivityId(activityTrackerEntity.getActivityId());
@@ -1107,6 +1111,7 @@ public class CalculatorActivity extends TitleBarActivity {
                     dbUtilsForFood.save(activityRecent);
                 } catch (DbException e) {
                     e.printStackTrace();
+                }
                 }
 
                 Intent intent = new Intent(CalculatorActivity.this, TrackerMainPage.class);
