@@ -249,11 +249,12 @@ public class DetailQuickAddActivity extends TitleBarActivity {
             etActivityName.setText(activityName);
             etActivityPoints.setText(activityPoints + "");
         }
-        // All four fields are read-only, so their values come only from the extra.
+        // The fields are read-only, so their values come only from the extra, except that a
+        // quick-add activity lets the user type the activity name and points.
         etFoodName.setEnabled(false);
         etFoodPoints.setEnabled(false);
-        etActivityName.setEnabled(false);
-        etActivityPoints.setEnabled(false);
+        etActivityName.setEnabled(activitesEdit != null && activitesEdit.isQuickAdd);
+        etActivityPoints.setEnabled(activitesEdit != null && activitesEdit.isQuickAdd);
 
         setPoints();
 
@@ -1454,7 +1455,7 @@ public class DetailQuickAddActivity extends TitleBarActivity {
             ActivityFavEntity activityFavEntity = getActivityFavorite(activityID, type);
             if (activityFavEntity == null || activityFavEntity.getArchived() == 1) {
                 if (trackDay != null) {
-                    activityFav.setId(trackDay.getTime());
+                    activityFav.setId(new Date().getTime());
                 } else {
                     activityFav.setId(new Date().getTime());
                 }
@@ -1552,9 +1553,9 @@ public class DetailQuickAddActivity extends TitleBarActivity {
             }.begin();
         } else {
             FoodFav fav = new FoodFav();
-            // trackDay is dereferenced, so it must not be null on this path. Its time in
-            // milliseconds becomes the row id, so offline favorites for the same day share an id.
-            fav.setId(trackDay.getTime());
+            // trackDay becomes the record date, and the current time in milliseconds becomes
+            // the row id.
+            fav.setId(new Date().getTime());
             fav.setFoodId(foodID);
             fav.setType(type.getDBValue());
             fav.setRecordDate(trackDay);
