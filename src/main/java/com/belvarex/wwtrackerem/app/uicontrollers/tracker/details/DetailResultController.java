@@ -471,7 +471,7 @@ public class DetailResultController {
 								}
 								else
 								{
-									food2.put("points",new BigDecimal(pointsCalc).setScale(0,BigDecimal.ROUND_HALF_UP));
+									food2.put("points",new BigDecimal(cursor2.getInt(cursor2.getColumnIndex("pv2_points"))).setScale(0,BigDecimal.ROUND_HALF_UP));
 								}
 								// The food join only keeps non-archived items, so rows for
 								// archived foods have no name and are left out of the list.
