@@ -189,7 +189,8 @@ public class DetailsBaseActivity extends TitleBarActivity {
 			detailResultController.setFoodItemEdit(foodItemEdit);
 			LogUtils.e("++++++++++++++++++++++++++++++++++++++++++++++");
 			LogUtils.e("FoodDetailsActivity get from intent  trackdate:"
-					+ foodItemEdit.trackDate.toGMTString() + "  object hashcode:" + foodItemEdit.hashCode());
+					+ (foodItemEdit.trackDate == null ? null : foodItemEdit.trackDate.toGMTString())
+					+ "  object hashcode:" + foodItemEdit.hashCode());
 			LogUtils.e("++++++++++++++++++++++++++++++++++++++++++++++");
 			if (foodItemEdit.trackId != 0) {
 				foodTracker = detailResultController.getFoodTrackerByID(foodItemEdit.trackId);
@@ -236,7 +237,9 @@ public class DetailsBaseActivity extends TitleBarActivity {
 			} catch (DbException e) {
 				e.printStackTrace();
 			} finally {
-				cursor.close();
+				if (cursor != null) {
+					cursor.close();
+				}
 			}
 		} else {
 			LogUtils.e("[detail]set scanned to false : " + from_barcode);
@@ -851,7 +854,7 @@ public class DetailsBaseActivity extends TitleBarActivity {
 				// their old values even though the labels change.
 				if (dataMap != null && trueValue != null) {
 
-					if (beans != null) {
+					if (beans != null && beans.size() > 0) {
 						for (int i = 0; i < uomStrings.length; i++) {
 
 							if (StringUtils.endsWithIgnoreCase(servingPicker.getValue(), uomStrings[i])) {
