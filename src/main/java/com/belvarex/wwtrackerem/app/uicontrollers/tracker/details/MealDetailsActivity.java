@@ -104,10 +104,10 @@ public class MealDetailsActivity extends DetailsBaseActivity {
             }
             if (dataMap != null) {
                 tvServings.setText(String.format(getResources().getString(R.string.servings_s_serving), 1));
-                tvFoodName.setText(dataMap.containsKey("meal_name") ? dataMap.get("meal_name").toString() : "");
+                tvFoodName.setText(dataMap.containsKey("meal_name") && dataMap.get("meal_name") != null ? dataMap.get("meal_name").toString() : "");
                 // Meal points are rounded half-up to a whole number, for example "7.5" to 8. An
                 // absent key shows empty text.
-                tvPoint.setText(dataMap.containsKey("points") ? "" + new BigDecimal(dataMap.get("points").toString()).setScale(0, BigDecimal.ROUND_HALF_UP) : "");
+                tvPoint.setText(dataMap.containsKey("points") && dataMap.get("points") != null ? "" + new BigDecimal(dataMap.get("points").toString()).setScale(0, BigDecimal.ROUND_HALF_UP) : "");
                 if (dataMap.containsKey("instructions") && dataMap.get("instructions") != null) {
                     tvNote.setText(dataMap.get("instructions").toString());
                 }
