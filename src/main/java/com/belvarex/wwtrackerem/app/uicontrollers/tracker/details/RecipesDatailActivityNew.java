@@ -237,7 +237,8 @@ public class RecipesDatailActivityNew extends TitleBarActivity {
 			foodItemEdit = (FoodItemEdit) getIntent().getSerializableExtra("serial");
 			detailResultController.setFoodItemEdit(foodItemEdit);
 			LogUtils.e("++++++++++++++++++++++++++++++++++++++++++++++");
-			LogUtils.e("FoodDetailsActivity get from intent  trackdate:" + foodItemEdit.trackDate.toGMTString()
+			LogUtils.e("FoodDetailsActivity get from intent  trackdate:"
+					+ (foodItemEdit.trackDate != null ? foodItemEdit.trackDate.toGMTString() : null)
 					+ "  object hashcode:" + foodItemEdit.hashCode());
 			LogUtils.e("++++++++++++++++++++++++++++++++++++++++++++++");
 
@@ -494,7 +495,7 @@ public class RecipesDatailActivityNew extends TitleBarActivity {
 			tvServings.setText("" + num);
 			btnPorcao.setText(getResources().getString(R.string.portion) + getServings());
 			tvFoodName.setText(dataMap.containsKey("foodname") ? dataMap.get("foodname").toString() : "");
-			if (dataMap.containsKey("ingList") && dataMap.get("ing") != null) {
+			if (dataMap.containsKey("ingList") && dataMap.get("ingList") != null) {
 				IngredientList iList = new IngredientList(this, (List) dataMap.get("ingList"));
 				lv_ingredients.setAdapter(iList);
 			}
@@ -830,6 +831,7 @@ public class RecipesDatailActivityNew extends TitleBarActivity {
 						for (i = 0; i < uomStrings.length; i++) {
 							if (StringUtils.endsWithIgnoreCase(servingPicker.getValue(), uomStrings[i])) {
 								points = uomPoints[i];
+								uomIndexCache = i;
 								break;
 							}
 						}
@@ -839,7 +841,9 @@ public class RecipesDatailActivityNew extends TitleBarActivity {
 								* Float.valueOf(dataMap.get("points").toString());
 					}
 					servingsFraction = trueValue[decimalIndexCache];
-					fractionId = fractionIds[decimalIndexCache];
+					if (fractionIds != null) {
+						fractionId = fractionIds[decimalIndexCache];
+					}
 				}
 				tvPoint.setText("" + new BigDecimal(points).setScale(0, BigDecimal.ROUND_HALF_UP));
 				dialog.dismiss();
@@ -1135,15 +1139,16 @@ public class RecipesDatailActivityNew extends TitleBarActivity {
 	}
 
 	/**
-	 * A null tracker means offline. The id comes from getMaxTrackerIdByDate, and the record date
-	 * reuses that id as milliseconds.
+	 * A null tracker means offline. The id is the entry's trackId when an existing entry is edited,
+	 * and otherwise comes from getMaxTrackerIdByDate. The record date reuses the max id as
+	 * milliseconds.
 	 */
 	private void insertLocalTracker(FoodTracker foodTracker) {
 		if (foodTracker == null) {
 			foodTracker = new FoodTracker();
 			long id = detailResultController.getMaxTrackerIdByDate(foodItemEdit.trackDate.getTime());
 
-			foodTracker.setId(detailResultController.getMaxTrackerIdByDate(foodItemEdit.trackDate.getTime()));
+			foodTracker.setId((trackMap == null || foodItemEdit.fromSearchList) ? id : foodItemEdit.trackId);
 			foodTracker.setFoodId(foodItemEdit.id);
 			foodTracker.setType(foodItemEdit.type);
 			foodTracker.setServings(servingsFraction);
@@ -1245,12 +1250,12 @@ public class RecipesDatailActivityNew extends TitleBarActivity {
 	}
 
 	/**
-	 * Inserts when the screen came from the search list and updates otherwise. A null tracker does
-	 * nothing.
+	 * Inserts when the screen came from the search list or nothing was tracked yet, and updates
+	 * otherwise. A null tracker does nothing.
 	 */
 	private void updateFoodTracker(FoodTracker foodTracker) throws DbException {
 		if (foodTracker != null) {
-			if (foodItemEdit.fromSearchList) {
+			if (foodItemEdit.fromSearchList || trackMap == null) {
 				detailResultController.insertFoodTracker(foodTracker);
 			} else {
 				detailResultController.updateFoodTracker(foodTracker);
