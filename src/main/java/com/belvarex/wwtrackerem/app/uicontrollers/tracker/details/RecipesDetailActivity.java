@@ -37,7 +37,9 @@ public class RecipesDetailActivity extends DetailsBaseActivity {
     @ViewInject(R.id.tv_ingredients)
     private TextView tv_ingredients;
     private TextView tv_nutrients;
+    @ViewInject(R.id.tv_cookingtime)
     private MultilanguageTextView tv_cookingtime;
+    @ViewInject(R.id.tv_preptime)
     private MultilanguageTextView tv_preptime;
     @ViewInject(R.id.tv_diffculty_level)
     private MultilanguageTextView tv_diffculty_level;
