@@ -831,6 +831,7 @@ public class DBHandler {
         // a thread is free.
         ThreadPoolExecutor instance = (ThreadPoolExecutor) Executors.newFixedThreadPool(devide_num);
         int count = unionCursor.getCount();
+        unionCursor.close();
         List<String> list = getLimit(count);
         List<Future<ArrayList<FoodSortModel>>> result = new ArrayList<Future<ArrayList<FoodSortModel>>>();
 
@@ -1180,7 +1181,7 @@ public class DBHandler {
 
                 FoodSortModel foodModel = new FoodSortModel();
                 foodModel.setObsolete((0 == foodCursor.getInt(foodCursor.getColumnIndex("obsolete"))) ? false : true);
-                foodModel.setAddDate(new Date(foodCursor.getLong(foodCursor.getColumnIndex("recID"))));
+                foodModel.setAddDate(new Date(foodCursor.getLong(foodCursor.getColumnIndex("addDate"))));
                 foodModel.setName(foodCursor.getString(foodCursor.getColumnIndex("name")));
                 foodModel.setFavorite((0 == favCursor.getCount()) ? false : true);
                 foodModel.setTriangle((0L == foodCursor.getLong(foodCursor.getColumnIndex("isPower"))) ? false : true);
@@ -1269,7 +1270,7 @@ public class DBHandler {
                 Cursor favCursor = dbUtilsForFood.execQuery(favSQLBuilder.toString());
 
                 FoodSortModel foodModel = new FoodSortModel();
-                foodModel.setAddDate(new Date(foodCursor.getLong(foodCursor.getColumnIndex("recID"))));
+                foodModel.setAddDate(new Date(foodCursor.getLong(foodCursor.getColumnIndex("addDate"))));
                 foodModel.setName(foodCursor.getString(foodCursor.getColumnIndex("name")));
                 foodModel.setFavorite((0 == favCursor.getCount()) ? false : true);
                 foodModel.setTriangle((0L == foodCursor.getLong(foodCursor.getColumnIndex("isPower"))) ? false : true);
@@ -1358,7 +1359,7 @@ public class DBHandler {
 
                 FoodSortModel foodModel = new FoodSortModel();
                 foodModel.setObsolete((0 == recipeCursor.getInt(recipeCursor.getColumnIndex("obsolete"))) ? false : true);
-                foodModel.setAddDate(new Date(recipeCursor.getLong(recipeCursor.getColumnIndex("recID"))));
+                foodModel.setAddDate(new Date(recipeCursor.getLong(recipeCursor.getColumnIndex("addDate"))));
                 foodModel.setName(recipeCursor.getString(recipeCursor.getColumnIndex("name")));
                 foodModel.setFavorite((0 == favCursor.getCount()) ? false : true);
                 foodModel.setTriangle((0L == recipeCursor.getLong(recipeCursor.getColumnIndex("isPower"))) ? false : true);
@@ -1441,7 +1442,7 @@ public class DBHandler {
 
                 FoodSortModel foodModel = new FoodSortModel();
                 foodModel.setObsolete((0 == mealCursor.getInt(mealCursor.getColumnIndex("obsolete"))) ? false : true);
-                foodModel.setAddDate(new Date(mealCursor.getLong(mealCursor.getColumnIndex("recID"))));
+                foodModel.setAddDate(new Date(mealCursor.getLong(mealCursor.getColumnIndex("addDate"))));
                 foodModel.setName(mealCursor.getString(mealCursor.getColumnIndex("name")));
                 foodModel.setFavorite((0 == favCursor.getCount()) ? false : true);
                 foodModel.setTriangle((0L == mealCursor.getLong(mealCursor.getColumnIndex("isPower"))) ? false : true);
@@ -1631,7 +1632,8 @@ public class DBHandler {
                     .append(" as point, ").append(" fav.id").append(" as favID, ").append(" ww.type").append(" as type, ").append(" ww.archived").append(" as isDeleted ");
 
             foodSQLBuilder.append(" FROM food_fav fav ").append("JOIN food_member ww ON ww.id = fav.food_id ");
-            foodSQLBuilder.append(" WHERE fav.archived = 0");
+            foodSQLBuilder.append(" WHERE fav.archived = 0").append(" AND (fav.type=").append(Constants.Food_Type.CALCULATE_FOOD.getDBValueStr()).append(" OR fav.type=")
+                    .append(Constants.Food_Type.QUICK_FOOD.getDBValueStr()).append(" OR fav.type=").append(Constants.Food_Type.CHEAT_SHEET.getDBValueStr()).append(")");
 
             Cursor foodCursor = dbUtilsForFood.execQuery(foodSQLBuilder.toString());
 
@@ -1853,8 +1855,8 @@ public class DBHandler {
             StringBuilder recipeSQLBuilder = new StringBuilder();
             recipeSQLBuilder.append("SELECT ").append(" ww.id").append(" as foodID, ").append(" ww.recipe_name").append(" as name, ").append(" ww.serving_size").append(" as serving, ").append(" ww.created_date").append(" as addDate, ")
                     .append(" case ww.pv2_points when 0 then 0 else round(ww.pv2_points*1.0/ww.serving_size) end").append(" as point, ").append(" ww.image_url").append(" as imageUrl, ")
-                    .append(" case when exists( \n" + " select f.id from food_fav f where f.food_id = ww.id and f.archived = 0 \n" + " ) then 1 \n" + " else 0 \n" + " end").append(" as favorite, \n")
-                    .append("case when exists(\n" + "select r.id from food_recent r where r.food_id = ww.id and r.archived = 0 \n").append(") then 1 \n").append("else 0 \n").append("end").append(" as recent \n");
+                    .append(" case when exists( \n" + " select f.id from food_fav f where f.food_id = ww.id and f.archived = 0 and f.type = " + Constants.Food_Type.WW_RECIPE.getDBValueStr() + " \n" + " ) then 1 \n" + " else 0 \n" + " end").append(" as favorite, \n")
+                    .append("case when exists(\n" + "select r.id from food_recent r where r.food_id = ww.id and r.archived = 0 and r.type = " + Constants.Food_Type.WW_RECIPE.getDBValueStr() + " \n").append(") then 1 \n").append("else 0 \n").append("end").append(" as recent \n");
             recipeSQLBuilder.append(" FROM recipe_ww ww ");
             recipeSQLBuilder.append(" WHERE ww.archived = 0").append(" AND ww.obsolete = 0 order by ww.recipe_name");
 
@@ -1986,7 +1988,7 @@ public class DBHandler {
 
                 FoodSortModel foodModel = new FoodSortModel();
                 foodModel.setObsolete((0 == recipeCursor.getInt(recipeCursor.getColumnIndex("obsolete"))) ? false : true);
-                foodModel.setAddDate(new Date(recipeCursor.getLong(recipeCursor.getColumnIndex("recID"))));
+                foodModel.setAddDate(new Date(recipeCursor.getLong(recipeCursor.getColumnIndex("addDate"))));
                 foodModel.setName(recipeCursor.getString(recipeCursor.getColumnIndex("name")));
                 foodModel.setFavorite((0 == favCursor.getCount()) ? false : true);
                 foodModel.setTriangle((0L == recipeCursor.getLong(recipeCursor.getColumnIndex("isPower"))) ? false : true);
@@ -2084,7 +2086,7 @@ public class DBHandler {
                 Cursor trackerCursor = dbUtilsForFood.execQuery(trackerSQLBuilder.toString());
 
                 FoodSortModel foodModel = new FoodSortModel();
-                foodModel.setAddDate(new Date(recipeCursor.getLong(recipeCursor.getColumnIndex("recID"))));
+                foodModel.setAddDate(new Date(recipeCursor.getLong(recipeCursor.getColumnIndex("addDate"))));
                 foodModel.setName(recipeCursor.getString(recipeCursor.getColumnIndex("name")));
                 foodModel.setFavorite((0 == favCursor.getCount()) ? false : true);
                 foodModel.setTriangle((0L == recipeCursor.getLong(recipeCursor.getColumnIndex("isPower"))) ? false : true);
