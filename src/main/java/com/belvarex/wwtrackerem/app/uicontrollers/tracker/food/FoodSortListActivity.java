@@ -156,7 +156,7 @@ public class FoodSortListActivity extends FoodSortSearchListBaseActivity {
 
 		// A process-wide food list is created once, presized for 20000 rows, and held softly so
 		// the system can reclaim it under memory pressure.
-		if(Constants.softReference ==null){
+		if(Constants.softReference ==null || Constants.softReference.get() == null){
 			ArrayList<SortModel> allFoodList = new ArrayList<SortModel>(20000);
 			Constants.softReference = new SoftReference<ArrayList<SortModel>>(allFoodList);
 		}
@@ -226,10 +226,10 @@ public class FoodSortListActivity extends FoodSortSearchListBaseActivity {
 	}
 
 	/**
-	 * This recreates the shared list only when no reference exists at all.
+	 * This recreates the shared list when no reference exists or its list has been reclaimed.
 	 */
 	private void checkCacheAvailable(){
-		if(Constants.softReference == null){
+		if(Constants.softReference == null || Constants.softReference.get() == null){
 			ArrayList<SortModel> allFoodList = new ArrayList<SortModel>(20000);
 			Constants.softReference = new SoftReference<ArrayList<SortModel>>(allFoodList);
 		}
