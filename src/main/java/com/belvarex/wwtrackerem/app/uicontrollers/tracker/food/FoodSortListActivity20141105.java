@@ -77,6 +77,7 @@ public class FoodSortListActivity20141105 extends SortSearchListBaseActivity {
     private FoodSortByCharactorAdapter itemsICreatedAdapter;
     private FoodItemEdit foodItemEdit;
     private boolean isShowOnlyPowerFoods = false;
+    private static boolean cachedShowOnlyPowerFoods = false;
     private DBHandler dbHandler;
 
     private boolean isMultiThread = true; //（开关1）是否启用多线程版本的数据读取
@@ -115,8 +116,8 @@ public class FoodSortListActivity20141105 extends SortSearchListBaseActivity {
 
         // The Foods list lives in a static SoftReference shared by every instance of this
         // activity. It is sized for 20000 rows up front and created only when no reference exists
-        // yet.
-        if (Constants.softReference == null ) {
+        // yet or its list has been collected.
+        if (Constants.softReference == null || Constants.softReference.get() == null) {
             ArrayList<SortModel> allFoodList = new ArrayList<SortModel>(20000);
             Constants.softReference = new SoftReference<ArrayList<SortModel>>(allFoodList);
         }
@@ -188,11 +189,11 @@ public class FoodSortListActivity20141105 extends SortSearchListBaseActivity {
 
 
     /**
-     * The cache holder is recreated only when no reference exists. This runs before each Foods
-     * load so that the static field is not null.
+     * The cache holder is recreated when no reference exists or its list has been collected. This
+     * runs before each Foods load so that the static field and its list are not null.
      */
     private void checkCacheAvailable(){
-        if (Constants.softReference == null ) {
+        if (Constants.softReference == null || Constants.softReference.get() == null) {
             ArrayList<SortModel> allFoodList = new ArrayList<SortModel>(20000);
             Constants.softReference = new SoftReference<ArrayList<SortModel>>(allFoodList);
         }
@@ -208,11 +209,16 @@ public class FoodSortListActivity20141105 extends SortSearchListBaseActivity {
                 checkCacheAvailable();
                 if(isUseCache){  //（开关2）是否缓存已读取的数据
                     // With caching on, the Foods rows are loaded only while the shared list is
-                    // empty, so later visits to this tab, and later instances of this activity,
-                    // reuse the rows already read. The list is filled in place and resetList is
+                    // empty or was filled under the other power-food setting, so later visits to
+                    // this tab, and later instances of this activity, reuse the rows already read.
+                    // The list is filled in place and resetList is
                     // never called here. The tab sees the data only because tabnameDataMap holds
                     // this same list object.
+                    if(cachedShowOnlyPowerFoods != isShowOnlyPowerFoods) {
+                        Constants.softReference.get().clear();
+                    }
                     if(Constants.softReference.get().size() == 0) {
+                        cachedShowOnlyPowerFoods = isShowOnlyPowerFoods;
                         // With the power-food filter, the foods, meals and recipes are appended in
                         // three separate reads, in that order.
                         if (isShowOnlyPowerFoods) {
