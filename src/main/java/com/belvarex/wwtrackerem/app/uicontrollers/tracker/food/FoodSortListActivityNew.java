@@ -140,7 +140,7 @@ public class FoodSortListActivityNew extends FoodSortSearchListBaseActivity {
         // Initialize the shared all-foods holder here, before initUI, because initUI stores
         // Constants.softReference.get() as the Foods tab's data list. The 20000 capacity only
         // pre-sizes the list so the first full load does not keep regrowing it.
-        if (Constants.softReference == null) {
+        if (Constants.softReference == null || Constants.softReference.get() == null) {
             ArrayList<SortModel> allFoodList = new ArrayList<SortModel>(20000);
             Constants.softReference = new SoftReference<ArrayList<SortModel>>(allFoodList);
         }
