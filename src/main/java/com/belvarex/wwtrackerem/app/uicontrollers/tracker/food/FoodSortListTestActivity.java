@@ -57,6 +57,8 @@ public class FoodSortListTestActivity extends SortSearchListBaseActivity {
 	private ArrayList<SortModel> itemICreatedList = new ArrayList<SortModel>();
 	private ArrayList<SortModel> scannedFoodList = new ArrayList<SortModel>();
 	private boolean isShowOnlyPowerFoods = false;
+	// Set when the shared Foods list has been narrowed to power foods.
+	private static boolean sharedListFiltered = false;
 
 	private FoodSortByCharactorAdapter itemsICreatedAdapter;
 
@@ -101,7 +103,7 @@ public class FoodSortListTestActivity extends SortSearchListBaseActivity {
 		// The Foods list is shared through Constants.softReference across instances of this
 		// screen. A later instance keeps using the list an earlier one filled, not the one created
 		// here.
-		if (Constants.softReference == null) {
+		if (Constants.softReference == null || Constants.softReference.get() == null) {
 			Constants.softReference = new SoftReference<ArrayList<SortModel>>(allFoodList);
 		}
 		
@@ -216,6 +218,7 @@ public class FoodSortListTestActivity extends SortSearchListBaseActivity {
 
 	private void filterShowOnlyPowerFoods() {
 		if (isShowOnlyPowerFoods) {
+			sharedListFiltered = true;
 			ArrayList<SortModel> foodList = new ArrayList<>(20000);
 
 			// Every entry must be a FoodSortModel, including the meals and recipes added in
@@ -229,7 +232,7 @@ public class FoodSortListTestActivity extends SortSearchListBaseActivity {
 
 			// Filters in place rather than swapping in foodList. The same list object is held in
 			// the base class data map (see initUI), and it only sees the change this way. Dropped
-			// items are not reloaded while the list is non-empty.
+			// items are reloaded once the filter is turned off.
 			Constants.softReference.get().clear();
 			Constants.softReference.get().addAll(foodList);
 		}
@@ -244,6 +247,10 @@ public class FoodSortListTestActivity extends SortSearchListBaseActivity {
 			case R.string.Foods:
 				// The catalogue is loaded from the database only when the shared list is empty. It
 				// appends WW foods, then meals, then recipes, in that order.
+				if (!isShowOnlyPowerFoods && sharedListFiltered) {
+					Constants.softReference.get().clear();
+					sharedListFiltered = false;
+				}
 				if (Constants.softReference.get().size() == 0) {
 					Constants.softReference.get().addAll(dbHandler.getAllWWFoodMultiThread());
 					Constants.softReference.get().addAll(dbHandler.getAllMeal());
