@@ -768,9 +768,9 @@ public class ActivityQuickAddActivity extends TitleBarActivity {
                 activityTrackerBean.setActivityName(activityName);
                 activityTrackerBean.setActivityType(Constants.Activity_Type.QUICK_ADD.getDBValue());
                 activityTrackerBean.setPoint(activityPoints);
-                // The activity entry is stamped with the current time, unlike the food tracker,
-                // which uses trackDate.
-                activityTrackerBean.setCreatedDate(new Date().getTime());
+                // The activity entry is dated with the user's chosen track date, like the food
+                // tracker.
+                activityTrackerBean.setCreatedDate(foodItemEdit.trackDate.getTime());
                 ResultEntity result = wwemWebservice.addActivityTracker(activityTrackerBean);
                 CustomAppUtils.testCallAPIFailCase(result);
                 return result;
@@ -798,8 +798,7 @@ public class ActivityQuickAddActivity extends TitleBarActivity {
                     } catch (DbException e) {
                         e.printStackTrace();
                     }
-                }
-                ActivityRecent activityRecent = new ActivityRecent();
+                    ActivityRecent activityRecent = new ActivityRecent();
                 activityRecent.setActivityId(activityTrackerRes.getActivityId());
                 activityRecent.setArchived(0);
                 activityRecent.setAskedFavorite(0);
@@ -811,6 +810,7 @@ public class ActivityQuickAddActivity extends TitleBarActivity {
                     dbUtilsForFood.save(activityRecent);
                 } catch (DbException e) {
                     e.printStackTrace();
+                }
                 }
                 Intent intent = new Intent(ActivityQuickAddActivity.this, TrackerMainPage.class);
                 intent.setFlags(Intent.FLAG_ACTIVITY_CLEAR_TOP);
