@@ -838,8 +838,8 @@ public class FoodQuickAddActivity extends TitleBarActivity {
                 activityTrackerBean.setActivityName(activityName);
                 activityTrackerBean.setActivityType(Constants.Activity_Type.QUICK_ADD.getDBValue());
                 activityTrackerBean.setPoint(activityPoints);
-                // The created date is the moment of sending.
-                activityTrackerBean.setCreatedDate(new Date().getTime());
+                // The created date is the day being tracked.
+                activityTrackerBean.setCreatedDate(foodItemEdit.trackDate.getTime());
                 final ResultEntity result = wwemWebservice.addActivityTracker(activityTrackerBean);
                 CustomAppUtils.testCallAPIFailCase(result);
                 return result;
