@@ -526,10 +526,12 @@ public class QuickAddActivity extends TitleBarActivity {
             insertMemberFoodToRecentDB(trackID, foodID);
         } else {
             // Editing reuses the ids passed in through the FoodItemEdit, so the existing member
-            // row is left alone here. Only the tracker and recent rows keyed by trackerID are
+            // row is updated here, and the tracker and recent rows keyed by trackerID are
             // rewritten.
             foodID = this.foodID;
             trackID = trackerID;
+            insertMemberFoodDB(foodID);
+
             insertMemberFoodTrackerDB(trackID, foodID);
 
             insertMemberFoodToRecentDB(trackID, foodID);
