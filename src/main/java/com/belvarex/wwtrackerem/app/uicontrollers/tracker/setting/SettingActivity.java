@@ -2216,7 +2216,7 @@ public class SettingActivity extends BaseFragment {
                             List<SyncBarCodeVO> syncBarCodeVOs = syncPortionVO.getBarCodes();
                             if (syncBarCodeVOs != null && syncBarCodeVOs.size() > 0) {
                                 total += syncBarCodeVOs.size();
-                                dbUtilsForFood.delete(FoodPortion.class, WhereBuilder.b("food_id", "=", "" + syncPortionVO.getFoodId()));
+                                dbUtilsForFood.delete(FoodBarCode.class, WhereBuilder.b("portion_id", "=", "" + foodPortion.getId()));
                                 for (SyncBarCodeVO syncBarCodeVO : syncBarCodeVOs) {
                                     FoodBarCode foodBarCode = new FoodBarCode();
                                     foodBarCode.setBarCode(syncBarCodeVO.getBarCode());
@@ -2410,6 +2410,7 @@ public class SettingActivity extends BaseFragment {
             List<SyncMemberMeal> syncMemberMeals = syncPointTrackerResponse.getMemberMeals();
             if (syncMemberMeals != null && syncMemberMeals.size() > 0) {
                 total += syncMemberMeals.size();
+                long id = System.currentTimeMillis();
                 for (SyncMemberMeal syncMemberMeal : syncMemberMeals) {
                     MealMember mealMember = new MealMember();
                     mealMember.setId(syncMemberMeal.getId());
@@ -2431,9 +2432,9 @@ public class SettingActivity extends BaseFragment {
                     List<SyncMealIngredient> syncMealIngredients = syncMemberMeal.getIngredient();
                     LogUtils.e("====================response ExpressMealMemberIngredient ===============================");
                     if (syncMealIngredients != null && syncMealIngredients.size() > 0) {
-                        // Ingredient ids are taken from the device clock and counted up per
-                        // ingredient. Three ingredients handled at time T get ids T, T+1 and T+2.
-                        long id = System.currentTimeMillis();
+                        // Ingredient ids are taken from the device clock once per response and
+                        // counted up per ingredient across all member meals. Three ingredients
+                        // handled from time T get ids T, T+1 and T+2.
                         for (SyncMealIngredient syncMealIngredient : syncMealIngredients) {
 
                             ExpressMealMemberIngredient expressMealMemberIngredient = new ExpressMealMemberIngredient();
@@ -2461,7 +2462,6 @@ public class SettingActivity extends BaseFragment {
             dbUtilsForFood.update(syncLogs);
 
             dbUtilsForFood.getDatabase().setTransactionSuccessful();
-            dbUtilsForFood.getDatabase().endTransaction();
             LogUtils.e("dealresponse: " + (System.currentTimeMillis() - starttime));
 
             LogUtils.e("=======总数量是==" + total);
@@ -2471,6 +2471,8 @@ public class SettingActivity extends BaseFragment {
         } catch (DbException e) {
             e.printStackTrace();
             LogUtils.e(e.getMessage());
+        } finally {
+            dbUtilsForFood.getDatabase().endTransaction();
         }
     }
 
