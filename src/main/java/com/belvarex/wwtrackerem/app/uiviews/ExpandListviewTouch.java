@@ -186,6 +186,12 @@ public class ExpandListviewTouch extends ExpandableListView {
                 handler.removeCallbacks(runnable);
 
                 break;
+            case MotionEvent.ACTION_CANCEL:
+                stopDrag();
+                moved = false;
+                beginDrag = false;
+                handler.removeCallbacks(runnable);
+                break;
             case MotionEvent.ACTION_MOVE:
                 if(beginDrag){
                     onDrag(mLastMotionY);
@@ -215,7 +221,7 @@ public class ExpandListviewTouch extends ExpandableListView {
     int y;
     Handler handler = new Handler();
     /**
-     * Sets beginDrag and reposts itself every second until ACTION_UP, or a move past the slop,
+     * Sets beginDrag and reposts itself every second until ACTION_UP, ACTION_CANCEL, or a move past the slop,
      * removes it.
      */
     Runnable runnable = new Runnable() {
