@@ -13,7 +13,7 @@ import com.belvarex.wwtrackerem.app.shareddataset.CommonSettingProvider;
 import com.belvarex.wwtrackerem.app.shareddataset.Constants;
 
 /**
- * Typed dots are shown as commas. For the Brazil language setting, getText turns commas back into
+ * For the Brazil language setting, typed dots are shown as commas and getText turns commas back into
  * dots, so callers parsing numbers see "1.5".
  */
 public class MultilanguageEditText extends EditText {
@@ -34,12 +34,12 @@ public class MultilanguageEditText extends EditText {
     }
 
     private void addFilter() {
-        // This filter runs whatever the language is, so a dot can never be entered in any locale.
+        // This filter only swaps dots for commas under the Brazil language setting.
         InputFilter filter = new InputFilter() {
             @Override
             public CharSequence filter(CharSequence source, int start, int end, Spanned dest, int dstart, int dend) {
                 String result = source.toString();
-                if (source.toString().contains(".")) {
+                if (source.toString().contains(".") && Constants.Language_Switch.BRAZIL.getValue().equals(CommonSettingProvider.PersonalInfo.getLanguage(getContext()))) {
                     result = source.toString().replace(".", ",");
                     LogUtils.d("[addTextChangedListener() changed value] =" + result);
                 }
