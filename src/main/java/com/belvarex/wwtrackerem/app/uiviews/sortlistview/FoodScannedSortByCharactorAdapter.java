@@ -153,6 +153,8 @@ public class FoodScannedSortByCharactorAdapter extends BaseSortAdapter {
 
 		if (((FoodSortModel) this.list.get(position)).isHasPic()) {
             bitmapUtils.display(holder.ivFoodImage, mContent.getPicURL());
+		} else {
+			holder.ivFoodImage.setImageDrawable(null);
 		}
 		holder.tvServings.setText(((FoodSortModel) this.list.get(position)).getServings());
 		return view;
