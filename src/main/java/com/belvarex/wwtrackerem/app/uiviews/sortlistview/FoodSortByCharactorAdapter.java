@@ -151,6 +151,8 @@ public class FoodSortByCharactorAdapter extends BaseSortAdapter {
 				holder.tvServings.setVisibility(View.GONE);
 			}
 
+		} else {
+			holder.tvServings.setVisibility(View.GONE);
 		}
 		holder.tvTitle.setText(list.get(position).getName());
 		holder.tvPoints.setText(mContent.getPoints());
@@ -194,7 +196,7 @@ public class FoodSortByCharactorAdapter extends BaseSortAdapter {
 		// Gray background for deleted items
 		if (mContent.isDeleted()) {
 			view.setBackgroundColor(0xFF888888);
-		}else{
+		}else if (!mContent.isObsolete()) {
 			view.setBackgroundColor(0x00000000);
 		}
 
