@@ -14,10 +14,12 @@ public class PinyinComparator implements Comparator<SortModel> {
 
     @Override
     public int compare(SortModel sm1, SortModel sm2) {
-        int flag = 1;
+        int flag = 0;
         if (sm1.getSortLetters() != null && sm2.getSortLetters() != null) {
-            // This branch is checked first, so "@" against "@" gives -1.
-            if (sm1.getSortLetters().equals("@")
+            // Equal letters are checked first, so "@" against "@" gives 0.
+            if (sm1.getSortLetters().equals(sm2.getSortLetters())) {
+                flag = 0;
+            } else if (sm1.getSortLetters().equals("@")
                     || sm2.getSortLetters().equals("#")) {
                 flag = -1;
             } else if (sm1.getSortLetters().equals("#")
@@ -26,6 +28,10 @@ public class PinyinComparator implements Comparator<SortModel> {
             } else {
                 flag = sm1.getSortLetters().compareTo(sm2.getSortLetters());
             }
+        } else if (sm1.getSortLetters() != null) {
+            flag = -1;
+        } else if (sm2.getSortLetters() != null) {
+            flag = 1;
         }
 
         return flag;
