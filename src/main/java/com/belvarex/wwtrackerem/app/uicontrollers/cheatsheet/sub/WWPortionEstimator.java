@@ -32,13 +32,13 @@ public class WWPortionEstimator extends CheatsheetBaseActivity
 	private GalleryFlingListener gestureListener;
 	  
     /**
-     * Touches the activity receives go to the detector returned by
-     * GalleryFlingListener.getGestureDetector(), so flings still reach the gallery.
+     * Touches the activity receives go to this screen's own gallery listener, so flings still
+     * reach the gallery.
      */
     @Override
     public boolean onTouchEvent(MotionEvent event) 
     {
-       return GalleryFlingListener.getGestureDetector().onTouchEvent(event);
+       return gestureListener.onTouch(gallery, event);
         
     }	
     	
