@@ -1015,7 +1015,6 @@ public class DetailQuickAddActivity extends TitleBarActivity {
                     } catch (DbException e) {
                         e.printStackTrace();
                     }
-                }
 
                 ActivityRecent activityRecent = new ActivityRecent();
                 activityRecent.setActivityId(activityTrackerRes.getActivityId());
@@ -1042,6 +1041,7 @@ public class DetailQuickAddActivity extends TitleBarActivity {
                         checkActivityTracked3Times(activityID, Constants.Activity_Type.QUICK_ADD, trackDate);
                     }
                 });
+                }
             }
 
             @Override
@@ -1101,7 +1101,6 @@ public class DetailQuickAddActivity extends TitleBarActivity {
                     } catch (DbException e) {
                         e.printStackTrace();
                     }
-                }
 
                 ActivityRecent activityRecent = new ActivityRecent();
                 activityRecent.setActivityId(activityTrackerRes.getActivityId());
@@ -1117,6 +1116,7 @@ public class DetailQuickAddActivity extends TitleBarActivity {
                     dbUtilsForFood.save(activityRecent);
                 } catch (DbException e) {
                     e.printStackTrace();
+                }
                 }
 
 				/*---Notify TrackerMain calc amount of points----*/
