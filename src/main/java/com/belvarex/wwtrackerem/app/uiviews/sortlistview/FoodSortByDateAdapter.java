@@ -229,12 +229,12 @@ public class FoodSortByDateAdapter extends BaseSortAdapter {
 
 	/**
 	 * Returns the index of the first item whose sort letters equal section, ignoring case, or -1
-	 * if none does. Every item's sort letters must be non-null here.
+	 * if none does. Items with null sort letters are skipped.
 	 */
 	public int getPositionForSection(String section) {
 		for (int i = 0; i < getCount(); i++) {
 			String sortStr = list.get(i).getSortLetters(); 
-			if (sortStr.equalsIgnoreCase(section)) {
+			if (sortStr != null && sortStr.equalsIgnoreCase(section)) {
 				return i;
 			}
 		}
