@@ -76,6 +76,7 @@ public class DetailResultController {
 				else
 					maxId = cursor.getLong(cursor.getColumnIndex("id"))+1;					
 			}
+			cursor.close();
 		}catch (DbException e) {
 			// On a query failure, trackerDate is returned unchanged, without the +1.
 			e.printStackTrace();
