@@ -872,7 +872,9 @@ public class DetailsBaseActivity extends TitleBarActivity {
 					}
 
 					servingsFraction = trueValue[decimalIndexCache];
-					fractionId = fractionIds[decimalIndexCache];
+					if (fractionIds != null) {
+						fractionId = fractionIds[decimalIndexCache];
+					}
 					setPoints();
 				}
 				tvPoint.setText("" + (new BigDecimal(point).setScale(0, BigDecimal.ROUND_HALF_UP)));
@@ -1017,7 +1019,7 @@ public class DetailsBaseActivity extends TitleBarActivity {
 		if (foodTrackerres == null) {
 			foodTrackerres = new FoodTracker();
 			long id = detailResultController.getMaxTrackerIdByDate(foodItemEdit.trackDate.getTime());
-			foodTrackerres.setId(detailResultController.getMaxTrackerIdByDate(foodItemEdit.trackDate.getTime()));
+			foodTrackerres.setId((trackMap == null || foodItemEdit.fromSearchList) ? id : foodItemEdit.trackId);
 
 			foodTrackerres.setFoodId(foodItemEdit.id);
 			foodTrackerres.setType(foodItemEdit.type);
@@ -1084,9 +1086,9 @@ public class DetailsBaseActivity extends TitleBarActivity {
 
 	private void updateFoodTracker(FoodTracker foodTrackerres) throws DbException {
 		if (foodTrackerres != null) {
-			// Entries opened from the search list are inserted as new rows; others update the
-			// existing row.
-			if (foodItemEdit.fromSearchList) {
+			// Entries opened from the search list, or with nothing tracked yet, are inserted as new
+			// rows; others update the existing row.
+			if (foodItemEdit.fromSearchList || trackMap == null) {
 				detailResultController.insertFoodTracker(foodTrackerres);
 			} else {
 				detailResultController.updateFoodTracker(foodTrackerres);
