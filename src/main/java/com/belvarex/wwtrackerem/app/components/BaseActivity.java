@@ -1025,9 +1025,8 @@ public abstract class BaseActivity extends Activity {
         } else {
             //save to local DB
             FoodFav foodFav = new FoodFav();
-            // The id is trackDay in milliseconds. trackDay must be non-null here, and a second
-            // favorite on the same instant replaces the first.
-            foodFav.setId(trackDay.getTime());
+            // The id is the current time in milliseconds. trackDay must be non-null here.
+            foodFav.setId(new Date().getTime());
             foodFav.setFoodId(foodID);
             foodFav.setType(type.getDBValue());
             foodFav.setRecordDate(trackDay);
@@ -1151,8 +1150,7 @@ public abstract class BaseActivity extends Activity {
             ActivityFavEntity activityFavEntity = getActivityFavorite(activityID, type);
             if (activityFavEntity == null || activityFavEntity.getArchived() == 1) {
                 if (trackDay != null) {
-                    // For example, a trackDay of 1,400,000,000,000 ms becomes id 1400000000000.
-                    fav.setId(trackDay.getTime());
+                    fav.setId(new Date().getTime());
                 } else {
                     // A null trackDay falls back to the current time as the id.
                     fav.setId(new Date().getTime());

@@ -1128,13 +1128,13 @@ public class WWActivityAddActivity extends TitleBarActivity {
 				activityFav.setArchived(1);
 			}
 			// An active favorite keeps its id, so saveOrUpdate updates it. Otherwise the id is the
-			// track day in milliseconds, or the current time when there is no day.
+			// current time in milliseconds.
 			ActivityFavEntity activityFavEntity = getActivityFavorite(activityID, type);
 			if (activityFavEntity != null && activityFavEntity.getArchived() != 1) {
 				activityFav.setId(activityFavEntity.getId());
 			} else {
 				if (trackDay != null) {
-					activityFav.setId(trackDay.getTime());
+					activityFav.setId(new Date().getTime());
 				} else {
 					activityFav.setId(new Date().getTime());
 				}

@@ -556,9 +556,9 @@ public class DetailsBaseActivity extends TitleBarActivity {
 			fav.setArchived(0);
 		} else {
 
-			// Without a server response, the track date's time serves as both the favorite id and
-			// the record date.
-			fav.setId(foodItemEdit.trackDate.getTime());
+			// Without a server response, the current time serves as the favorite id and the track
+			// date as the record date.
+			fav.setId(new Date().getTime());
 			fav.setFood_id(foodItemEdit.id);
 			fav.setType(foodItemEdit.type);
 			fav.setRecordDate(foodItemEdit.trackDate.getTime());

@@ -256,8 +256,9 @@ public class FoodDetailsActivity extends DetailsBaseActivity {
         else//没网络
         {
 
-            // Offline, the track date in milliseconds serves as both record id and record date.
-            sffTemp.setId(foodItemEdit.trackDate.getTime());
+            // Offline, the current time in milliseconds serves as record id and the track date as
+            // record date.
+            sffTemp.setId(new Date().getTime());
 
             sffTemp.setFood_id(foodItemEdit.id);
             sffTemp.setType(foodItemEdit.type);

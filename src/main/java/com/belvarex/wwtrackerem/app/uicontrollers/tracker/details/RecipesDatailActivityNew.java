@@ -684,8 +684,8 @@ public class RecipesDatailActivityNew extends TitleBarActivity {
 	}
 
 	/**
-	 * Uses the server's favorite fields when a response is given. Otherwise the id and record date
-	 * both come from the track date in milliseconds. The record is written with archived 0, then
+	 * Uses the server's favorite fields when a response is given. Otherwise the id is the current
+	 * time and the record date the track date, in milliseconds. The record is written with archived 0, then
 	 * the result is reported to the caller and the button is redrawn.
 	 */
 	private void updatelocalFav(Favorite favorite) {
@@ -698,7 +698,7 @@ public class RecipesDatailActivityNew extends TitleBarActivity {
 			fav.setLastModifyDate(new Date().getTime());
 			fav.setArchived(0);
 		} else {
-			fav.setId(foodItemEdit.trackDate.getTime());
+			fav.setId(new Date().getTime());
 			fav.setFood_id(foodItemEdit.id);
 			fav.setType(foodItemEdit.type);
 			fav.setRecordDate(foodItemEdit.trackDate.getTime());
