@@ -519,16 +519,16 @@ public class HeroMealIdeaFragment extends BaseMealTimeFragment<ViewPager> {
     }
 
     /**
-     * Offline path. Every row with this food_id is updated and retyped. If there is none, a new
-     * row is inserted.
+     * Offline path. Every row with this food_id and type is updated. If there is none, a new row
+     * is inserted.
      */
     private void changeFavoriteOnLocal(final boolean mIsFav, final long foodID, Constants.Food_Type food_Type) {
         List<FoodFav> foodFavList;
         try {
-            // Filters on food_id only, so a row of another food type with the same id is updated
-            // too, and its type is overwritten.
+            // Filters on food_id and type, so a row of another food type with the same id is left
+            // alone.
             foodFavList = dbUtilsForFood.findAll(Selector.from(FoodFav.class)
-                    .where("food_id", "=", foodID));
+                    .where("food_id", "=", foodID).and("type", "=", food_Type.getDBValue()));
             if (foodFavList != null && foodFavList.size() > 0) {
 
                 for (FoodFav foodFav : foodFavList) {

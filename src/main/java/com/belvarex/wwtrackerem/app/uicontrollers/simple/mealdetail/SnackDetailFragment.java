@@ -302,10 +302,10 @@ public class SnackDetailFragment extends SimpleBaseFragment  {
      */
     private void changeFavoriteOnLocal(boolean mIsFav, long foodID, Constants.Food_Type foodType) {
         try {
-            // Rows are matched by food_id only, so every row with this id is updated and its type
-            // is overwritten with foodType.
+            // Rows are matched by food_id and foodType, so only rows of this type for this id are
+            // updated.
             List<FoodFav> foodFavList=dbUtilsForFood.findAll(Selector.from(FoodFav.class)
-                    .where("food_id","=",foodID));
+                    .where("food_id","=",foodID).and("type","=",foodType.getDBValue()));
             // A null result is treated the same as an empty one, and a new row is created.
             if (foodFavList!=null && foodFavList.size()>0){
                 for (FoodFav foodFav : foodFavList){
