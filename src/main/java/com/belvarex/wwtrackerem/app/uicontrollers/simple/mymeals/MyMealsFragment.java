@@ -838,11 +838,14 @@ public class MyMealsFragment extends SimpleBaseFragment implements MyMealsAdapte
                             }
                         }
                     }
-                    getActivity().runOnUiThread(new Runnable() {
-                        public void run() {
-                            onResume();
-                        }
-                    });
+                    Activity activity = getActivity();
+                    if (activity != null) {
+                        activity.runOnUiThread(new Runnable() {
+                            public void run() {
+                                onResume();
+                            }
+                        });
+                    }
                 }
 
                 @Override

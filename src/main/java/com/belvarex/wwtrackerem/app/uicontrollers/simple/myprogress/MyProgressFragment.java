@@ -363,12 +363,12 @@ public class MyProgressFragment extends SimpleBaseFragment implements View.OnCli
 
             @Override
             protected void afterSuccess(ResultEntity entity) {
-                CommonSettingProvider.PersonalInfo.setExpressReason(getActivity(), reason);
+                CommonSettingProvider.PersonalInfo.setExpressReason(mContext, reason);
             }
 
             @Override
             protected void afterFail() {
-                CommonSettingProvider.PersonalInfo.setExpressReason(getActivity(), reason);
+                CommonSettingProvider.PersonalInfo.setExpressReason(mContext, reason);
             }
         }.begin();
     }
