@@ -568,6 +568,7 @@ public class WWActivityAddActivity extends TitleBarActivity {
 			// The local copy stores the rounded duration (2.6 is stored as 3). The server request
 			// in updateToTrackerOnServer sends the truncated value (2).
 			activityTracker.setDuration(Math.round(getDuration()));
+			calculatorActivityPoints();
 			mCurPotint = activityPointTxt.getText().toString();
 			// Points are read back from the displayed text, which must be an integer string;
 			// Integer.parseInt throws otherwise.

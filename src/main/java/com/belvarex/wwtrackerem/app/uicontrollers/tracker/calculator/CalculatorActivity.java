@@ -681,6 +681,7 @@ public class CalculatorActivity extends TitleBarActivity {
             foodName = etFoodName.getText().toString().trim();
 
             // food points ;
+            calculatorFoodPoints();
             point = Integer.parseInt(tvFoodPoint.getText().toString().trim());
 
             // send to server ;
@@ -726,6 +727,7 @@ public class CalculatorActivity extends TitleBarActivity {
             btActivityButton.setEnabled(false);
             // 1, validate the user input .
             // 2, transfer the activity {MemberActivity , MemberActivityTracker} to server .(if no network , handle locally )
+            calculatorActivityPoints();
             getActivityValues();
             if (NetUtils.hasConnectivity(CalculatorActivity.this)) {
                 beginLoading();
