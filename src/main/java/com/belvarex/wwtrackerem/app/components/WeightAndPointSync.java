@@ -1022,6 +1022,7 @@ public class WeightAndPointSync {
                     atracker.setActivityName(vo.getActivityName());
                     atracker.setArchived(vo.getArchived());
                     atracker.setDuration(vo.getDuration());
+                    atracker.setIntensity(vo.getIntensity());
                     atracker.setPoints(vo.getPoint());
                     atracker.setType(vo.getType());
                     atracker.setWeight(vo.getWeight());
@@ -1706,6 +1707,7 @@ public class WeightAndPointSync {
                     atracker.setActivityName(vo.getActivityName());
                     atracker.setArchived(vo.getArchived());
                     atracker.setDuration(vo.getDuration());
+                    atracker.setIntensity(vo.getIntensity());
                     atracker.setPoints(vo.getPoint());
                     atracker.setType(vo.getType());
                     atracker.setWeight(vo.getWeight());

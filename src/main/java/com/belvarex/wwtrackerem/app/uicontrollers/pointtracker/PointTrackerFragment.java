@@ -2413,6 +2413,7 @@ public class PointTrackerFragment extends BaseFragment {
                     actT.setActivityName(actTracker.getActivityName());
                     actT.setArchived(actTracker.getArchived());
                     actT.setDuration(actTracker.getDuration());
+                    actT.setIntensity(actTracker.getIntensity());
                     actT.setPoints(actTracker.getPoint());
                     actT.setType(actTracker.getType());
                     actT.setWeight(actTracker.getWeight());

@@ -752,6 +752,7 @@ public class SimpleTabActivity extends BaseActionBarForSimpleActivity implements
 				activityTracker.setActivityName(activityTrackerVO.getActivityName());
 				activityTracker.setArchived(activityTrackerVO.getArchived());
 				activityTracker.setDuration(activityTrackerVO.getDuration());
+				activityTracker.setIntensity(activityTrackerVO.getIntensity());
 				activityTracker.setPoints(activityTrackerVO.getPoint());
 				activityTracker.setType(activityTrackerVO.getType());
 				activityTracker.setWeight(activityTrackerVO.getWeight());

@@ -2020,6 +2020,7 @@ public class SettingActivity extends BaseFragment {
                     activityTracker.setActivityName(activityTrackerVO.getActivityName());
                     activityTracker.setArchived(activityTrackerVO.getArchived());
                     activityTracker.setDuration(activityTrackerVO.getDuration());
+                    activityTracker.setIntensity(activityTrackerVO.getIntensity());
                     activityTracker.setPoints(activityTrackerVO.getPoint());
                     activityTracker.setType(activityTrackerVO.getType());
                     activityTracker.setWeight(activityTrackerVO.getWeight());
