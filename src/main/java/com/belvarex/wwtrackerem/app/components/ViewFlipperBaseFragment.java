@@ -161,9 +161,10 @@ public abstract class ViewFlipperBaseFragment extends BaseFragment
         }
         int currentDotIndex = flipper.getDisplayedChild();
         // The bounds checks keep showNext and showPrevious from running on the last or first page,
-        // where ViewFlipper would wrap around. Only the X distance counts, in pixels; velocity is
-        // not used.
-        if ((e1.getX() - e2.getX()) > FLIP_DISTANCE
+        // where ViewFlipper would wrap around. A mostly vertical fling does not turn pages; the X
+        // distance counts in pixels, and velocity is not used.
+        boolean isHorizontal = Math.abs(e1.getX() - e2.getX()) > Math.abs(e1.getY() - e2.getY());
+        if (isHorizontal && (e1.getX() - e2.getX()) > FLIP_DISTANCE
                 && currentDotIndex != layoutIDs.length - 1) {
             doSomeThingFromLtoR(currentDotIndex);
             scrollNext();
@@ -176,7 +177,7 @@ public abstract class ViewFlipperBaseFragment extends BaseFragment
             if (currentDotIndex == layoutIDs.length - 2) {
                 hideRightArrow();
             }
-        } else if ((e2.getX() - e1.getX()) > FLIP_DISTANCE
+        } else if (isHorizontal && (e2.getX() - e1.getX()) > FLIP_DISTANCE
                 && currentDotIndex != 0) {
             doSomeThingFromRtoL(currentDotIndex);
             scrollPrevious();
