@@ -606,8 +606,7 @@ public abstract class FoodSortSearchListBaseActivity extends TitleBarActivity {
         }
         switch (tabnameSorttypeMap.get(tabname)) {
             case 0:
-                // When the tab has no list, this.sourceDataList keeps whatever the last loaded tab
-                // left in it.
+                // When the tab has no list, an empty list is shown.
                 if (sourceDataList != null) {
                     // In this path the list is the same object as the tab's entry in
                     // tabnameDataMap. The section letters and the sort below therefore change that
@@ -618,6 +617,8 @@ public abstract class FoodSortSearchListBaseActivity extends TitleBarActivity {
                         this.sourceDataList = sourceDataList;
                     }
 
+                } else {
+                    this.sourceDataList = new ArrayList<SortModel>();
                 }
 
                 // 根据a-z进行排序源数据
@@ -628,6 +629,8 @@ public abstract class FoodSortSearchListBaseActivity extends TitleBarActivity {
 
                 if (sourceDataList != null) {
                     this.sourceDataList = filledDataByDate(sourceDataList);
+                } else {
+                    this.sourceDataList = new ArrayList<SortModel>();
                 }
 
                 // 只显示最新的设置过的

@@ -257,16 +257,19 @@ public abstract class FoodSortSearchListBaseActivityNew extends TitleBarActivity
 
         switch (tabnameSorttypeMap.get(tabname)) {
             case 0:
-                // A null list leaves sourceDataList as the previous tab left it, and that earlier
-                // list is what gets sorted and shown here.
+                // A null list shows as an empty list.
                 if (list != null) {
                     sourceDataList = filledDataByChar(list);
+                } else {
+                    sourceDataList = new ArrayList<SortModel>();
                 }
                 Collections.sort(sourceDataList, pinyinComparator);
                 break;
             case 1:
                 if (list != null) {
                     sourceDataList = filledDataByDate(list);
+                } else {
+                    sourceDataList = new ArrayList<SortModel>();
                 }
                 // Date mode keeps one entry per name per calendar day. Example: three "Apple" rows
                 // today and one yesterday become two rows.
