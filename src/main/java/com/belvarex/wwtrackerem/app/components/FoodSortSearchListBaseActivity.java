@@ -737,7 +737,7 @@ public abstract class FoodSortSearchListBaseActivity extends TitleBarActivity {
             String pinyin = food.getName();
 
             String sortString = "";
-            if(!"".equals(pinyin)){
+            if(!TextUtils.isEmpty(pinyin)){
                 sortString = pinyin.substring(0, 1).toUpperCase();
             }
 

@@ -553,7 +553,7 @@ public abstract class RecipeSortSearchListBaseActivity extends TitleBarActivity 
 			pinyin = food.getName();
 
 			sortString = "";
-			if (!"".equals(pinyin)) {
+			if (!TextUtils.isEmpty(pinyin)) {
 				sortString = pinyin.substring(0, 1).toUpperCase();
 			}
 

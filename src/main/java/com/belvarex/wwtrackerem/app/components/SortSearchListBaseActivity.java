@@ -710,7 +710,7 @@ public abstract class SortSearchListBaseActivity extends TitleBarActivity {
             String pinyin = food.getName();
             String sortString = "";
 
-            if (!"".equals(pinyin)) {
+            if (!TextUtils.isEmpty(pinyin)) {
                 sortString = pinyin.substring(0, 1).toUpperCase();
             }
 
