@@ -694,15 +694,18 @@ public abstract class FoodSortSearchListBaseActivity extends TitleBarActivity {
                 break;
         }
 
-        sortAdapter = tabnameAdapterMap.get(tabname);
-
-        sortAdapter.setList(this.sourceDataList);
+        // The adapter's list and setAdapter are both posted to the UI thread.
+        final BaseSortAdapter tabAdapter = tabnameAdapterMap.get(tabname);
+        final ListView tabListView = sortListView;
+        final List<SortModel> tabList = this.sourceDataList;
+        sortAdapter = tabAdapter;
 
         runOnUiThread(new Runnable() {
 
             @Override
             public void run() {
-                sortListView.setAdapter(sortAdapter);
+                tabAdapter.setList(tabList);
+                tabListView.setAdapter(tabAdapter);
             }
 
         });

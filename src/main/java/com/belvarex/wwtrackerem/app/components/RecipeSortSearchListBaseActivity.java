@@ -456,14 +456,18 @@ public abstract class RecipeSortSearchListBaseActivity extends TitleBarActivity 
 			break;
 		}
 
-		this.sortAdapter = this.tabnameAdapterMap.get(tabname);
-		this.sortAdapter.setList(sourceDataList);
+		// The adapter's list and setAdapter are both posted to the UI thread.
+		final BaseSortAdapter tabAdapter = this.tabnameAdapterMap.get(tabname);
+		final ListView tabListView = sortListView;
+		final List<SortModel> tabList = sourceDataList;
+		this.sortAdapter = tabAdapter;
 		
 		this.runOnUiThread(new Runnable() {
 
 			@Override
 			public void run() {
-				sortListView.setAdapter(sortAdapter);
+				tabAdapter.setList(tabList);
+				tabListView.setAdapter(tabAdapter);
 			}
 		});
 

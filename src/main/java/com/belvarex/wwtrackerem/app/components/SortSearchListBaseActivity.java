@@ -666,16 +666,19 @@ public abstract class SortSearchListBaseActivity extends TitleBarActivity {
                 break;
         }
 
-        // in Use
-        sortAdapter = tabnameAdapterMap.get(tabname);
-        sortAdapter.setList(sourceDataList);
+        // in Use; the adapter's list and setAdapter are both posted to the UI thread.
+        final BaseSortAdapter tabAdapter = tabnameAdapterMap.get(tabname);
+        final ListView tabListView = sortListView;
+        final List<SortModel> tabList = sourceDataList;
+        sortAdapter = tabAdapter;
 
         // set adapter data
         runOnUiThread(new Runnable() {
 
             @Override
             public void run() {
-                sortListView.setAdapter(sortAdapter);
+                tabAdapter.setList(tabList);
+                tabListView.setAdapter(tabAdapter);
             }
         });
 
