@@ -54,6 +54,7 @@ public class RecipeSortListActivity extends RecipeSortSearchListBaseActivity {
     private TextView tvItemsICreated;
 
     private FoodItemEdit foodItemEdit;
+    private boolean clickedFromSearch;
     private DBHandler dbHandler;
 
     private List<SortModel> allFoodList = new ArrayList<>();
@@ -235,6 +236,7 @@ public class RecipeSortListActivity extends RecipeSortSearchListBaseActivity {
                 foodItemEdit.type = 204;
                 foodItemEdit.fromSearchList = true;
                 foodItemEdit.curPosition = position;
+                clickedFromSearch = false;
 
 
                 switch (foodItemEdit.type) {
@@ -260,6 +262,7 @@ public class RecipeSortListActivity extends RecipeSortSearchListBaseActivity {
                 foodItemEdit.type = 204;
                 foodItemEdit.fromSearchList = true;
                 foodItemEdit.curPosition = position;
+                clickedFromSearch = true;
 
 
                 switch (foodItemEdit.type) {
@@ -364,7 +367,11 @@ public class RecipeSortListActivity extends RecipeSortSearchListBaseActivity {
             case 38:
                 LogUtils.e("[curPosition=]" + data.getIntExtra("position", 0));
                 LogUtils.e("[data.getBooleanExtra(isFavorite, false) =]" + data.getBooleanExtra("isFavorite", false));
-                sortAdapter.updateFavorite(data.getIntExtra("position", 0), data.getBooleanExtra("isFavorite", false));
+                // Updates the favourite flag on the row in the adapter of the list that was tapped.
+                if (clickedFromSearch)
+                    searchSortAdapter.updateFavorite(data.getIntExtra("position", 0), data.getBooleanExtra("isFavorite", false));
+                else
+                    sortAdapter.updateFavorite(data.getIntExtra("position", 0), data.getBooleanExtra("isFavorite", false));
                 break;
         }
     }
