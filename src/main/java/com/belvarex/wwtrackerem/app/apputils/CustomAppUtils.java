@@ -64,6 +64,7 @@ import java.text.ParseException;
 import java.text.SimpleDateFormat;
 import java.util.ArrayList;
 import java.util.Calendar;
+import java.util.Collections;
 import java.util.Date;
 import java.util.HashMap;
 import java.util.HashSet;
@@ -1801,9 +1802,11 @@ public class CustomAppUtils {
         try {
 
             Date currentTime = new Date();
+            // The latest MAX_WEIGHT_RECORDS rows dated on or before this week, oldest first.
             List<Weights> weights = dbUtilsForFood.findAll(Selector.from(Weights.class)
                     .where("date", "<=", time).limit(Constants.MAX_WEIGHT_RECORDS)
-                    .orderBy("date", false));
+                    .orderBy("date", true));
+            Collections.reverse(weights);
 
             // This week's stored milestones are deleted before recomputing. Otherwise
             // getMilestones would see them in the history and skip them, and a re-entered weight
