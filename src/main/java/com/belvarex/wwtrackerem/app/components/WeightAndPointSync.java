@@ -1904,7 +1904,7 @@ public class WeightAndPointSync {
                             if (barCodeVOs != null && barCodeVOs.size() > 0) {
                                 count += barCodeVOs.size();
                                 dbUtilsForFood.delete(FoodBarCode.class,
-                                        WhereBuilder.b("food_id", "=", "" + pvo.getFoodId()));
+                                        WhereBuilder.b("portion_id", "=", "" + fp.getId()));
 
                                 for (SyncBarCodeVO bcvo : barCodeVOs) {
                                     FoodBarCode foodBarCode = new FoodBarCode();
@@ -2095,6 +2095,7 @@ public class WeightAndPointSync {
             List<SyncMemberMeal> syncMemberMealVOs = pointTrackerResponse.getMemberMeals();
             if (syncMemberMealVOs != null && syncMemberMealVOs.size() > 0) {
                 count += syncMemberMealVOs.size();
+                long newid = System.currentTimeMillis();
                 for (SyncMemberMeal vo : syncMemberMealVOs) {
                     MealMember mm = new MealMember();
                     mm.setId(vo.getId());
@@ -2115,7 +2116,6 @@ public class WeightAndPointSync {
                     LogUtils.e("====================response ExpressMealMemberIngredient ===============================");
                     if (ingredient != null && ingredient.size() > 0) {
 
-                        long newid = System.currentTimeMillis();
                         for (SyncMealIngredient syncMealIngredient : ingredient) {
                             ExpressMealMemberIngredient memberIngredient = new ExpressMealMemberIngredient();
                             memberIngredient.setId(newid);
@@ -2148,7 +2148,6 @@ public class WeightAndPointSync {
 
 
             dbUtilsForFood.getDatabase().setTransactionSuccessful();
-            dbUtilsForFood.getDatabase().endTransaction();
             LogUtils.e("dealresponse: " + (System.currentTimeMillis() - startTime));
             LogUtils.e("=======总数量是==" + count);
 
@@ -2158,6 +2157,8 @@ public class WeightAndPointSync {
         } catch (DbException e) {
             e.printStackTrace();
             LogUtils.e(e.getMessage());
+        } finally {
+            dbUtilsForFood.getDatabase().endTransaction();
         }
     }
 
