@@ -186,4 +186,27 @@ public class ActivityTrackingTest extends AppRun {
         show(main);
         assertEquals(String.valueOf(16 + Integer.parseInt(points)), fitPoints(main));
     }
+
+    @Test
+    public void calculatorDurationStaysWholeMinutes() throws Exception {
+        TrackerMainPage main = toTracker();
+        CalculatorActivity calc = popup(openActivities(main), R.id.food_tvCalculator);
+        calc.findViewById(R.id.tvActivityIntensity).performClick();
+        openDialog().findViewById(R.id.moderatebutton).performClick();
+        String forty = typeMinutes(calc, R.id.etActivityDuration, "40", R.id.tvActivityPoint);
+        // A decimal separator (shown as "40," in Portuguese) is dropped: still 40 minutes.
+        assertEquals(forty, typeMinutes(calc, R.id.etActivityDuration, "40.", R.id.tvActivityPoint));
+        assertEquals("40", ((EditText) calc.findViewById(R.id.etActivityDuration)).getText().toString());
+    }
+
+    @Test
+    public void addRightAfterTypingSavesTheTypedDuration() throws Exception {
+        TrackerMainPage main = toTracker();
+        WWActivityAddActivity add = pick(openActivities(main), "Corrida");
+        // Add is pressed at once, before the points' coin animation ends.
+        ((EditText) add.findViewById(R.id.etActivityDuration)).setText("30");
+        main = backToDashboard(add, R.id.btAddButton, main);
+        assertEquals(8, tracker("Corrida").get("point").getAsInt());
+        assertEquals("8", fitPoints(main));
+    }
 }
