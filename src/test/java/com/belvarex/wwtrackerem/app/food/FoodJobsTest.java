@@ -6,6 +6,8 @@ import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
+import android.content.Context;
+import android.net.ConnectivityManager;
 import android.widget.EditText;
 import android.widget.ExpandableListAdapter;
 import android.widget.ExpandableListView;
@@ -75,6 +77,25 @@ public class FoodJobsTest extends FoodRun {
         idle(500);
     }
 
+    /** Job 20 offline: a tracked food opened from the dashboard and set to 1 1/2 portions counts 5 points instead of 3. */
+    @Test
+    public void offlineEditOfTrackedFood() throws Exception {
+        Activity t = toTracker();
+        Activity list = foodList(t);
+        search(list, "arroz");
+        tapResult(list, "Arroz branco");
+        Activity detail = follow(list);
+        detail.findViewById(R.id.btFoodButton).performClick();
+        t = backToTracker(detail, t);
+        int used = Integer.parseInt(num(t, R.id.dailyUsedTx));
+        shadowOf((ConnectivityManager) t.getSystemService(Context.CONNECTIVITY_SERVICE)).setActiveNetworkInfo(null);
+        Activity edit = tapTracked(t, "Arroz branco cozido");
+        pickServing(edit, 1, "1/2");
+        edit.findViewById(R.id.btFoodButton).performClick();
+        t = backToTracker(edit, t);
+        assertEquals(used + 2, Integer.parseInt(num(t, R.id.dailyUsedTx)));
+    }
+
     /**
      * Job 20: a tracked item is deleted in the dashboard's edit mode and the day's points go back;
      * the left arrow shows yesterday, a food added there counts on that day, the right arrow comes back.
@@ -107,6 +128,24 @@ public class FoodJobsTest extends FoodRun {
         detail.findViewById(R.id.btRecBack).performClick();
         Activity again = foodList(t);
         assertTrue(tab(again, 1, R.id.food_list_lvFavorites).contains("Feijão carioca cozido"));
+    }
+
+    /** Job 22 offline: two foods made favourite on one tracked day are both in the favourites tab. */
+    @Test
+    public void offlineFavouritesBothKept() throws Exception {
+        Activity t = toTracker();
+        shadowOf((ConnectivityManager) t.getSystemService(Context.CONNECTIVITY_SERVICE)).setActiveNetworkInfo(null);
+        Activity list = foodList(t);
+        for (String[] food : new String[][] {{"feij", "Feijão"}, {"arroz", "Arroz branco"}}) {
+            search(list, food[0]);
+            waitFor(() -> show(list).contains("[" + food[1]));
+            tapResult(list, food[1]);
+            Activity detail = follow(list);
+            detail.findViewById(R.id.ly_favorite).performClick();
+            detail.findViewById(R.id.btRecBack).performClick();
+        }
+        String favourites = tab(foodList(t), 1, R.id.food_list_lvFavorites);
+        assertTrue(favourites, favourites.contains("Feijão carioca cozido") && favourites.contains("Arroz branco cozido"));
     }
 
     /** Job 22: with the prompt set to Ask on the reminders page, the third track of a food asks; yes makes it a favourite. */
@@ -221,6 +260,14 @@ public class FoodJobsTest extends FoodRun {
         lv.performItemClick(null, i, 0);
         Activity recipe = follow(recipes);
         waitFor(() -> show(recipe).contains("[Mingau de aveia] [Fácil]"));
+        // each food of a meal shows its own points (3, 2, 4), not the total so far (3, 5, 9)
+        search(list, "frango");
+        waitFor(() -> show(list).contains("[Arroz, feijão e frango]"));
+        tapResult(list, "Arroz, feijão e frango");
+        Activity lunch = follow(list);
+        waitFor(() -> show(lunch).contains("Alface"));
+        assertTrue(show(lunch), show(lunch).contains("[Arroz branco cozido] [1 porção] [3] [Feijão carioca cozido] [1 concha] [2]"
+                + " [Peito de frango grelhado] [1 porção] [4]"));
     }
 
     /**
