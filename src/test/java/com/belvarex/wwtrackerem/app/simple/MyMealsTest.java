@@ -13,15 +13,18 @@ import android.widget.EditText;
 import android.widget.ListView;
 
 import com.belvarex.wwtrackerem.app.R;
+import com.belvarex.wwtrackerem.app.uicontrollers.account.LoginFirst;
 import com.belvarex.wwtrackerem.app.uicontrollers.simple.SimpleTabSlideMenuActivity;
 import com.belvarex.wwtrackerem.app.uicontrollers.simple.mymeals.IngredientBuilderActivity;
 import com.belvarex.wwtrackerem.app.uicontrollers.simple.mymeals.MealBuilderActivity;
+import com.belvarex.wwtrackerem.app.uicontrollers.tracker.TrackerMainPage;
 import com.google.gson.JsonObject;
 
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.android.controller.ActivityController;
+import org.robolectric.annotation.Config;
 import org.robolectric.shadows.ShadowDialog;
 
 import java.util.List;
@@ -95,6 +98,53 @@ public class MyMealsTest extends SimpleRun {
         tab(simple, 0);
         tab(simple, 1);
         assertFalse(show(simple).contains("[Meu café]"));
+    }
+
+    /** Builds a breakfast from every item of every category and saves it under {@code name}. */
+    private void saveBreakfast(SimpleTabSlideMenuActivity simple, String name) throws Exception {
+        simple.findViewById(R.id.btnBreakfast).performClick();
+        ActivityController<MealBuilderActivity> builder = open(simple);
+        ViewGroup grid = (ViewGroup) builder.get().findViewById(R.id.ingredientsGrid);
+        for (int c = 0; c < grid.getChildCount(); c++) {
+            grid.getChildAt(c).findViewById(R.id.btnIngredient).performClick();
+            IngredientBuilderActivity pick = follow(builder.get());
+            ListView items = (ListView) pick.findViewById(R.id.lstIngredients);
+            for (int i = 0; i < items.getChildCount(); i++) items.getChildAt(i).findViewById(R.id.chkAdd).performClick();
+            pick.getSaveBtn().performClick();
+            finished(builder, pick);
+        }
+        builder.get().getSaveBtn().performClick();
+        idle(300);
+        ((EditText) dialog().findViewById(R.id.edtMealName)).setText(name);
+        dialog().getButton(DialogInterface.BUTTON_NEGATIVE).performClick();
+        waitFor(builder.get()::isFinishing);
+    }
+
+    /** Two meals, then log out and in: the login sync stores both meals' ingredients (a tall screen shows all rows). */
+    @Test
+    @Config(qualifiers = "h1000dp")
+    public void twoMealsKeepIngredientsAfterLoginAgain() throws Exception {
+        SimpleTabSlideMenuActivity simple = toSimple();
+        tab(simple, 1);
+        saveBreakfast(simple, "Café um");
+        saveBreakfast(simple, "Café dois");
+        int n = server.records(MEMBER, "memberMeals").get(0).getAsJsonArray("ingredient").size();
+        simple.findViewById(R.id.clickReturnLogin).performClick();
+        LoginFirst login = follow(simple);
+        ((EditText) login.findViewById(R.id.inputMail)).setText(MEMBER);
+        ((EditText) login.findViewById(R.id.inputPass)).setText(PASSWORD);
+        login.findViewById(R.id.loginBtn).performClick();
+        proceed(login);
+        TrackerMainPage tracker = follow(login);
+        tracker.findViewById(R.id.expressRel).performClick();
+        SimpleTabSlideMenuActivity again = this.<SimpleTabSlideMenuActivity>open(tracker).get();
+        idle(1000);
+        tab(again, 1);
+        for (String meal : new String[]{"Café um", "Café dois"}) {
+            rowOf(again, meal).performClick();
+            ListView ingredients = (ListView) follow(again).findViewById(R.id.lstIngredients);
+            assertEquals(meal, 1 + n, ingredients.getAdapter().getCount()); // header + every ingredient
+        }
     }
 
     private static View rowOf(SimpleTabSlideMenuActivity a, String name) {
