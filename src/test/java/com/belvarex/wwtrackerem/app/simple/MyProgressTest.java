@@ -4,6 +4,7 @@ import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertNotEquals;
 import static org.junit.Assert.assertTrue;
 
+import android.support.v4.view.ViewPager;
 import android.view.inputmethod.EditorInfo;
 import android.widget.EditText;
 import android.widget.ListView;
@@ -72,6 +73,9 @@ public class MyProgressTest extends SimpleRun {
         server.setProfile(MEMBER, "firstSimpleStartDate", System.currentTimeMillis() - 86400000L);
         ActivityController<SimpleTabSlideMenuActivity> simple = signInToSimple();
         tab(simple.get(), 2);
+        dayList(simple.get());
+        // started yesterday: one page for yesterday and one for today
+        assertEquals(2, ((ViewPager) simple.get().findViewById(R.id.viewpager)).getAdapter().getCount());
         EditText why = (EditText) simple.get().findViewById(R.id.edit_text_progress_motivation);
         why.setText("Correr a maratona");
         why.onEditorAction(why.getImeOptions() & EditorInfo.IME_MASK_ACTION); // the keyboard's action key
