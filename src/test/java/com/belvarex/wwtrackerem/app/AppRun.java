@@ -9,6 +9,8 @@ import android.app.Instrumentation;
 import android.content.DialogInterface;
 import android.content.Intent;
 import android.os.Looper;
+import android.os.SystemClock;
+import android.view.MotionEvent;
 import android.view.View;
 import android.view.ViewGroup;
 import android.widget.Button;
@@ -18,6 +20,7 @@ import android.widget.TextView;
 import com.belvarex.wwtrackerem.app.uicontrollers.tracker.TrackerMainPage;
 import com.belvarex.wwtrackerem.app.mizarservice.network.WWEMWebservice;
 import com.belvarex.wwtrackerem.app.uicontrollers.account.LoginFirst;
+import com.belvarex.wwtrackerem.app.uiviews.ExpandListviewTouch;
 
 import androidx.test.platform.app.InstrumentationRegistry;
 
@@ -91,6 +94,27 @@ public abstract class AppRun {
         idle(1000);
         show(t);
         return t;
+    }
+
+    /** Taps a tracked row of the dashboard (a real down/up on the list), its groups opened first. */
+    protected <T extends Activity> T tapTracked(Activity main, String name) throws Exception {
+        ExpandListviewTouch l = main.findViewById(R.id.dailyExpandable);
+        for (int g = 0; g < l.getExpandableListAdapter().getGroupCount(); g++) l.expandGroup(g);
+        l.measure(View.MeasureSpec.makeMeasureSpec(480, View.MeasureSpec.EXACTLY),
+                View.MeasureSpec.makeMeasureSpec(3000, View.MeasureSpec.EXACTLY));
+        l.layout(0, 0, 480, 3000);
+        for (int i = 0; i < l.getChildCount(); i++) {
+            View c = l.getChildAt(i);
+            TextView t = c.findViewById(R.id.contentTx);
+            if (t != null && t.getText().toString().contains(name)) {
+                float y = c.getTop() + c.getHeight() / 2f;
+                long now = SystemClock.uptimeMillis();
+                l.onTouchEvent(MotionEvent.obtain(now, now, MotionEvent.ACTION_DOWN, 10, y, 0));
+                l.onTouchEvent(MotionEvent.obtain(now, now, MotionEvent.ACTION_UP, 10, y, 0));
+                return follow(main);
+            }
+        }
+        throw new AssertionError(name + " not on the dashboard: " + show(main));
     }
 
     /** Presses a list screen's plus (food or activity list) and then the popup entry with the given id. */

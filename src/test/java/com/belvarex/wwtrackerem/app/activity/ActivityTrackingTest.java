@@ -8,8 +8,6 @@ import static org.robolectric.Shadows.shadowOf;
 import android.app.Activity;
 
 import android.content.DialogInterface;
-import android.os.SystemClock;
-import android.view.MotionEvent;
 import android.view.View;
 import android.widget.EditText;
 import android.widget.ListAdapter;
@@ -23,7 +21,6 @@ import com.belvarex.wwtrackerem.app.uicontrollers.tracker.TrackerMainPage;
 import com.belvarex.wwtrackerem.app.uicontrollers.tracker.activity.ActivitySortListActivity1;
 import com.belvarex.wwtrackerem.app.uicontrollers.tracker.activity.WWActivityAddActivity;
 import com.belvarex.wwtrackerem.app.uicontrollers.tracker.calculator.CalculatorActivity;
-import com.belvarex.wwtrackerem.app.uiviews.ExpandListviewTouch;
 import com.belvarex.wwtrackerem.app.uiviews.sortlistview.ActivitySortModel;
 import com.google.gson.JsonObject;
 
@@ -91,27 +88,6 @@ public class ActivityTrackingTest extends AppRun {
         idle(500);
         show(main);
         return ((TextView) main.findViewById(R.id.fitPointUsedTx)).getText().toString();
-    }
-
-    /** Taps a tracked row of the dashboard (a real down/up on the list). */
-    <T extends Activity> T tapTracked(Activity main, String name) throws Exception {
-        ExpandListviewTouch l = main.findViewById(R.id.dailyExpandable);
-        if (!l.isGroupExpanded(0)) l.performItemClick(null, 0, 0);     // opens the activities group
-        l.measure(View.MeasureSpec.makeMeasureSpec(480, View.MeasureSpec.EXACTLY),
-                View.MeasureSpec.makeMeasureSpec(3000, View.MeasureSpec.EXACTLY));
-        l.layout(0, 0, 480, 3000);
-        for (int i = 0; i < l.getChildCount(); i++) {
-            View c = l.getChildAt(i);
-            TextView t = c.findViewById(R.id.contentTx);
-            if (t != null && t.getText().toString().contains(name)) {
-                float y = c.getTop() + c.getHeight() / 2f;
-                long now = SystemClock.uptimeMillis();
-                l.onTouchEvent(MotionEvent.obtain(now, now, MotionEvent.ACTION_DOWN, 10, y, 0));
-                l.onTouchEvent(MotionEvent.obtain(now, now, MotionEvent.ACTION_UP, 10, y, 0));
-                return follow(main);
-            }
-        }
-        throw new AssertionError(name + " not on the dashboard: " + show(main));
     }
 
     JsonObject tracker(String name) {

@@ -3,9 +3,6 @@ package com.belvarex.wwtrackerem.app.food;
 import android.app.Activity;
 import android.app.AlertDialog;
 import android.content.DialogInterface;
-import android.os.SystemClock;
-import android.view.MotionEvent;
-import android.view.View;
 import android.view.inputmethod.EditorInfo;
 import android.widget.EditText;
 import android.widget.ExpandableListAdapter;
@@ -14,7 +11,6 @@ import net.simonvt.numberpicker.NumberPicker;
 
 import com.belvarex.wwtrackerem.app.AppRun;
 import com.belvarex.wwtrackerem.app.R;
-import com.belvarex.wwtrackerem.app.uiviews.ExpandListviewTouch;
 import com.belvarex.wwtrackerem.app.uiviews.sortlistview.base.SortModel;
 
 import net.quavovik.arraypicker.ArraysPicker;
@@ -99,24 +95,4 @@ public abstract class FoodRun extends AppRun {
         idle(100);
     }
 
-    /** Taps a tracked row of the dashboard (a real down/up on the list), its groups opened first. */
-    protected <T extends Activity> T tapTracked(Activity tracker, String name) throws Exception {
-        ExpandListviewTouch l = tracker.findViewById(R.id.dailyExpandable);
-        for (int g = 0; g < l.getExpandableListAdapter().getGroupCount(); g++) l.expandGroup(g);
-        l.measure(View.MeasureSpec.makeMeasureSpec(480, View.MeasureSpec.EXACTLY),
-                View.MeasureSpec.makeMeasureSpec(3000, View.MeasureSpec.EXACTLY));
-        l.layout(0, 0, 480, 3000);
-        for (int i = 0; i < l.getChildCount(); i++) {
-            View c = l.getChildAt(i);
-            android.widget.TextView t = c.findViewById(R.id.contentTx);
-            if (t != null && t.getText().toString().equals(name)) {
-                float y = c.getTop() + c.getHeight() / 2f;
-                long now = SystemClock.uptimeMillis();
-                l.onTouchEvent(MotionEvent.obtain(now, now, MotionEvent.ACTION_DOWN, 10, y, 0));
-                l.onTouchEvent(MotionEvent.obtain(now, now, MotionEvent.ACTION_UP, 10, y, 0));
-                return follow(tracker);
-            }
-        }
-        throw new AssertionError(name + " not on the dashboard: " + show(tracker));
-    }
 }
