@@ -306,7 +306,7 @@ public class EditWeight extends TitleBarActivity {
                                  // A new target is applied only when it differs from the current
                                  // one. Without IS_FULLTIME it is passed through limitDPT first.
                                  if (reCalcuateDPT != Constants.DPT) {
-                                         if (Constants.IS_FULLTIME || Constants.IS_FULLTIME)
+                                         if (Constants.IS_FULLTIME)
                                              Constants.DPT = reCalcuateDPT;
                                          else
                                              Constants.DPT = CustomAppUtils.limitDPT(reCalcuateDPT);
@@ -434,7 +434,7 @@ public class EditWeight extends TitleBarActivity {
                                      // With IS_FULLTIME set, the maintenance result is replaced by
                                      // the weight-based value computed before the mode check.
                                      // Otherwise it is passed through limitDPT.
-                                     if (Constants.IS_FULLTIME || Constants.IS_FULLTIME)
+                                     if (Constants.IS_FULLTIME)
                                          Constants.DPT = reCalcuateDPT;
                                      else
                                          Constants.DPT = CustomAppUtils.limitDPT(Constants.DPT);
@@ -486,7 +486,7 @@ public class EditWeight extends TitleBarActivity {
                                      // truncated to 2, so base + 6 + 6.
                                      Constants.DPT = MaintanceWeightDPT + ((int) (Math.abs(deltaWeightValue) / 0.5f)) * 3;
 
-                                     if (Constants.IS_FULLTIME || Constants.IS_FULLTIME)
+                                     if (Constants.IS_FULLTIME)
                                          Constants.DPT = reCalcuateDPT;
                                      else
                                          Constants.DPT = CustomAppUtils.limitDPT(Constants.DPT);
