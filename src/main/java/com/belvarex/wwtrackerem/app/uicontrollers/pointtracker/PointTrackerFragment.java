@@ -1537,12 +1537,12 @@ public class PointTrackerFragment extends BaseFragment {
                         breakfastFood.foodServing = item.getServings() + " ";
                         breakfastFood.favorite = foodFav(breakfastFood.foodId);
                         breakfastFood.isMember = foodMember(breakfastFood.foodId);
-                        // Types 205, 501 and 204 are never treated as power foods. Other types
+                        // WW_MEAL, INDULGENCE and WW_RECIPE are never treated as power foods. Other types
                         // look up the power flag on the WW food item, and an unknown id yields
                         // false.
-                        if (breakfastFood.type == 205 ||
-                                breakfastFood.type == 501 ||
-                                breakfastFood.type == 204) {
+                        if (breakfastFood.type == Constants.Food_Type.WW_MEAL.getDBValue() ||
+                                breakfastFood.type == Constants.Food_Type.INDULGENCE.getDBValue() ||
+                                breakfastFood.type == Constants.Food_Type.WW_RECIPE.getDBValue()) {
                             breakfastFood.isPower = false;
                         } else {
                             breakfastFood.isPower = foodPower(breakfastFood.foodId);
@@ -1582,9 +1582,9 @@ public class PointTrackerFragment extends BaseFragment {
                         launchFood.foodServing = item.getServings() + " ";
                         launchFood.favorite = foodFav(launchFood.foodId);
                         launchFood.isMember = foodMember(launchFood.foodId);
-                        if (launchFood.type == 205 ||
-                                launchFood.type == 501 ||
-                                launchFood.type == 204) {
+                        if (launchFood.type == Constants.Food_Type.WW_MEAL.getDBValue() ||
+                                launchFood.type == Constants.Food_Type.INDULGENCE.getDBValue() ||
+                                launchFood.type == Constants.Food_Type.WW_RECIPE.getDBValue()) {
                             launchFood.isPower = false;
                         } else {
                             launchFood.isPower = foodPower(launchFood.foodId);
@@ -1617,9 +1617,9 @@ public class PointTrackerFragment extends BaseFragment {
                         dinnerFood.foodServing = item.getServings() + " ";
                         dinnerFood.favorite = foodFav(dinnerFood.foodId);
                         dinnerFood.isMember = foodMember(dinnerFood.foodId);
-                        if (dinnerFood.type == 205 ||
-                                dinnerFood.type == 501 ||
-                                dinnerFood.type == 204) {
+                        if (dinnerFood.type == Constants.Food_Type.WW_MEAL.getDBValue() ||
+                                dinnerFood.type == Constants.Food_Type.INDULGENCE.getDBValue() ||
+                                dinnerFood.type == Constants.Food_Type.WW_RECIPE.getDBValue()) {
                             dinnerFood.isPower = false;
                         } else {
                             dinnerFood.isPower = foodPower(dinnerFood.foodId);
@@ -1653,9 +1653,9 @@ public class PointTrackerFragment extends BaseFragment {
                         snackFood.foodServing = item.getServings() + " ";
                         snackFood.favorite = foodFav(snackFood.foodId);
                         snackFood.isMember = foodMember(snackFood.foodId);
-                        if (snackFood.type == 205 ||
-                                snackFood.type == 501 ||
-                                snackFood.type == 204) {
+                        if (snackFood.type == Constants.Food_Type.WW_MEAL.getDBValue() ||
+                                snackFood.type == Constants.Food_Type.INDULGENCE.getDBValue() ||
+                                snackFood.type == Constants.Food_Type.WW_RECIPE.getDBValue()) {
                             snackFood.isPower = false;
                         } else {
                             snackFood.isPower = foodPower(snackFood.foodId);

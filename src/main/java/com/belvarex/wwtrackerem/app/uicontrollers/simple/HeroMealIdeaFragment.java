@@ -233,7 +233,7 @@ public class HeroMealIdeaFragment extends BaseMealTimeFragment<ViewPager> {
             checkFavorite.setOnClickListener(new View.OnClickListener() {
                 @Override
                 public void onClick(View v) {
-                    boolean isFav = CustomAppUtils.isFoodFav(dbUtilsForFood, meal.getId(), 205);
+                    boolean isFav = CustomAppUtils.isFoodFav(dbUtilsForFood, meal.getId(), Constants.Food_Type.WW_MEAL.getDBValue());
                     if (((CheckBox) v).isChecked()) {
                         if (isFav) {
                         }
@@ -287,7 +287,7 @@ public class HeroMealIdeaFragment extends BaseMealTimeFragment<ViewPager> {
                 @Override
                 public void onClick(View v) {
 
-                    boolean isFav = CustomAppUtils.isFoodFav(dbUtilsForFood, indulgence.getId(), 501);
+                    boolean isFav = CustomAppUtils.isFoodFav(dbUtilsForFood, indulgence.getId(), Constants.Food_Type.INDULGENCE.getDBValue());
                     if (((CheckBox) v).isChecked()) {
                         if (isFav) {
                             Hashtable<String, Object> contextData = new Hashtable<String, Object>();

@@ -272,9 +272,9 @@ public class HeroFragmentForIndulgence extends SimpleBaseFragment {
                     image.setOnClickListener(startDetails);
                 else{
                     CheckBox favorite = (CheckBox) content.findViewById(R.id.chkFavoriteSnack);
-                    // The snack favourite check uses type value 205, the same value used for
+                    // The snack favourite check uses Food_Type.WW_MEAL, the same type used for
                     // passed-in snacks below.
-                    boolean   isChecked=  CustomAppUtils.isFoodFav(dbUtilsForFood, meal.getId(),205);
+                    boolean   isChecked=  CustomAppUtils.isFoodFav(dbUtilsForFood, meal.getId(),Constants.Food_Type.WW_MEAL.getDBValue());
                     favorite.setChecked(isChecked);
                     if (isChecked) {
                         favorite.setButtonDrawable(R.drawable.favorite);
@@ -370,7 +370,7 @@ public class HeroFragmentForIndulgence extends SimpleBaseFragment {
                 String note = "";
                 ((TextView) content.findViewById(R.id.text_snack_points)).setText(note);
                 CheckBox favoriteBox = (CheckBox) content.findViewById(R.id.chkFavoriteSnack);
-                boolean isChecked = CustomAppUtils.isFoodFav(dbUtilsForFood, snack.getId(),205);
+                boolean isChecked = CustomAppUtils.isFoodFav(dbUtilsForFood, snack.getId(),Constants.Food_Type.WW_MEAL.getDBValue());
                 favoriteBox.setChecked(isChecked);
                 if (isChecked) {
                     favoriteBox.setButtonDrawable(R.drawable.favorite);
@@ -384,8 +384,8 @@ public class HeroFragmentForIndulgence extends SimpleBaseFragment {
                     public void onClick(View v) {
                         if (((CheckBox) v).isChecked()) {
                             ((CheckBox) v).setButtonDrawable(R.drawable.favorite);
-                            // Snacks are saved as Food_Type.WW_MEAL, although their favourite
-                            // state is read with type 205.
+                            // Snacks are saved as Food_Type.WW_MEAL, the same type their favourite
+                            // state is read with.
                             if (NetUtils.hasConnectivity(getActivity())) {
                                 changeFavoriteOnServer(true, snack.getId(), Constants.Food_Type.WW_MEAL);
                             } else {

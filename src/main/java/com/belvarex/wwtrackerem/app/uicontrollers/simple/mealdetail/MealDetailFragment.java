@@ -101,7 +101,7 @@ public class MealDetailFragment extends SimpleBaseFragment {
         mealTitle.setText(basicsMeal.getMeal_name());
         chkFavorite = (CheckBox) content.findViewById(R.id.chkFavorite);
         // The box starts in the stored favorite state for this meal id.
-        chkFavorite.setChecked(CustomAppUtils.isFoodFav(dbUtilsForFood, basicsMeal.getId(), 205));
+        chkFavorite.setChecked(CustomAppUtils.isFoodFav(dbUtilsForFood, basicsMeal.getId(), Constants.Food_Type.WW_MEAL.getDBValue()));
 
         chkFavorite.setOnClickListener(new View.OnClickListener() {
             @Override

@@ -97,8 +97,7 @@ public class SnackDetailFragment extends SimpleBaseFragment  {
             title.setText(basicsMeal.getMeal_name());
             body.setText(basicsMeal.getInstructions());
 
-            // 205 is the DB type value of a WW meal
-            boolean mIsFav= CustomAppUtils.isFoodFav(dbUtilsForFood,  basicsMeal.getId(), 205);
+            boolean mIsFav= CustomAppUtils.isFoodFav(dbUtilsForFood,  basicsMeal.getId(), Constants.Food_Type.WW_MEAL.getDBValue());
             chkFavorite.setChecked(mIsFav);
 
             BitmapDisplayConfig bitmapDisplayConfig = new BitmapDisplayConfig();

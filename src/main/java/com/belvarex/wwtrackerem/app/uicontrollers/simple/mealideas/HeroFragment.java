@@ -304,7 +304,7 @@ public class HeroFragment extends SimpleBaseFragment {
                                         // The layout for a snack must contain chkFavoriteSnack, or
                                         // setChecked fails on null.
                                         CheckBox chkfavorite = ((CheckBox) view.findViewById(R.id.chkFavoriteSnack));
-                                        boolean isFav = CustomAppUtils.isFoodFav(dbUtilsForFood, meal.getId(), 205);
+                                        boolean isFav = CustomAppUtils.isFoodFav(dbUtilsForFood, meal.getId(), Constants.Food_Type.WW_MEAL.getDBValue());
                                         chkfavorite.setChecked(isFav);
 
                                         // The button drawable is set by hand to match the checked
@@ -413,7 +413,7 @@ public class HeroFragment extends SimpleBaseFragment {
 
 
                                 CheckBox chkfavorite = ((CheckBox) view.findViewById(R.id.chkFavoriteSnack));
-                                boolean isFav = CustomAppUtils.isFoodFav(dbUtilsForFood, snack.getId(), 205);
+                                boolean isFav = CustomAppUtils.isFoodFav(dbUtilsForFood, snack.getId(), Constants.Food_Type.WW_MEAL.getDBValue());
                                 chkfavorite.setChecked(isFav);
 
                                 if(isFav)
@@ -428,7 +428,7 @@ public class HeroFragment extends SimpleBaseFragment {
                                         public void onClick(View v) {
                                                 boolean isFav;
 
-                                                isFav = CustomAppUtils.isFoodFav(dbUtilsForFood, snack.getId(), 205);
+                                                isFav = CustomAppUtils.isFoodFav(dbUtilsForFood, snack.getId(), Constants.Food_Type.WW_MEAL.getDBValue());
                                                 if(((CheckBox)v).isChecked() & isFav){
                                                 }
                                                 // CheckBox toggles itself before the click listener
