@@ -323,7 +323,7 @@ public class PointTrackerFragment extends BaseFragment {
                 if (DateUtils.isSameDay(displayDate, new Date())) {
                     Constants.isExpress = CommonSettingProvider.PersonalInfo.isSimple(getApp());
                 } else {
-                    if (pointContext.getMode() == 0) { // 往前兼容.
+                    if (pointContext.getMode() == Constants.Switcher.NONE.getValue()) { // 往前兼容.
                         configureModeOnLegacyContext(pointContext);
                     }
                     Constants.isExpress = pointContext.getMode() == Constants.Switcher.SIMPLE.getValue();
@@ -386,7 +386,7 @@ public class PointTrackerFragment extends BaseFragment {
                 if (DateUtils.isSameDay(displayDate, new Date())) {
                     Constants.isExpress = CommonSettingProvider.PersonalInfo.isSimple(getApp());
                 } else {
-                    if (pointContext.getMode() == 0) { // 往前兼容.
+                    if (pointContext.getMode() == Constants.Switcher.NONE.getValue()) { // 往前兼容.
                         configureModeOnLegacyContext(pointContext);
                     }
                     Constants.isExpress = (pointContext.getMode() == Constants.Switcher.SIMPLE.getValue());
@@ -520,7 +520,7 @@ public class PointTrackerFragment extends BaseFragment {
                         if (DateUtils.isSameDay(displayDate, new Date())) {
                             Constants.isExpress = CommonSettingProvider.PersonalInfo.isSimple(getApp());
                         } else {
-                            if (pointContext.getMode() == 0) { // 往前兼容.
+                            if (pointContext.getMode() == Constants.Switcher.NONE.getValue()) { // 往前兼容.
                                 configureModeOnLegacyContext(pointContext);
                             }
                             Constants.isExpress = pointContext.getMode().intValue() == Constants.Switcher.SIMPLE.getValue();
@@ -686,7 +686,7 @@ public class PointTrackerFragment extends BaseFragment {
             try {
                 pointTrackerContext = getPointTrackerContextByDate(Constants.pointHomePageSelectDate);
 
-                if (pointTrackerContext.getMode() == 0) { // 往前兼容.
+                if (pointTrackerContext.getMode() == Constants.Switcher.NONE.getValue()) { // 往前兼容.
                     configureModeOnLegacyContext(pointTrackerContext);
                 }
                 Constants.isExpress = pointTrackerContext.getMode() == Constants.Switcher.SIMPLE.getValue();
