@@ -671,8 +671,8 @@ public abstract class BaseActivity extends Activity {
 
         switch (Constants.Favorites_Prompt.getInstance(favoritePrompt)) {
             case Ask: {
-                boolean istruck = isFoodTracked3Times(foodID, type);
-                if (istruck) {
+                boolean trackedThreeTimes = isFoodTracked3Times(foodID, type);
+                if (trackedThreeTimes) {
                     // The prompt appears only when the food has no favorite row or its row is
                     // archived.
                     if (searchFoodFav == null || searchFoodFav.getArchived() == 1) {
@@ -743,8 +743,8 @@ public abstract class BaseActivity extends Activity {
             }
             break;
             case Always: {
-                boolean istruck = isFoodTracked3Times(foodID, type);
-                if (istruck) {
+                boolean trackedThreeTimes = isFoodTracked3Times(foodID, type);
+                if (trackedThreeTimes) {
                     if (searchFoodFav == null || searchFoodFav.getArchived() == 1) {
                         setFoodFavoriteOnServer(true, foodID, type);
                     }
@@ -783,8 +783,8 @@ public abstract class BaseActivity extends Activity {
             break;
             case Ask: {
                 canGoOn = false;
-                boolean istruck = isActivityTracked3Times(activityID, type);
-                if (istruck) {
+                boolean trackedThreeTimes = isActivityTracked3Times(activityID, type);
+                if (trackedThreeTimes) {
                     if (!isFav) {
                         UIUtil.confirm3Buttons(mContext,
                                 "",

@@ -1571,39 +1571,39 @@ public class PointTrackerFragment extends BaseFragment {
                         break;
                     case 1:
 
-                        TrackerItem launchFood = new TrackerItem();
-                        launchFood.foodId = item.getFoodId();
-                        launchFood.id = item.getId();
-                        launchFood.type = item.getType();
-                        launchFood.obsolete = getObsoleteByIdAndType(launchFood.foodId,launchFood.type);
-                        launchFood.foodName = getNameByIdAndType(launchFood.foodId, launchFood.type);
-                        launchFood.foodOrActivity = 1;
-                        launchFood.foodPoints = item.getPv2Points();
-                        launchFood.foodServing = item.getServings() + " ";
-                        launchFood.favorite = foodFav(launchFood.foodId);
-                        launchFood.isMember = foodMember(launchFood.foodId);
-                        if (launchFood.type == Constants.Food_Type.WW_MEAL.getDBValue() ||
-                                launchFood.type == Constants.Food_Type.INDULGENCE.getDBValue() ||
-                                launchFood.type == Constants.Food_Type.WW_RECIPE.getDBValue()) {
-                            launchFood.isPower = false;
+                        TrackerItem lunchFood = new TrackerItem();
+                        lunchFood.foodId = item.getFoodId();
+                        lunchFood.id = item.getId();
+                        lunchFood.type = item.getType();
+                        lunchFood.obsolete = getObsoleteByIdAndType(lunchFood.foodId,lunchFood.type);
+                        lunchFood.foodName = getNameByIdAndType(lunchFood.foodId, lunchFood.type);
+                        lunchFood.foodOrActivity = 1;
+                        lunchFood.foodPoints = item.getPv2Points();
+                        lunchFood.foodServing = item.getServings() + " ";
+                        lunchFood.favorite = foodFav(lunchFood.foodId);
+                        lunchFood.isMember = foodMember(lunchFood.foodId);
+                        if (lunchFood.type == Constants.Food_Type.WW_MEAL.getDBValue() ||
+                                lunchFood.type == Constants.Food_Type.INDULGENCE.getDBValue() ||
+                                lunchFood.type == Constants.Food_Type.WW_RECIPE.getDBValue()) {
+                            lunchFood.isPower = false;
                         } else {
-                            launchFood.isPower = foodPower(launchFood.foodId);
+                            lunchFood.isPower = foodPower(lunchFood.foodId);
                         }
-                        launchFood.isRecent = foodRecnt(launchFood.foodId);
-                        if (launchFood.type == Constants.Food_Type.WW_RECIPE.getDBValue()) {
+                        lunchFood.isRecent = foodRecnt(lunchFood.foodId);
+                        if (lunchFood.type == Constants.Food_Type.WW_RECIPE.getDBValue()) {
                             // 计算食谱的pv2_point
-                            launchFood.foodPoints = returnRecipeTrackedPoint(item).setScale(0, BigDecimal.ROUND_HALF_UP).intValue();
+                            lunchFood.foodPoints = returnRecipeTrackedPoint(item).setScale(0, BigDecimal.ROUND_HALF_UP).intValue();
                         }
 
                         Integer count2;
-                        if (Constants.isExpress && launchFood.isPower)
+                        if (Constants.isExpress && lunchFood.isPower)
                             count2 = 0;
                         else {
-                            count2 = launchFood.foodPoints;
+                            count2 = lunchFood.foodPoints;
                         }
                         lunchTrakerList.pointSum += count2;
                         lunchTrakerList.itemsNum++;
-                        lunchItems.add(launchFood);
+                        lunchItems.add(lunchFood);
                         break;
                     case 2:
                         TrackerItem dinnerFood = new TrackerItem();

@@ -128,11 +128,11 @@ public class BarcodeDBHelper {
 					{
 						barCodeItem.setServing_whole(cursor.getInt(cursor.getColumnIndex("serving_whole")));
 						
-						float deno=cursor.getInt(cursor.getColumnIndex("denominator"));
-						float molecule=cursor.getInt(cursor.getColumnIndex("molecular"));
+						float denominator=cursor.getInt(cursor.getColumnIndex("denominator"));
+						float numerator=cursor.getInt(cursor.getColumnIndex("molecular"));
 						// For example, fraction 1/2 with serving_whole 2 gives a decimal of 0.5
 						// and a serving of 2.5.
-						barCodeItem.setServing_decimal( molecule/deno);
+						barCodeItem.setServing_decimal( numerator/denominator);
 						serving=serving+barCodeItem.getServing_decimal();
 						display=cursor.getString(cursor.getColumnIndex("display"));
 						barCodeItem.setServing_fraction_id(cursor.getInt(cursor.getColumnIndex("serving_fraction_id")));

@@ -348,7 +348,7 @@ public class RecipesDatailActivityNew extends TitleBarActivity {
 			LogUtils.e("!!!!foodItemEdit.trackId=" + foodItemEdit.trackId);
 			trackMap = detailResultController.getFoodTrackerDicByID(foodItemEdit.trackId);
 
-			float diffla = 0;
+			float fractionValue = 0;
 			float points = 0;
 			if (trackMap != null && trackMap.containsKey("pv2_points")) {
 				if (TextUtils.isEmpty(trackMap.get("pv2_points").toString())) {
@@ -362,14 +362,14 @@ public class RecipesDatailActivityNew extends TitleBarActivity {
 				// fractionId is used here as a list position. If it is out of range, the fraction
 				// adds 0 and no fraction label is shown.
 				try {
-					diffla = fracionList.get(fractionId).getTrueValue();
+					fractionValue = fracionList.get(fractionId).getTrueValue();
 				} catch (Exception e) {
 					e.printStackTrace();
 					hasFrag = false;
 				}
 
 				// Rounded half up. Example: (2 + 0.5) × 3 = 7.5 shows as 8.
-				tvPoint.setText("" + new BigDecimal((servingsWhole + diffla) * points)
+				tvPoint.setText("" + new BigDecimal((servingsWhole + fractionValue) * points)
 				.setScale(0, BigDecimal.ROUND_HALF_UP));
 				if (servingsWhole > 0) {
 					integerIndexCache = servingsWhole;

@@ -1047,8 +1047,8 @@ public class SettingActivity extends BaseFragment {
     @OnClick(R.id.llDailyProPontosTarget)
     public void clickDailyProPontosTarget(View view) {
 
-        LayoutInflater flater = LayoutInflater.from(view.getContext());
-        View dialogView = flater.inflate(R.layout.dialog_change_propontos_daily, null);
+        LayoutInflater inflater = LayoutInflater.from(view.getContext());
+        View dialogView = inflater.inflate(R.layout.dialog_change_propontos_daily, null);
         AlertDialog.Builder builder = new AlertDialog.Builder(view.getContext());
 
         builder.setTitle(context.getResources().getString(R.string.Daily_ProPontos_Target));
@@ -1194,8 +1194,8 @@ public class SettingActivity extends BaseFragment {
      */
     @OnClick(R.id.llWeeklyProPontosAllowance)
     public void clickWeeklyProPontosAllowance(View view) {
-        LayoutInflater flater = LayoutInflater.from(view.getContext());
-        View dialogView = flater.inflate(R.layout.dialog_change_propontos_weekly, null);
+        LayoutInflater inflater = LayoutInflater.from(view.getContext());
+        View dialogView = inflater.inflate(R.layout.dialog_change_propontos_weekly, null);
 
         AlertDialog.Builder builder = new AlertDialog.Builder(view.getContext());
 
@@ -1336,8 +1336,8 @@ public class SettingActivity extends BaseFragment {
      */
     @OnClick(R.id.llFitPointGoalAllowance)
     public void clickFitPointGoalAllowance(View view) {
-        LayoutInflater flater = LayoutInflater.from(view.getContext());
-        View dialogView = flater.inflate(R.layout.dialog_change_fitpoints_goal, null);
+        LayoutInflater inflater = LayoutInflater.from(view.getContext());
+        View dialogView = inflater.inflate(R.layout.dialog_change_fitpoints_goal, null);
         AlertDialog.Builder builder = new AlertDialog.Builder(view.getContext());
 
         builder.setTitle(context.getResources().getString(R.string.Weekly_FitPoints_Target));
