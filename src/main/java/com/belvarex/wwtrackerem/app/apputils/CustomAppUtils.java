@@ -1814,7 +1814,7 @@ public class CustomAppUtils {
             dbUtilsForFood.execNonQuery("delete from weight_milestone_collection where week_date = "
                     + time);
 
-            List<WeightMilestoneCollection> userMilestones = (List<WeightMilestoneCollection>)dbUtilsForFood.findAll(Selector
+            List<WeightMilestoneCollection> userMilestones = dbUtilsForFood.findAll(Selector
                     .from(WeightMilestoneCollection.class).orderBy("week_date", false));
             List<Integer> specialMilestones = CustomAppUtils.getMilestones(weights,
                     userMilestones, Constants.GOAL_Weight);
@@ -1825,7 +1825,7 @@ public class CustomAppUtils {
             // milestone leaves 0 rather than the old value.
             dbUtilsForFood.execNonQuery("update weights set milestoneType = 0 where date = " + time);
 
-            Weights currweight = (Weights)dbUtilsForFood.findFirst(Selector.from(Weights.class)
+            Weights currweight = dbUtilsForFood.findFirst(Selector.from(Weights.class)
                     .where("date", "=", time));
             if (specialMilestones != null && specialMilestones.size() > 0) {
                 int targetMilestoneId = 0;
@@ -2098,7 +2098,7 @@ public class CustomAppUtils {
         float weightValue = Constants.sinceStartW;
         try {
 
-            Weights currentWeights = (Weights)dbUtilsForFood.findFirst(Selector.from(Weights.class)
+            Weights currentWeights = dbUtilsForFood.findFirst(Selector.from(Weights.class)
                     .where("totalValue", " <> ", " '' ").and("totalValue", " <> ", " 0 ")
                     .and("totalValue", " <> ", " -1 ").and("totalValue", " <> ", " -2 ")
                     .orderBy("date", true).limit(1)); // 最后一次记录，
@@ -2122,7 +2122,7 @@ public class CustomAppUtils {
         float weightValue = Constants.sinceStartW;
         try {
 
-            Weights currentWeights = (Weights)dbUtilsForFood.findFirst(Selector.from(Weights.class)
+            Weights currentWeights = dbUtilsForFood.findFirst(Selector.from(Weights.class)
                     .where("totalValue", " <> ", " '' ").and("totalValue", " <> ", " 0 ")
                     .and("totalValue", " <> ", " -1 ").and("totalValue", " <> ", " -2 ")
                     .and("date", " < ", datetime).orderBy("date", true).limit(1)); // 最后一次记录，
@@ -2882,7 +2882,7 @@ public class CustomAppUtils {
         // prefers fixed arity.
         boolean flag = false;
         try {
-            FoodFav foodFav = (FoodFav)dbFoodUtils.findFirst(Selector.from(FoodFav.class)
+            FoodFav foodFav = dbFoodUtils.findFirst(Selector.from(FoodFav.class)
                     .where("food_id", " = ", foodId + "").and("type", "=", type + "")
                     .and("archived", "=", "0"));
             if (foodFav != null) {
@@ -2917,7 +2917,7 @@ public class CustomAppUtils {
             strb.delete(strb.length() - 1, strb.length());
             strb.append(")");
 
-            FoodFav foodFav = (FoodFav)dbFoodUtils.findFirst(Selector.from(FoodFav.class)
+            FoodFav foodFav = dbFoodUtils.findFirst(Selector.from(FoodFav.class)
                     .where("food_id", " = ", foodId + "").and("archived", "=", "0")
                     .expr(strb.toString()));
             if (foodFav != null) {
@@ -3162,7 +3162,7 @@ public class CustomAppUtils {
         try {
             long currentTimeStamp = new Date().getTime();
 
-            EndUser endUserLocal = (EndUser)db.findFirst(Selector.from(EndUser.class));
+            EndUser endUserLocal = db.findFirst(Selector.from(EndUser.class));
             if (endUserLocal == null) {
                 db.saveOrUpdate(endUserLocal);
             }
@@ -3172,7 +3172,7 @@ public class CustomAppUtils {
             // relies on the same order.
             if (endUser.getAsked_select_weight_mode() != -1) {
                 endUserLocal.setAsked_select_weight_mode(endUser.getAsked_select_weight_mode());
-                EndUserSync endUserSynce = (EndUserSync)db.findFirst(Selector
+                EndUserSync endUserSynce = db.findFirst(Selector
                         .from(EndUserSync.class).where("key", "=", Constants.userInfoSyncKey
                                 .get(3)));
                 endUserSynce.setLast_modified_date(currentTimeStamp);
@@ -3180,7 +3180,7 @@ public class CustomAppUtils {
             }
             if (endUser.getCommon_DPT() != -1) {
                 endUserLocal.setCommon_DPT(endUser.getCommon_DPT());
-                EndUserSync endUserSynce = (EndUserSync)db.findFirst(Selector
+                EndUserSync endUserSynce = db.findFirst(Selector
                         .from(EndUserSync.class).where("key", "=", Constants.userInfoSyncKey
                                 .get(1)));
                 endUserSynce.setLast_modified_date(currentTimeStamp);
@@ -3188,7 +3188,7 @@ public class CustomAppUtils {
             }
             if (endUser.getGoal_weight() >= 10) {
                 endUserLocal.setGoal_weight(endUser.getGoal_weight());
-                EndUserSync endUserSynce = (EndUserSync)db.findFirst(Selector
+                EndUserSync endUserSynce = db.findFirst(Selector
                         .from(EndUserSync.class).where("key", "=", Constants.userInfoSyncKey
                                 .get(2)));
                 endUserSynce.setLast_modified_date(currentTimeStamp);
@@ -3196,7 +3196,7 @@ public class CustomAppUtils {
             }
             if (endUser.getIs_maintain() != -1) {
                 endUserLocal.setIs_maintain(endUser.getIs_maintain());
-                EndUserSync endUserSynce = (EndUserSync)db.findFirst(Selector
+                EndUserSync endUserSynce = db.findFirst(Selector
                         .from(EndUserSync.class).where("key", "=", Constants.userInfoSyncKey
                                 .get(0)));
                 endUserSynce.setLast_modified_date(currentTimeStamp);
@@ -3204,7 +3204,7 @@ public class CustomAppUtils {
             }
             if (endUser.getTrack_mode() != -2) {
                 endUserLocal.setTrack_mode(endUser.getTrack_mode());
-                EndUserSync endUserSynce = (EndUserSync)db.findFirst(Selector
+                EndUserSync endUserSynce = db.findFirst(Selector
                         .from(EndUserSync.class).where("key", "=", Constants.userInfoSyncKey
                                 .get(4)));
                 endUserSynce.setLast_modified_date(currentTimeStamp);
@@ -3238,7 +3238,7 @@ public class CustomAppUtils {
         // switch mode.
         EndUser endUser = null;
         try {
-            endUser = (EndUser)db.findFirst(Selector.from(EndUser.class));
+            endUser = db.findFirst(Selector.from(EndUser.class));
             if (endUser == null) {
                 // 如果未查询到该用户信息，说明是第一次使用此功能。
                 endUser = new EndUser();
@@ -3265,7 +3265,7 @@ public class CustomAppUtils {
         SyncUserInfo syncUserInfo = null;
         try {
             syncUserInfo = new SyncUserInfo();
-            EndUser endUser = (EndUser)dbUtilsForFood.findFirst(Selector.from(EndUser.class));
+            EndUser endUser = dbUtilsForFood.findFirst(Selector.from(EndUser.class));
             if (endUser == null) {
                 return null;
             }
@@ -3282,7 +3282,7 @@ public class CustomAppUtils {
             syncUserInfo.setMode(endUser.getTrack_mode());
 
             for (int i = 0; i < Constants.userInfoSyncKey.size(); i++) {
-                EndUserSync endUserSync = (EndUserSync)dbUtilsForFood.findFirst(Selector
+                EndUserSync endUserSync = dbUtilsForFood.findFirst(Selector
                         .from(EndUserSync.class).where("key", "=",
                                 Constants.userInfoSyncKey.get(i)));
                 // A missing sync row leaves the last-modified value at 1.
@@ -3324,7 +3324,7 @@ public class CustomAppUtils {
     public static SyncLogs getSyncLogs(DbUtils db) {
         SyncLogs syncLogs = null;
         try {
-            syncLogs = (SyncLogs)db
+            syncLogs = db
                     .findFirst(Selector.from(SyncLogs.class).where("sync_name", "=",
                             "WeightTracker"));
             if (syncLogs == null) {
@@ -3354,7 +3354,7 @@ public class CustomAppUtils {
     public static SyncLogs getPointSyncLogs(DbUtils db) {
         SyncLogs syncLogs = null;
         try {
-            syncLogs = (SyncLogs)db.findFirst(Selector.from(SyncLogs.class).where(
+            syncLogs = db.findFirst(Selector.from(SyncLogs.class).where(
                     "sync_name", "=", "MemberPointTracker"));
             if (syncLogs == null) {
                 syncLogs = new SyncLogs();
@@ -4001,7 +4001,7 @@ public class CustomAppUtils {
             }
 
             // 同一天有2条或以上记录时只保留一条
-            List<Weights> wLists = (List<Weights>)dbUtilsForFood.findAll(Selector.from(
+            List<Weights> wLists = dbUtilsForFood.findAll(Selector.from(
                     Weights.class).orderBy("date", true));
 
             // wLists is read once, so it still lists rows deleted in earlier passes. For those,

@@ -233,7 +233,7 @@ public class CommonDBHandler {
         long[] range = CustomAppUtils.convertDateToLongRangeArray(trackDate == null ? new Date() : trackDate);
         long defaultID = this.defaultID;
         try {
-            ActivityTracker activityTracker = (ActivityTracker) dbUtilsForFood
+            ActivityTracker activityTracker = dbUtilsForFood
                     .findFirst(Selector.from(ActivityTracker.class).
                             where("record_date", ">=", range[0]).and("record_date", "<=", range[1]).orderBy("id", true));
 

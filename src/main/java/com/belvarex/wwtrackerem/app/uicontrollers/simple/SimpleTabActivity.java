@@ -655,7 +655,7 @@ public class SimpleTabActivity extends BaseActionBarForSimpleActivity implements
 				.getFavoriteActivities();
 		if (favoriteActivities != null && favoriteActivities.size() > 0) {
 			for (SyncFavoriteActivityVO favoriteActivityVO : favoriteActivities) {
-				ActivityFav existingActivityFav = (ActivityFav) dbUtilsForFood
+				ActivityFav existingActivityFav = dbUtilsForFood
 						.findFirst(Selector
 								.from(ActivityFav.class)
 								.where("activity_id", " = ",
@@ -694,7 +694,7 @@ public class SimpleTabActivity extends BaseActionBarForSimpleActivity implements
 		if (favoriteFoods != null && favoriteFoods.size() > 0) {
 			for (SyncFavoriteFoodVO syncFavoriteFoodVO : favoriteFoods) {
 				FoodFav newFoodFav = null;
-				FoodFav existingFoodFav = (FoodFav) dbUtilsForFood.findFirst(Selector
+				FoodFav existingFoodFav = dbUtilsForFood.findFirst(Selector
 					.from(FoodFav.class)
 					.where("food_id", " = ",
 										syncFavoriteFoodVO.getFoodId() + "")

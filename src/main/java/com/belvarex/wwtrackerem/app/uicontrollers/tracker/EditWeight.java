@@ -195,7 +195,7 @@ public class EditWeight extends TitleBarActivity {
             // Rows with totalValue '', 0, -1 or -2 are placeholders: deleted records get -2 and
             // filled-in empty weeks get -1. The picker therefore starts from the latest real
             // weight, truncated, so "72.8" gives 72.
-            Weights beanWeights = (Weights) dbUtilsForFood.findFirst(Selector.from(Weights.class)
+            Weights beanWeights = dbUtilsForFood.findFirst(Selector.from(Weights.class)
                     .where("totalValue", " <> ", " '' ")
                     .and("totalValue", " <> ", " 0 ")
                     .and("totalValue", " <> ", " -1 ")
@@ -1174,7 +1174,7 @@ public class EditWeight extends TitleBarActivity {
     private void setUIWeightValue() {
         Weights currentWeights=null;
         try {
-            currentWeights = (Weights) dbUtilsForFood.findFirst(Selector.from(Weights.class)
+            currentWeights = dbUtilsForFood.findFirst(Selector.from(Weights.class)
                     .where("totalValue", " <> ", " '' ")
                     .and("totalValue", " <> ", " 0 ")
                     .and("totalValue", " <> ", " -1 ")
@@ -1384,7 +1384,7 @@ public class EditWeight extends TitleBarActivity {
                             LogUtils.d(" find db with timestamp: " + bean2.getWeekDate());
                             // Rows are matched by week date. When none exists, a new row is
                             // created at midnight of that date.
-                            w = (Weights) dbUtilsForFood.findFirst(Selector.from(Weights.class)
+                            w = dbUtilsForFood.findFirst(Selector.from(Weights.class)
                                     .where("date", " = ", bean2.getWeekDate()));
                             if (w == null) {
                                 w = new Weights();
@@ -1460,7 +1460,7 @@ public class EditWeight extends TitleBarActivity {
                                 trackDate = CustomAppUtils.getCurrentWeekTrackingDay(lastDate, Constants.TRACKING_DAY);
                             }
 
-                             Weights lastRecord = (Weights) dbUtilsForFood.findAll(Selector.from(Weights.class)
+                             Weights lastRecord = dbUtilsForFood.findAll(Selector.from(Weights.class)
                                         .orderBy("date", true).limit(1)).get(0);
                         }
                     }

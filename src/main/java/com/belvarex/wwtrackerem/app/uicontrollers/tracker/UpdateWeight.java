@@ -102,7 +102,7 @@ public class UpdateWeight extends TitleBarActivity {
                     try {
                         // Takes the newest weight entry, excluding totalValue '', 0, -1 and -2. If
                         // there is none, the current weight falls back to the starting weight.
-                        Weights currentWeights = (Weights) dbUtilsForFood.findFirst(Selector.from(Weights.class)
+                        Weights currentWeights = dbUtilsForFood.findFirst(Selector.from(Weights.class)
                                 .where("totalValue", " <> ", " '' ").and("totalValue", " <> ", " 0 ").and("totalValue", " <> ", " -1 ").and("totalValue", " <> ", " -2 ")
                                 .orderBy("date", true).limit(1));
                         if (currentWeights != null) {
@@ -176,7 +176,7 @@ public class UpdateWeight extends TitleBarActivity {
                         // after the loop.
                         dbUtilsForFood.deleteAll(EndUserSync.class);
                         // Assumes an EndUser row already exists.
-                        EndUser endUser = (EndUser) dbUtilsForFood.findFirst(Selector.from(EndUser.class));
+                        EndUser endUser = dbUtilsForFood.findFirst(Selector.from(EndUser.class));
                         endUser.setAsked_select_weight_mode(syncUserInfo.askedSelectWeightMode);
                         endUser.setCommon_DPT(syncUserInfo.getDpt());
                         endUser.setGoal_weight(syncUserInfo.getGoalWeight());
@@ -499,7 +499,7 @@ public class UpdateWeight extends TitleBarActivity {
                 // Offline, this does the same reload that handler case 1 does after a sync.
                 CustomAppUtils.initConstantsDataFromSharePrefrence(UpdateWeight.this);
                 try {
-                    Weights currentWeights = (Weights) dbUtilsForFood.findFirst(Selector.from(Weights.class)
+                    Weights currentWeights = dbUtilsForFood.findFirst(Selector.from(Weights.class)
                             .where("totalValue", " <> ", " '' ").and("totalValue", " <> ", " 0 ").and("totalValue", " <> ", " -1 ").and("totalValue", " <> ", " -2 ")
                             .orderBy("date", true).limit(1));
                     if (currentWeights != null) {
@@ -621,7 +621,7 @@ public class UpdateWeight extends TitleBarActivity {
     private boolean foodPower(Long foodId) {
         boolean flag = false;
         try {
-            FoodItemWW foodItemWW = (FoodItemWW) dbUtilsForFood.findFirst(Selector.from(FoodItemWW.class).where("id", " = ", "" + foodId));
+            FoodItemWW foodItemWW = dbUtilsForFood.findFirst(Selector.from(FoodItemWW.class).where("id", " = ", "" + foodId));
             if (foodItemWW != null) {
                 if (foodItemWW.getIsPower() == 0) {
                     flag = false;

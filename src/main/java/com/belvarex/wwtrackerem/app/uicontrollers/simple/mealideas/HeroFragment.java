@@ -496,8 +496,8 @@ public class HeroFragment extends SimpleBaseFragment {
                                 try {
                                         // Both lookups match the id as a string. A missing
                                         // fraction row just leaves the fraction out.
-                                        FractionDef servingFractionDef = (FractionDef) dbUtilsForFood.findFirst(Selector.from(FractionDef.class).where("id", "=", "" + indulgence.getServing_fraction_id()));
-                                        UomDef servingUomDef = (UomDef) dbUtilsForFood.findFirst(Selector.from(UomDef.class).where("id", "=", "" + indulgence.getUom_id()));
+                                        FractionDef servingFractionDef = dbUtilsForFood.findFirst(Selector.from(FractionDef.class).where("id", "=", "" + indulgence.getServing_fraction_id()));
+                                        UomDef servingUomDef = dbUtilsForFood.findFirst(Selector.from(UomDef.class).where("id", "=", "" + indulgence.getUom_id()));
                                         // A missing unit row makes getName throw. The generic
                                         // catch then clears the text.
                                         serving_text = (indulgence.getServing_whole() == 0 ? "" : indulgence.getServing_whole()) + "" +

@@ -122,7 +122,7 @@ public class IngredientsBuilderFragment extends SimpleBaseFragment {
         try {
 
             // The title shows the category name through the add_some_food format string.
-            ExpressCategoryDef categoryDef = (ExpressCategoryDef) dbUtilsForFood.findFirst(Selector.from(ExpressCategoryDef.class).where("id", "=", foodCategory));
+            ExpressCategoryDef categoryDef = dbUtilsForFood.findFirst(Selector.from(ExpressCategoryDef.class).where("id", "=", foodCategory));
             String title = String.format(getString(R.string.add_some_food), categoryDef.getName());
             //setting title
             ((TextView) content.findViewById(R.id.txtTitle)).setText(title);

@@ -181,7 +181,7 @@ public class MealBuilderFragment extends SimpleBaseFragment implements SaveMealD
 		IngredientsCategoryBean bean = new IngredientsCategoryBean();
 		ExpressCategoryDef expressCategoryDef = null;
 		try {
-			expressCategoryDef = (ExpressCategoryDef) dbUtilsForFood.findFirst(Selector.from(ExpressCategoryDef.class).where("id", "=", ingredientsCategories.get(position).getCategory_id()));
+			expressCategoryDef = dbUtilsForFood.findFirst(Selector.from(ExpressCategoryDef.class).where("id", "=", ingredientsCategories.get(position).getCategory_id()));
 		} catch (DbException e) {
 			e.printStackTrace();
 		}

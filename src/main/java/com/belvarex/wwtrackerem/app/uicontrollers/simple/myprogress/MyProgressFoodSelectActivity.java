@@ -319,7 +319,7 @@ public class MyProgressFoodSelectActivity extends BaseActionBarActivity implemen
         // The portion id stays -1 when no portion row has this food id or when the lookup throws.
         Long portionId = Long.valueOf(-1);
         try {
-            FoodPortion foodPortion = (FoodPortion) dbUtilsForFood
+            FoodPortion foodPortion = dbUtilsForFood
                     .findFirst(Selector.from(FoodPortion.class)
                             .where("id", "=", mealBean.getId()));
 
@@ -396,7 +396,7 @@ public class MyProgressFoodSelectActivity extends BaseActionBarActivity implemen
                     && !mealItem.getSelectIds().contains(mealBean.getId())) {
                 Long portionId = Long.valueOf(-1);
                 try {
-                    FoodPortion foodPortion = (FoodPortion) dbUtilsForFood
+                    FoodPortion foodPortion = dbUtilsForFood
                             .findFirst(Selector.from(FoodPortion.class)
                                     .where("id", "=", mealBean.getId()));
 

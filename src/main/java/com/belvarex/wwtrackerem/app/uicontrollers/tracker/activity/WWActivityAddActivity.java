@@ -527,7 +527,7 @@ public class WWActivityAddActivity extends TitleBarActivity {
 		{
 			// This is a soft delete: the local row is archived before the server call, so the
 			// entry stays hidden even if the request fails.
-			ActivityTracker activityTracker = (ActivityTracker)dbUtilsForFood.findFirst(Selector.from(ActivityTracker.class).where("id", " = ", activitesEdit.trackId + ""));
+			ActivityTracker activityTracker = dbUtilsForFood.findFirst(Selector.from(ActivityTracker.class).where("id", " = ", activitesEdit.trackId + ""));
 			activityTracker.setArchived(1);
 			dbUtilsForFood.update(activityTracker);
 			// Offline, the local archive is the only change and the success dialog is shown at
@@ -564,7 +564,7 @@ public class WWActivityAddActivity extends TitleBarActivity {
 			return;
 		try
 		{
-			ActivityTracker activityTracker = (ActivityTracker)dbUtilsForFood.findFirst(Selector.from(ActivityTracker.class).where("id", " = ", activitesEdit.trackId + ""));
+			ActivityTracker activityTracker = dbUtilsForFood.findFirst(Selector.from(ActivityTracker.class).where("id", " = ", activitesEdit.trackId + ""));
 			// The local copy stores the rounded duration (2.6 is stored as 3). The server request
 			// in updateToTrackerOnServer sends the truncated value (2).
 			activityTracker.setDuration(Math.round(getDuration()));

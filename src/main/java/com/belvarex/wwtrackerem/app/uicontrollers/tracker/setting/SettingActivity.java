@@ -1933,7 +1933,7 @@ public class SettingActivity extends BaseFragment {
                 // pair with no local match is inserted with the server id.
                 for (SyncFavoriteActivityVO favoriteActivityVO : favoriteActivityVOs) {
 
-                    ActivityFav activityFav = (ActivityFav) dbUtilsForFood.findFirst(Selector.from(ActivityFav.class)
+                    ActivityFav activityFav = dbUtilsForFood.findFirst(Selector.from(ActivityFav.class)
                             .where("activity_id", " = ", "" + favoriteActivityVO.getActivityId())
                             .and("type", "=", "" + favoriteActivityVO.getType()));
 
@@ -1967,7 +1967,7 @@ public class SettingActivity extends BaseFragment {
                 for (SyncFavoriteFoodVO favoriteFoodVO : favoriteFoodVOs) {
 
                     FoodFav foodFav = new FoodFav();
-                    foodFav = (FoodFav) dbUtilsForFood.findFirst(Selector.from(FoodFav.class)
+                    foodFav = dbUtilsForFood.findFirst(Selector.from(FoodFav.class)
                             .where("food_id", " = ", "" + favoriteFoodVO.getFoodId())
                             .and("type", "=", "" + favoriteFoodVO.getType()));
                     if (foodFav == null) {
