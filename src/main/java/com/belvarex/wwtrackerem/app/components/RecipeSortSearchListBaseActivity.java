@@ -353,7 +353,7 @@ public abstract class RecipeSortSearchListBaseActivity extends TitleBarActivity 
 		// SearchEditTextTask reads currentSortType to choose how to search.
 		this.currentSortType = tabnameSorttypeMap.get(tabname);
 
-		this.sortListView = (ListView) this.tabnameListviewMap.get(tabname);
+		this.sortListView = this.tabnameListviewMap.get(tabname);
 
 		List<SortModel> list = this.tabnameDataMap.get(tabname);
 
@@ -533,9 +533,9 @@ public abstract class RecipeSortSearchListBaseActivity extends TitleBarActivity 
 			@Override
 			public void run() {
 				if (currentTab == R.string.Recipe_Recently_Added) {
-					lvSearchAll=(ListView) tabnameListviewMap.get(0);
+					lvSearchAll=tabnameListviewMap.get(0);
 				} else if (currentTab == R.string.Favorites) {
-					lvSearchAll=(ListView) tabnameListviewMap.get(1);
+					lvSearchAll=tabnameListviewMap.get(1);
 				}
 				lvSearchAll.setAdapter(searchSortAdapter);
 				lvSearchAll.setVisibility(View.VISIBLE);

@@ -304,7 +304,7 @@ public abstract class ViewFlipperBaseFragment extends BaseFragment
     }
 
     protected void initScrollArrows(int ID1, int ID2) {
-        vLeftArrow = (View) findViewById(ID1);
+        vLeftArrow = findViewById(ID1);
         vLeftArrow.setOnClickListener(new View.OnClickListener() {
 
             @Override
@@ -332,7 +332,7 @@ public abstract class ViewFlipperBaseFragment extends BaseFragment
         // The flipper starts on page 0, so there is nothing to the left at first.
         hideLeftArrow();
 
-        vRightArrow = (View) findViewById(ID2);
+        vRightArrow = findViewById(ID2);
         vRightArrow.setOnClickListener(new View.OnClickListener() {
 
             @Override

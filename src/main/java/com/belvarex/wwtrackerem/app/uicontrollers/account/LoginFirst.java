@@ -425,7 +425,7 @@ public class LoginFirst extends BaseActivity {
 						// error text contains the network-unavailable message and 2 for any other
 						// failure, which is shown as an expired session.
 						message.arg1 = 2;
-						ErrorBean errorBean = (ErrorBean) resultEntity.errorBean;
+						ErrorBean errorBean = resultEntity.errorBean;
 						// On a failed verifyToken result, both the error bean and its error must
 						// be non-null.
 						if (StringUtils.contains(errorBean.getError().message,
@@ -474,7 +474,7 @@ public class LoginFirst extends BaseActivity {
 
 
 					} else {
-						ErrorBean errorBean = (ErrorBean) resultEntity.errorBean;
+						ErrorBean errorBean = resultEntity.errorBean;
 						sendErrorMessage(handler, errorBean);
 					}
 				}
@@ -619,7 +619,7 @@ public class LoginFirst extends BaseActivity {
 					handler.sendMessage(message);
 
 				} else {
-					ErrorBean errorBean = (ErrorBean) resultEntity.errorBean;
+					ErrorBean errorBean = resultEntity.errorBean;
 					sendErrorMessage(handler, errorBean);
 				}
 
@@ -1406,7 +1406,7 @@ public class LoginFirst extends BaseActivity {
 									userInfoHandler.sendMessage(message);
 								}
 							} else {
-								ErrorBean errorBean = (ErrorBean) resultEntity.errorBean;
+								ErrorBean errorBean = resultEntity.errorBean;
 								Message message = new Message();
 								message.arg1 = 2;
 								Bundle bundle = new Bundle();
@@ -2227,7 +2227,7 @@ public class LoginFirst extends BaseActivity {
 
 				} else {
 					msg.arg1 = 2;
-					ErrorBean errorBean = (ErrorBean) resultEntity.errorBean;
+					ErrorBean errorBean = resultEntity.errorBean;
 					sendErrorMessage(cpfHandler, errorBean);
 				}
 
@@ -2653,7 +2653,7 @@ public class LoginFirst extends BaseActivity {
 								userInfoHandler.sendMessage(message);
 								
 							} else {
-								ErrorBean errorBean = (ErrorBean) resultEntity.errorBean;
+								ErrorBean errorBean = resultEntity.errorBean;
 								sendErrorMessage(userInfoHandler, errorBean);
 								
 							}

@@ -134,7 +134,7 @@ public class ReviewWeight extends TitleBarActivity {
 	    	}
 	    	Weights latestWeight = weightslist.get(weightslist.size()-1);
 	    	
-	    	Date currentTrackDate = (Date) latestWeight.getDate();
+	    	Date currentTrackDate = latestWeight.getDate();
 	    	
 	    	LogUtils.e("[table] currentTrackDate : " + sdf.format(currentTrackDate));
 	    	

@@ -90,9 +90,9 @@ public class DPTExpandableListAdapter extends BaseExpandableListAdapter {
             ImageView recentImg = (ImageView) view.findViewById(R.id.recentImg);
             ImageView memberImg = (ImageView) view.findViewById(R.id.memberImg);
 
-            final TrakerList trakerList = (TrakerList) list.get(groupPosition);
+            final TrakerList trakerList = list.get(groupPosition);
 
-            final TrackerItem trackerItem = (TrackerItem) list.get(groupPosition).getList().get(childPosition);
+            final TrackerItem trackerItem = list.get(groupPosition).getList().get(childPosition);
             // This writes the current positions into the shared TrackerItem itself, so its indices
             // reflect the last time it was bound.
             trackerItem.setGroupIndex(groupPosition);
@@ -157,7 +157,7 @@ public class DPTExpandableListAdapter extends BaseExpandableListAdapter {
             } else {
                 itemPointTx.setText("" + trackerItem.foodPoints);
             }
-            contentTx.setText(((TrackerItem) list.get(groupPosition).getList().get(childPosition)).foodName);
+            contentTx.setText(list.get(groupPosition).getList().get(childPosition).foodName);
 
             view.setTag(list.get(groupPosition).getList().get(childPosition));
             view.setTag(R.id.contentTx, trackerItem);

@@ -92,7 +92,7 @@ public class HowItWorksActivity extends BaseActionBarActivity {
 				// newInstance() is static, so the receiver passed to invoke is ignored. Building
 				// the instance still needs the no-argument constructor.
 				Object cl = cls.newInstance();
-				Object fg = (Object) method.invoke(cl);
+				Object fg = method.invoke(cl);
 				detail = (Fragment) fg;
 				// The fragment fills the whole content area, under the action bar.
 				fragmentTransaction.add(android.R.id.content, detail, className);

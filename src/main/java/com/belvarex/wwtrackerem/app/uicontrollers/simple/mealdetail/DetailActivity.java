@@ -94,7 +94,7 @@ public class DetailActivity extends BaseActionBarActivity {
 			}
 		} else if (expressIndulgenceFood != null
 				&& expressIndulgenceFood instanceof ExpressIndulgenceFood) {
-			ExpressIndulgenceFood indulgence = (ExpressIndulgenceFood) expressIndulgenceFood;
+			ExpressIndulgenceFood indulgence = expressIndulgenceFood;
 			id = indulgence.getId();
 			isMeal = Boolean.FALSE;
 			ftr = getSupportFragmentManager().findFragmentByTag("INDULGENCE");

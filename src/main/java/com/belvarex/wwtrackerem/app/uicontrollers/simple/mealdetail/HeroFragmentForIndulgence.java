@@ -259,7 +259,7 @@ public class HeroFragmentForIndulgence extends SimpleBaseFragment {
                 });
                 // Only some layouts have the veg icon. It is made visible only when v_flag is 1,
                 // and otherwise keeps the layout's own visibility.
-                View vegIcon = (View) content.findViewById(R.id.screen_hero_meal_veg_imageview);
+                View vegIcon = content.findViewById(R.id.screen_hero_meal_veg_imageview);
                 if (vegIcon != null) {
                     if (meal.getV_flag() == 1) {
                         vegIcon.setVisibility(View.VISIBLE);

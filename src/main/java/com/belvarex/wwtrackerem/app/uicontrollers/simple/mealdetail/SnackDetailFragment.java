@@ -92,7 +92,7 @@ public class SnackDetailFragment extends SimpleBaseFragment  {
         // instanceof is false for null, so the meal is checked first and the indulgence branch is
         // used only when no meal was passed. With neither, the bare layout is returned.
         if(baseMeal instanceof MealWW){
-            final MealWW basicsMeal = (MealWW) baseMeal;
+            final MealWW basicsMeal = baseMeal;
 
             title.setText(basicsMeal.getMeal_name());
             body.setText(basicsMeal.getInstructions());
@@ -132,7 +132,7 @@ public class SnackDetailFragment extends SimpleBaseFragment  {
                 }
             });
         }else if(expressIndulgenceFood instanceof ExpressIndulgenceFood){
-            final ExpressIndulgenceFood indulgence = (ExpressIndulgenceFood) expressIndulgenceFood;
+            final ExpressIndulgenceFood indulgence = expressIndulgenceFood;
             title.setText(indulgence.getName());
             //get display of uom and fraction
             String text;

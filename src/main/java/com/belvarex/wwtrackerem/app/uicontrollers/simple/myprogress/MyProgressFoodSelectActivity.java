@@ -115,14 +115,14 @@ public class MyProgressFoodSelectActivity extends BaseActionBarActivity implemen
 
                 // Rows with no meal are ignored. A click on any other row toggles that meal's id
                 // in or out of selectedList.
-                if (((MyProgressSubMealItem) adapter.getItem(position)).meal != null) {
-                    if (selectedList.contains(((MyProgressSubMealItem) adapter
-                            .getItem(position)).meal.getId())) {
-                        selectedList.remove(((MyProgressSubMealItem) adapter
-                                .getItem(position)).meal.getId());
+                if (adapter.getItem(position).meal != null) {
+                    if (selectedList.contains(adapter
+                            .getItem(position).meal.getId())) {
+                        selectedList.remove(adapter
+                                .getItem(position).meal.getId());
                     } else {
-                        selectedList.add(((MyProgressSubMealItem) adapter
-                                .getItem(position)).meal.getId());
+                        selectedList.add(adapter
+                                .getItem(position).meal.getId());
                     }
                     adapter.setSelectedItem(selectedList);
 

@@ -34,7 +34,7 @@ public abstract class BaseExpandableListSortAdapter
      * Changes the stored child in place and redraws. Both positions must be in range.
      */
     public void updateFavorite(int groupPosition,int childPosition, boolean isFavorite){
-        SortModel sortModel = (SortModel) list.get(groupPosition).get(childPosition);
+        SortModel sortModel = list.get(groupPosition).get(childPosition);
         sortModel.setFavorite(isFavorite);
         notifyDataSetChanged();
     }

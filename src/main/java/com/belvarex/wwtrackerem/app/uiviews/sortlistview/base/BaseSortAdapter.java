@@ -40,7 +40,7 @@ public abstract class BaseSortAdapter
     public abstract void updateListView(List<SortModel> list);
 
     public void updateFavorite(int position, boolean isFavorite){
-        SortModel sortModel = (SortModel) list.get(position);
+        SortModel sortModel = list.get(position);
         sortModel.setFavorite(isFavorite);
         notifyDataSetChanged();
     }

@@ -280,7 +280,7 @@ public class MyMealsAdapter extends BaseExpandableListAdapter {
 		// Returns 0 when there is no data.
 		if (dataList == null || dataList.size() == 0)
 			return 0;
-		MealMember meal = (MealMember) dataList.get(groupPosition).getMealsList().get(childPosition);
+		MealMember meal = dataList.get(groupPosition).getMealsList().get(childPosition);
 		return meal.getId();
 	}
 
