@@ -1010,7 +1010,7 @@ public class CustomAppUtils {
      * to 76 gives round(-5.26) = -5. A lastTimeWeight of 0 makes the quotient infinite.
      */
     public static int lostRate(float startPointWeight, float lastTimeWeight) {
-        int rate = (int)Math.round((1 - (startPointWeight / lastTimeWeight)) * 100);
+        int rate = Math.round((1 - (startPointWeight / lastTimeWeight)) * 100);
         return rate;
     }
 

@@ -101,7 +101,7 @@ public class PointTrackerCalucator {
                 pointTrackerContext.setDailyPoint(CommonSettingProvider.PersonalInfo.getDPT(context));
                 pointTrackerContext.setWeeklyPoint(CommonSettingProvider.PersonalInfo.getWeeklyPoint(context));
                 pointTrackerContext.setPointPriority(CommonSettingProvider.PersonalInfo.getPointPriority(context));
-                pointTrackerContext.setMode(pointTrackerContext.getMode() != null ? pointTrackerContext.getMode() : (int)CommonSettingProvider.PersonalInfo.getSwitchMode(context).getValue());
+                pointTrackerContext.setMode(pointTrackerContext.getMode() != null ? pointTrackerContext.getMode() : CommonSettingProvider.PersonalInfo.getSwitchMode(context).getValue());
                 dbUtilsForFood.saveOrUpdate(pointTrackerContext);
             }
             // convertToTrakerLists appends to the shared list field instead of returning a new
@@ -110,7 +110,7 @@ public class PointTrackerCalucator {
             list.clear();
             this.convertToTrakerLists(getFoodTracker(dates.get(i)),getActivityTracker(dates.get(i)));
             // SIMPLE mode is passed as the express-mode flag.
-            TrackBean bean = calculateTrackBean(list, (pointTrackerContext.getMode() != null ? pointTrackerContext.getMode() : (int)CommonSettingProvider.PersonalInfo.getSwitchMode(context).getValue()) == (int)Constants.Switcher.SIMPLE.getValue(),dates.get(i));
+            TrackBean bean = calculateTrackBean(list, (pointTrackerContext.getMode() != null ? pointTrackerContext.getMode() : CommonSettingProvider.PersonalInfo.getSwitchMode(context).getValue()) == Constants.Switcher.SIMPLE.getValue(),dates.get(i));
             // The daily point saved is always Constants.DPT, whatever the bean holds. Both
             // activity fields take the same value, bean.wap.
             pointTrackerContext.setDailyPoint(Constants.DPT);

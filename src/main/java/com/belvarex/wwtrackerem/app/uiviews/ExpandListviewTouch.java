@@ -176,7 +176,7 @@ public class ExpandListviewTouch extends ExpandableListView {
                         View itemView = getChildAt(dragPosition - getFirstVisiblePosition());
                         TrackerItem itemBean = (TrackerItem) itemView.getTag(R.id.contentTx);
                         if(itemBean != null) {
-                            onListChildClickListener.onClick(this, itemView,itemBean.getGroupIndex(), itemBean.getChildIndex(),(int) itemView.getId());
+                            onListChildClickListener.onClick(this, itemView,itemBean.getGroupIndex(), itemBean.getChildIndex(),itemView.getId());
                         }
                     }
                 }

@@ -678,7 +678,7 @@ public class DetailResultController {
 			else
 				changeModel.isFav = false;
 
-			String sqlString = "update food_fav set archived="+ (int)archive+",last_modify_date="+new Date().getTime()+" where id='"+foodFav.getId()+"'";
+			String sqlString = "update food_fav set archived="+ archive+",last_modify_date="+new Date().getTime()+" where id='"+foodFav.getId()+"'";
 			this.db.execNonQuery(sqlString);
 		}
 		// Keyed as "foodId&type", for example "123&2". A later toggle of the same food replaces
@@ -710,8 +710,8 @@ public class DetailResultController {
 				fav.setId(cursor.getLong(cursor.getColumnIndex("id")));
 				fav.setFood_id(cursor.getLong(cursor.getColumnIndex("food_id")));
 				fav.setType(cursor.getInt(cursor.getColumnIndex("type")));
-				fav.setRecordDate((long)cursor.getLong(cursor.getColumnIndex("record_date")));
-				fav.setLastModifyDate((long)cursor.getLong(cursor.getColumnIndex("last_modify_date")));
+				fav.setRecordDate(cursor.getLong(cursor.getColumnIndex("record_date")));
+				fav.setLastModifyDate(cursor.getLong(cursor.getColumnIndex("last_modify_date")));
 				fav.setArchived(cursor.getInt(cursor.getColumnIndex("archived")));
 			}
 			cursor.close();

@@ -865,9 +865,9 @@ public class DetailsBaseActivity extends TitleBarActivity {
 						// Points are whole servings plus the fraction value, times the unit's
 						// points, rounded half up below. For example, 2 + 0.5 at 3 points per unit
 						// gives 7.5, shown as 8.
-						point = (float) (numberPicker.getValue() + trueValue[decimalIndexCache]) * uomPoint;
+						point = (numberPicker.getValue() + trueValue[decimalIndexCache]) * uomPoint;
 					} else {
-						point = (float) (numberPicker.getValue() + trueValue[decimalIndexCache])
+						point = (numberPicker.getValue() + trueValue[decimalIndexCache])
 								* Float.valueOf(dataMap.get("points").toString());
 					}
 
