@@ -670,13 +670,9 @@ public class CustomAppUtils {
 
     public static float calucateMinGoalWeight(float height) {
 
-        Double temp = new Double(20 * height * height);
         // ceil keeps the minimum goal from ever falling below 20 × height². For example, a height
         // of 1.65 gives 54.45: the range rounds to 54, but the minimum goal is 55.
-        Double temo2 = Math.ceil(temp);
-        float ret = temo2.floatValue();
-
-        return ret;
+        return (float)Math.ceil(20 * height * height);
     }
 
     /*
@@ -1010,8 +1006,7 @@ public class CustomAppUtils {
      * to 76 gives round(-5.26) = -5. A lastTimeWeight of 0 makes the quotient infinite.
      */
     public static int lostRate(float startPointWeight, float lastTimeWeight) {
-        int rate = Math.round((1 - (startPointWeight / lastTimeWeight)) * 100);
-        return rate;
+        return Math.round((1 - (startPointWeight / lastTimeWeight)) * 100);
     }
 
     /**
@@ -2581,8 +2576,7 @@ public class CustomAppUtils {
      * Math.round rounds halves toward positive infinity: 2.5 gives 3 and -2.5 gives -2.
      */
     public static int wwMathRound(double x) {
-        int roundedVal = (int)Math.round(x);
-        return roundedVal;
+        return (int)Math.round(x);
     }
 
     public static String activityPointsV2(int mode, double weight, float weightFactor) {

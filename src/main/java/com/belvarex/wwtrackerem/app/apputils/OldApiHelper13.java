@@ -17,8 +17,7 @@ public class OldApiHelper13 {
         Point size = new Point();
         // getSize fills the Point in place; x is the width in pixels.
         wm.getDefaultDisplay().getSize(size);
-        int width = size.x;
-        return width;
+        return size.x;
     }
 
     public static void hideTabDividors(TabWidget tabWidget) {

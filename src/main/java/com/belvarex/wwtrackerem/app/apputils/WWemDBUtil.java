@@ -46,8 +46,7 @@ public class WWemDBUtil {
 	}
 
 	public static String getInnerAppMetaPath(Context con) {
-		String tmpstr = con.getDatabasePath(META_DB_NAME).toString();
-		return tmpstr;
+		return con.getDatabasePath(META_DB_NAME).toString();
 	}
 
 	public static String getAppMetaName() {
