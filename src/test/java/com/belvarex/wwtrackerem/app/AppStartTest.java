@@ -10,7 +10,7 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
 
-/** Job 1: the app starts at the splash and routes a new user to the login screen. */
+/** The app starts at the splash and routes a new user to the login screen. */
 @RunWith(RobolectricTestRunner.class)
 public class AppStartTest extends AppRun {
 

@@ -18,7 +18,7 @@ import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.shadows.ShadowActivity;
 
-/** Jobs 6 and 7: forgotten password and e-mail, answered by CPF from the server's data. */
+/** Forgotten password and e-mail, answered by CPF from the server's data. */
 @RunWith(RobolectricTestRunner.class)
 public class ForgotTest extends AppRun {
 
@@ -27,7 +27,7 @@ public class ForgotTest extends AppRun {
         a.findViewById(R.id.imgGo).performClick();
     }
 
-    /** Job 7: the e-mail found for the CPF comes back to the login screen's e-mail box. */
+    /** The e-mail found for the CPF comes back to the login screen's e-mail box. */
     @Test
     public void forgotEmailFillsLogin() throws Exception {
         server.seedMember(MEMBER, PASSWORD, CPF, "Ana");
@@ -43,7 +43,7 @@ public class ForgotTest extends AppRun {
         assertEquals(MEMBER, ((EditText) login.findViewById(R.id.inputMail)).getText().toString());
     }
 
-    /** Job 6: the password reset names the member's e-mail; an unknown CPF gets the server's code text. */
+    /** The password reset names the member's e-mail; an unknown CPF gets the server's code text. */
     @Test
     public void forgotPasswordNamesEmail() throws Exception {
         server.seedMember(MEMBER, PASSWORD, CPF, "Ana");

@@ -17,7 +17,7 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
 
-/** Jobs 2 and 3: log in with e-mail and password, and again by itself with the stored token. */
+/** Log in with e-mail and password, and again by itself with the stored token. */
 @RunWith(RobolectricTestRunner.class)
 public class LoginTest extends AppRun {
 
@@ -25,7 +25,7 @@ public class LoginTest extends AppRun {
         return i.getComponent().getClassName();
     }
 
-    /** Job 3, then job 2: the next start verifies the stored token and opens the tracker unasked. */
+    /** The next start verifies the stored token and opens the tracker unasked. */
     @Test
     public void memberLogsInThenAgainByToken() throws Exception {
         seedTrackerMember(MEMBER, PASSWORD);

@@ -16,7 +16,7 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
 
-/** Job 11: log out from the tracker's slide menu returns to the login screen without the session. */
+/** Log out from the tracker's slide menu returns to the login screen without the session. */
 @RunWith(RobolectricTestRunner.class)
 public class LogoutTest extends AppRun {
 

@@ -15,7 +15,7 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
 
-/** Jobs 4 and 5: sign-up and renewal both reach the activation code, which the server refuses. */
+/** Sign-up and renewal both reach the activation code, which the server refuses. */
 @RunWith(RobolectricTestRunner.class)
 public class SignUpTest extends AppRun {
 
@@ -30,7 +30,7 @@ public class SignUpTest extends AppRun {
         return show(code);
     }
 
-    /** Job 4: a new CPF passes the check, the code screen asks for code, e-mail and password. */
+    /** A new CPF passes the check, the code screen asks for code, e-mail and password. */
     @Test
     public void newCpfReachesActivationCodeAndIsRefused() throws Exception {
         LoginFirst login = follow(launch());
@@ -55,7 +55,7 @@ public class SignUpTest extends AppRun {
         assertTrue(show(login).contains(login.getString(R.string.cpf_not_vaild)));
     }
 
-    /** Job 5: an expired code stops the login; "Digitar" opens the renewal, which is refused. */
+    /** An expired code stops the login; "Digitar" opens the renewal, which is refused. */
     @Test
     public void expiredMemberRenewsAndIsRefused() throws Exception {
         server.seedMember(MEMBER, PASSWORD, CPF, "Ana");

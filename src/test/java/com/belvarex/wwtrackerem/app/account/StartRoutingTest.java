@@ -20,7 +20,7 @@ import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 
-/** Job 1: the splash routes a signed-in member by network and expiry. */
+/** The splash routes a signed-in member by network and expiry. */
 @RunWith(RobolectricTestRunner.class)
 public class StartRoutingTest extends AppRun {
 

@@ -27,7 +27,7 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
 
-/** The rules job 27 rests on: the activity points formula and tracking without a network. */
+/** The rules activity tracking rests on: the activity points formula and tracking without a network. */
 @RunWith(RobolectricTestRunner.class)
 public class ActivityRulesTest extends AppRun {
 

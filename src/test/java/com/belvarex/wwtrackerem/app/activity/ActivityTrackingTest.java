@@ -30,7 +30,7 @@ import org.robolectric.RobolectricTestRunner;
 
 
 
-/** Job 27: tracking catalogue activities, editing and deleting them, favourites and the calculator. */
+/** Tracking catalogue activities, editing and deleting them, favourites and the calculator. */
 @RunWith(RobolectricTestRunner.class)
 public class ActivityTrackingTest extends AppRun {
 

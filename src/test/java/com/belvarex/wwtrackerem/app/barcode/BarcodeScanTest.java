@@ -37,7 +37,7 @@ import java.lang.reflect.Field;
 import java.util.ArrayList;
 import java.util.Arrays;
 
-/** Job 28: scanning barcodes with the camera, the scanned list and opening a scanned food. */
+/** Scanning barcodes with the camera, the scanned list and opening a scanned food. */
 @RunWith(RobolectricTestRunner.class)
 public class BarcodeScanTest extends FoodRun {
 

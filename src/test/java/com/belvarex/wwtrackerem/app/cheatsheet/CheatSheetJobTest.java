@@ -26,7 +26,7 @@ import org.robolectric.shadows.ShadowSystemClock;
 
 import java.time.Duration;
 
-/** Job 37: cheat sheets from the tracker's food-add popup, a plate built, its points in quick add. */
+/** Cheat sheets from the tracker's food-add popup, a plate built, its points in quick add. */
 @RunWith(RobolectricTestRunner.class)
 public class CheatSheetJobTest extends FoodRun {
 

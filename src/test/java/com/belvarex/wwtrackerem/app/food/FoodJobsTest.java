@@ -21,7 +21,7 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
 
-/** Jobs 20-26, 29-31: the food list, its detail screens and the points dashboard, from the signed-in tracker. */
+/** The food list, its detail screens and the points dashboard, from the signed-in tracker. */
 @RunWith(RobolectricTestRunner.class)
 public class FoodJobsTest extends FoodRun {
 
@@ -42,7 +42,7 @@ public class FoodJobsTest extends FoodRun {
         return record("foodTrackers", key, value);
     }
 
-    /** Job 21: search, pick 1 1/2 portions of a 3-point food, add; the dashboard uses 5 of 26 and the server has the tracker. */
+    /** Search, pick 1 1/2 portions of a 3-point food, add; the dashboard uses 5 of 26 and the server has the tracker. */
     @Test
     public void searchAndTrackFoodWithPortion() throws Exception {
         Activity t = toTracker();
@@ -77,7 +77,7 @@ public class FoodJobsTest extends FoodRun {
         idle(500);
     }
 
-    /** Job 20 offline: a tracked food opened from the dashboard and set to 1 1/2 portions counts 5 points instead of 3. */
+    /** Offline, a tracked food opened from the dashboard and set to 1 1/2 portions counts 5 points instead of 3. */
     @Test
     public void offlineEditOfTrackedFood() throws Exception {
         Activity t = toTracker();
@@ -97,7 +97,7 @@ public class FoodJobsTest extends FoodRun {
     }
 
     /**
-     * Job 20: a tracked item is deleted in the dashboard's edit mode and the day's points go back;
+     * A tracked item is deleted in the dashboard's edit mode and the day's points go back;
      * the left arrow shows yesterday, a food added there counts on that day, the right arrow comes back.
      */
     @Test
@@ -115,7 +115,7 @@ public class FoodJobsTest extends FoodRun {
         assertEquals(used - 7, Integer.parseInt(num(t, R.id.dailyUsedTx)));
     }
 
-    /** Job 22: a food made favourite on its detail screen is on the server and in the favourites tab. */
+    /** A food made favourite on its detail screen is on the server and in the favourites tab. */
     @Test
     public void favouriteShowsInFavouritesTab() throws Exception {
         Activity t = toTracker();
@@ -130,7 +130,7 @@ public class FoodJobsTest extends FoodRun {
         assertTrue(tab(again, 1, R.id.food_list_lvFavorites).contains("Feijão carioca cozido"));
     }
 
-    /** Job 22 offline: two foods made favourite on one tracked day are both in the favourites tab. */
+    /** Offline, two foods made favourite on one tracked day are both in the favourites tab. */
     @Test
     public void offlineFavouritesBothKept() throws Exception {
         Activity t = toTracker();
@@ -148,7 +148,7 @@ public class FoodJobsTest extends FoodRun {
         assertTrue(favourites, favourites.contains("Feijão carioca cozido") && favourites.contains("Arroz branco cozido"));
     }
 
-    /** Job 22: with the prompt set to Ask on the reminders page, the third track of a food asks; yes makes it a favourite. */
+    /** With the prompt set to Ask on the reminders page, the third track of a food asks; yes makes it a favourite. */
     @Test
     public void favouritePromptAfterThirdTrack() throws Exception {
         Activity home = toTracker();
@@ -176,7 +176,7 @@ public class FoodJobsTest extends FoodRun {
         assertTrue(tab(foodList(t), 1, R.id.food_list_lvFavorites).contains("Arroz branco"));
     }
 
-    /** Job 23: a food just tracked is listed under recent foods. */
+    /** A food just tracked is listed under recent foods. */
     @Test
     public void trackedFoodIsRecent() throws Exception {
         Activity t = quickAdd(toTracker(), "Pastel de feira", 6);
@@ -184,7 +184,7 @@ public class FoodJobsTest extends FoodRun {
         assertTrue(tab(list, 0, R.id.food_list_lvRecentlyAdded).contains("Pastel de feira"));
     }
 
-    /** Job 24: a created food is listed under my items and a long press deletes it, also on the server. */
+    /** A created food is listed under my items and a long press deletes it, also on the server. */
     @Test
     public void myCreatedFoodIsDeleted() throws Exception {
         Activity t = quickAdd(toTracker(), "Cuscuz da casa", 4);
@@ -199,7 +199,7 @@ public class FoodJobsTest extends FoodRun {
         assertFalse(tab(list, 2, R.id.food_list_lvItemsICreated).contains("Cuscuz da casa"));
     }
 
-    /** Job 25: quick add of 7 points reaches the dashboard and the server (member food and tracker). */
+    /** Quick add of 7 points reaches the dashboard and the server (member food and tracker). */
     @Test
     public void quickAddPoints() throws Exception {
         Activity t = toTracker();
@@ -210,7 +210,7 @@ public class FoodJobsTest extends FoodRun {
         assertEquals(7, tracker("foodId", food.get("id").getAsLong()).get("point").getAsInt());
     }
 
-    /** Job 26: the calculator refuses an empty field, works out the points, saves the food and tracks 1 1/2 servings of it. */
+    /** The calculator refuses an empty field, works out the points, saves the food and tracks 1 1/2 servings of it. */
     @Test
     public void calculatorSavesAndTracksFood() throws Exception {
         Activity t = toTracker();
@@ -243,7 +243,7 @@ public class FoodJobsTest extends FoodRun {
         assertEquals(5, tracked.get("servingsFractionId").getAsInt()); // fraction_def id of 1/2
     }
 
-    /** Job 29: a recipe opens from the recipe list, a meal from the search. */
+    /** A recipe opens from the recipe list, a meal from the search. */
     @Test
     public void recipeAndMealOpen() throws Exception {
         Activity t = toTracker();
@@ -271,7 +271,7 @@ public class FoodJobsTest extends FoodRun {
     }
 
     /**
-     * Job 31: a tracked item deleted on the dashboard is archived only locally; the sync when the
+     * A tracked item deleted on the dashboard is archived only locally; the sync when the
      * app is opened again carries it to the server.
      */
     @Test
@@ -285,7 +285,7 @@ public class FoodJobsTest extends FoodRun {
         assertEquals(1, tracker("foodId", food.get("id").getAsLong()).get("archived").getAsInt());
     }
 
-    /** Job 30: the search ignores accents and case, and ranks favourites first. */
+    /** The search ignores accents and case, and ranks favourites first. */
     @Test
     public void searchIgnoresAccents() throws Exception {
         Activity list = foodList(toTracker());

@@ -15,7 +15,7 @@ import com.belvarex.wwtrackerem.app.uiviews.sortlistview.base.SortModel;
 
 import net.quavovik.arraypicker.ArraysPicker;
 
-/** Steps of the food jobs, done through the app's own views. */
+/** Steps of the food tests, done through the app's own views. */
 public abstract class FoodRun extends AppRun {
 
     /** Opens the food list from the dashboard's plus button. */

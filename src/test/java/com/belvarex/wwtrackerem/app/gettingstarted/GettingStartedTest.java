@@ -44,7 +44,7 @@ import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.shadows.ShadowDialog;
 
-/** Jobs 8-10: getting started after the first login, the express shell and the visitor pages. */
+/** Getting started after the first login, the express shell and the visitor pages. */
 @RunWith(RobolectricTestRunner.class)
 public class GettingStartedTest extends AppRun {
 
@@ -169,7 +169,7 @@ public class GettingStartedTest extends AppRun {
         assertTrue(follow(in) instanceof FitPointsQuestionsActivity);
     }
 
-    /** Job 9: the tracker menu's express entry opens the simple-mode shell. */
+    /** The tracker menu's express entry opens the simple-mode shell. */
     @Test
     public void expressEntryOpensSimpleShell() throws Exception {
         TrackerMainPage t = toTracker();
@@ -179,7 +179,7 @@ public class GettingStartedTest extends AppRun {
         show(simple);
     }
 
-    /** Job 10: the meeting finder (web page) and the terms (bundled text) open from the tracker menu. */
+    /** The meeting finder (web page) and the terms (bundled text) open from the tracker menu. */
     @Test
     public void visitorPagesOpenFromTrackerMenu() throws Exception {
         TrackerMainPage t = toTracker();

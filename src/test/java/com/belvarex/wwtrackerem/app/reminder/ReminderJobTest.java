@@ -32,7 +32,7 @@ import org.robolectric.shadows.ShadowDialog;
 import java.util.Calendar;
 import java.util.List;
 
-/** Job 17: reminders set on their screens arm alarms; an alarm posts a notification that opens its page. */
+/** Reminders set on their screens arm alarms; an alarm posts a notification that opens its page. */
 @RunWith(RobolectricTestRunner.class)
 public class ReminderJobTest extends AppRun {
 

@@ -21,7 +21,7 @@ import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 
-/** Job 18: settings changed on the settings page are kept on the server and shown again after a restart. */
+/** Settings changed on the settings page are kept on the server and shown again after a restart. */
 @RunWith(RobolectricTestRunner.class)
 public class SettingJobTest extends AppRun {
 

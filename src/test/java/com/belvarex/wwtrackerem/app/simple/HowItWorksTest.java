@@ -17,7 +17,7 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
 
-/** Job 36: the program tab's pages (basics, what to eat, more choices, FAQ) and the terms. */
+/** The program tab's pages (basics, what to eat, more choices, FAQ) and the terms. */
 @RunWith(RobolectricTestRunner.class)
 public class HowItWorksTest extends SimpleRun {
 

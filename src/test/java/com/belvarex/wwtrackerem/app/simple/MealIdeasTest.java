@@ -21,7 +21,7 @@ import org.robolectric.RobolectricTestRunner;
 
 import java.util.List;
 
-/** Job 33: meal ideas for a chosen meal time, one opened in detail and made a favourite. */
+/** Meal ideas for a chosen meal time, one opened in detail and made a favourite. */
 @RunWith(RobolectricTestRunner.class)
 public class MealIdeasTest extends SimpleRun {
 

@@ -29,7 +29,7 @@ import org.robolectric.shadows.ShadowDialog;
 
 import java.util.List;
 
-/** Job 34: build a breakfast from two ingredients, save it, see it in My meals, delete it. */
+/** Build a breakfast from two ingredients, save it, see it in My meals, delete it. */
 @RunWith(RobolectricTestRunner.class)
 public class MyMealsTest extends SimpleRun {
 

@@ -24,7 +24,7 @@ import org.robolectric.android.controller.ActivityController;
 
 import java.util.List;
 
-/** Job 35: My progress, a breakfast ticked today and one the day before. */
+/** My progress, a breakfast ticked today and one the day before. */
 @RunWith(RobolectricTestRunner.class)
 public class MyProgressTest extends SimpleRun {
 

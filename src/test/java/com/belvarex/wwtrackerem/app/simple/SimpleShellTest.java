@@ -16,7 +16,7 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
 
-/** Job 32: the simple-mode home, its four tabs and its slide menu. */
+/** The simple-mode home, its four tabs and its slide menu. */
 @RunWith(RobolectricTestRunner.class)
 public class SimpleShellTest extends SimpleRun {
 

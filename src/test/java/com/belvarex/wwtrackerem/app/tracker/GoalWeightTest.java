@@ -14,7 +14,7 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
 
-/** Job 16: a goal outside the allowed range is refused; an allowed one is set and reaches the server. */
+/** A goal outside the allowed range is refused; an allowed one is set and reaches the server. */
 @RunWith(RobolectricTestRunner.class)
 public class GoalWeightTest extends WeightRun {
 

@@ -23,7 +23,7 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
 
-/** Job 12 (main page, slide menu, notice, last screen) and job 19 (help page). */
+/** The main page, slide menu, notice, last screen and the help page. */
 @RunWith(RobolectricTestRunner.class)
 public class TrackerMainPageTest extends AppRun {
 

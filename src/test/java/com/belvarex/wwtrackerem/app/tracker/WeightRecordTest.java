@@ -15,7 +15,7 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
 
-/** Job 14: a member records this week's weight, sees the feedback (and at the goal chooses to maintain); the server gets it. */
+/** A member records this week's weight, sees the feedback (and at the goal chooses to maintain); the server gets it. */
 @RunWith(RobolectricTestRunner.class)
 public class WeightRecordTest extends WeightRun {
 

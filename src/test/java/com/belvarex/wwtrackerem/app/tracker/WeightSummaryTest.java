@@ -15,7 +15,7 @@ import org.robolectric.RobolectricTestRunner;
 import java.lang.reflect.Field;
 import java.util.List;
 
-/** Job 13: the weight tracker shows start, current and goal weight, the weeks in the chart, and no stars yet. */
+/** The weight tracker shows start, current and goal weight, the weeks in the chart, and no stars yet. */
 @RunWith(RobolectricTestRunner.class)
 public class WeightSummaryTest extends WeightRun {
 

@@ -18,7 +18,7 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
 
-/** Job 15: the weight table lists the weeks; a past week is edited and another deleted, reaching the server. */
+/** The weight table lists the weeks; a past week is edited and another deleted, reaching the server. */
 @RunWith(RobolectricTestRunner.class)
 public class WeightTableTest extends WeightRun {
 
