@@ -88,6 +88,21 @@ public class MyProgressFragment extends SimpleBaseFragment implements View.OnCli
         };
     }
 
+    /** Posts getPageCount to the UI thread while the fragment is still attached. */
+    private void getPageCountOnUiThread() {
+        Activity activity = getActivity();
+        if (activity != null) {
+            activity.runOnUiThread(new Runnable() {
+                @Override
+                public void run() {
+                    if (getActivity() != null) {
+                        getPageCount();
+                    }
+                }
+            });
+        }
+    }
+
     /**
      * Sets pagecount (1 to 14) from the first start date, builds one page per day and jumps to the
      * last page, which shows nowDate's day.
@@ -238,33 +253,13 @@ public class MyProgressFragment extends SimpleBaseFragment implements View.OnCli
                         }
                         // getPageCount inflates views and drives the pager, so it is posted to the
                         // UI thread.
-                        Activity activity = getActivity();
-                        if (activity != null) {
-                            activity.runOnUiThread(new Runnable() {
-                                @Override
-                                public void run() {
-                                    if (getActivity() != null) {
-                                        getPageCount();
-                                    }
-                                }
-                            });
-                        }
+                        getPageCountOnUiThread();
                     }
 
                     // On failure the dates stay as they were and the pages are built from the local date.
                     @Override
                     protected void afterFail() {
-                        Activity activity = getActivity();
-                        if (activity != null) {
-                            activity.runOnUiThread(new Runnable() {
-                                @Override
-                                public void run() {
-                                    if (getActivity() != null) {
-                                        getPageCount();
-                                    }
-                                }
-                            });
-                        }
+                        getPageCountOnUiThread();
                     }
                 }.begin();
             } else {
