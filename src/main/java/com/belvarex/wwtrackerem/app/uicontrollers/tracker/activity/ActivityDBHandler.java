@@ -497,9 +497,7 @@ public class ActivityDBHandler {
                 } else {
                     activityModel.setPoints("0");
                 }
-                // The recent id itself is used as the date, read as milliseconds since the epoch.
-                // That only holds while ids are time-based.
-                activityModel.setAddDate(new Date(cursor.getLong(cursor.getColumnIndex("recID"))));
+                activityModel.setAddDate(new Date(cursor.getLong(cursor.getColumnIndex("addDate"))));
 
                 String key = (Constants.Activity_Type.WW.getDBValue() + ":" + cursor.getLong(cursor
                         .getColumnIndex("activityId")));
@@ -575,7 +573,7 @@ public class ActivityDBHandler {
                 } else {
                     activityModel.setPoints("0");
                 }
-                activityModel.setAddDate(new Date(cursor.getLong(cursor.getColumnIndex("recID"))));
+                activityModel.setAddDate(new Date(cursor.getLong(cursor.getColumnIndex("addDate"))));
 
                 // Member keys use the row's own type column, so a calculator entry and a quick-add
                 // entry with the same id get different keys. For example, type 3 and id 7 give
