@@ -1640,7 +1640,8 @@ public class DBHandler {
             while (0 != foodCursor.getCount() && foodCursor.moveToNext()) {
                 StringBuilder recentSQLBuilder = new StringBuilder();
                 recentSQLBuilder.append("SELECT rec.id as recID ").append(" FROM food_recent rec ").append(" WHERE rec.food_id = ").append(foodCursor.getLong(foodCursor.getColumnIndex("foodID")))
-                        .append(" AND rec.archived = 0");
+                        .append(" AND rec.archived = 0").append(" AND (rec.type=").append(Constants.Food_Type.CALCULATE_FOOD.getDBValueStr()).append(" OR rec.type=")
+                        .append(Constants.Food_Type.QUICK_FOOD.getDBValueStr()).append(" OR rec.type=").append(Constants.Food_Type.CHEAT_SHEET.getDBValueStr()).append(")");
                 Cursor recentCursor = dbUtilsForFood.execQuery(recentSQLBuilder.toString());
 
                 FoodSortModel foodModel = new FoodSortModel();
