@@ -1149,12 +1149,7 @@ public abstract class BaseActivity extends Activity {
             // Otherwise a new millisecond id is taken.
             ActivityFavEntity activityFavEntity = getActivityFavorite(activityID, type);
             if (activityFavEntity == null || activityFavEntity.getArchived() == 1) {
-                if (trackDay != null) {
-                    fav.setId(new Date().getTime());
-                } else {
-                    // A null trackDay falls back to the current time as the id.
-                    fav.setId(new Date().getTime());
-                }
+                fav.setId(new Date().getTime());
             } else {
                 fav.setId(activityFavEntity.getId());
             }

@@ -1134,11 +1134,7 @@ public class WWActivityAddActivity extends TitleBarActivity {
 			if (activityFavEntity != null && activityFavEntity.getArchived() != 1) {
 				activityFav.setId(activityFavEntity.getId());
 			} else {
-				if (trackDay != null) {
-					activityFav.setId(new Date().getTime());
-				} else {
-					activityFav.setId(new Date().getTime());
-				}
+				activityFav.setId(new Date().getTime());
 			}
 			try {
 				dbUtilsForFood.saveOrUpdate(activityFav);

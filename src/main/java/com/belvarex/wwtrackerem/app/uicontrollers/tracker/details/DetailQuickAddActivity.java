@@ -1451,14 +1451,10 @@ public class DetailQuickAddActivity extends TitleBarActivity {
                 activityFav.setArchived(1);
             }
 
-            // Reuse the id of a live local favorite, otherwise derive a new one from the date
+            // Reuse the id of a live local favorite, otherwise take the current time
             ActivityFavEntity activityFavEntity = getActivityFavorite(activityID, type);
             if (activityFavEntity == null || activityFavEntity.getArchived() == 1) {
-                if (trackDay != null) {
-                    activityFav.setId(new Date().getTime());
-                } else {
-                    activityFav.setId(new Date().getTime());
-                }
+                activityFav.setId(new Date().getTime());
             } else {
                 activityFav.setId(activityFavEntity.getId());
             }
