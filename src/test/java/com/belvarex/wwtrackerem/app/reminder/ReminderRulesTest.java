@@ -7,6 +7,9 @@ import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
 import android.app.AlarmManager;
+import android.app.AlertDialog;
+import android.app.Dialog;
+import android.app.ProgressDialog;
 import android.app.TimePickerDialog;
 import android.content.Context;
 import android.content.DialogInterface;
@@ -15,7 +18,9 @@ import android.widget.TextView;
 
 import com.belvarex.wwtrackerem.app.AppRun;
 import com.belvarex.wwtrackerem.app.R;
+import com.belvarex.wwtrackerem.app.shareddataset.CommonSettingProvider;
 import com.belvarex.wwtrackerem.app.uicontrollers.tracker.TrackerMainPage;
+import com.belvarex.wwtrackerem.app.uicontrollers.visitor.VisitorMeetingFinderFragment;
 
 import org.junit.Test;
 import org.junit.runner.RunWith;
@@ -103,5 +108,26 @@ public class ReminderRulesTest extends AppRun {
         assertFalse(water.isFinishing());
         assertTrue(alarms().getScheduledAlarms().isEmpty());
         assertEquals(0, server.reminder(MEMBER, "drinkingOneEnabled"));
+
+        // the favourites prompt, offline: the same alert, and the loading does not stay up
+        int shown = ShadowDialog.getShownDialogs().size();
+        tracker.findViewById(R.id.rlFavoritesPrompt).performClick();
+        ((AlertDialog) ShadowDialog.getLatestDialog()).getButton(DialogInterface.BUTTON_NEGATIVE).performClick();
+        idle(300);
+        assertTrue(show(tracker).contains(tracker.getString(R.string.There_is_no_network)));
+        for (Dialog d : ShadowDialog.getShownDialogs().subList(shown, ShadowDialog.getShownDialogs().size())) {
+            assertFalse(d instanceof ProgressDialog && d.isShowing());
+        }
+    }
+
+    /** Leaving the reminders page before its settings arrive: the reply is stored, the new page stays. */
+    @Test
+    public void leavingBeforeTheSettingsArrive() throws Exception {
+        TrackerMainPage tracker = toTracker();
+        tracker.findViewById(R.id.remindersTx).performClick();
+        tracker.findViewById(R.id.meetingFinderTx).performClick();
+        waitFor(() -> CommonSettingProvider.PersonalInfo.getLunchHour(tracker) == 24);
+        idle(300);
+        assertTrue(tracker.getSupportFragmentManager().findFragmentById(R.id.content_frame) instanceof VisitorMeetingFinderFragment);
     }
 }

@@ -89,13 +89,15 @@ public class ReminderActivity extends BaseFragment {
                 protected void handlerSuccess() {
                     endLoading();
                     // initUI reads back the values written in afterSuccess and touches views, so
-                    // it is posted to the UI thread.
-                    getActivity().runOnUiThread(new Runnable() {
-                        @Override
-                        public void run() {
-                            initUI();
-                        }
-                    });
+                    // it is posted to the UI thread; not once the screen has been left.
+                    if (getActivity() != null) {
+                        getActivity().runOnUiThread(new Runnable() {
+                            @Override
+                            public void run() {
+                                initUI();
+                            }
+                        });
+                    }
                 }
 
                 @Override
@@ -397,8 +399,9 @@ public class ReminderActivity extends BaseFragment {
                                 }
                             }.begin();
                         } else {
-                            // Offline, the index is reset and a no-network alert is shown. Nothing
-                            // is sent or stored.
+                            // Offline, the loading ends, the index is reset and a no-network alert
+                            // is shown. Nothing is sent or stored.
+                            endLoading();
                             favoritesPromptIndex = defaultValue;
                             UIUtil.alert(v.getContext(), pareant.getResources().getString(R.string.There_is_no_network));
                         }
