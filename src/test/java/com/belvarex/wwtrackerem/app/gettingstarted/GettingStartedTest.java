@@ -166,7 +166,14 @@ public class GettingStartedTest extends AppRun {
         assertEquals(in.getString(R.string.i_am_aware_that_i_can), dialogText());
         assertEquals(null, shadowOf(in).getNextStartedActivity());
         pressOk();
-        assertTrue(follow(in) instanceof FitPointsQuestionsActivity);
+        FitPointsQuestionsActivity q = follow(in);
+        // the highest intensity: 0.1783 x 3 days x 30 min x 70 kg / 46.5 = 24.2 -> 24 FitPoints a week
+        ((android.widget.RadioButton) q.findViewById(R.id.motiv_intence3)).setChecked(true);
+        ((SeekBar) q.findViewById(R.id.seekBarDays)).setProgress(3);
+        ((SeekBar) q.findViewById(R.id.seekBarMinutes)).setProgress(30);
+        q.findViewById(R.id.btnSkip).performClick();
+        FitPointsGoalActivity g = follow(q);
+        assertEquals("24", ((TextView) g.findViewById(R.id.textPercentage)).getText().toString());
     }
 
     /** The tracker menu's express entry opens the simple-mode shell. */

@@ -102,7 +102,7 @@ public class FitPointsQuestionsActivity extends BaseActivity {
                         activityIntensity = new BigDecimal("0.0711");
                         break;
                     case R.id.motiv_intence3:
-                        activityIntensity = new BigDecimal("0.0711");
+                        activityIntensity = new BigDecimal("0.1783");
                         break;
                     default:
                         activityIntensity = new BigDecimal("0.051");
