@@ -68,7 +68,8 @@ public class CheatSheetRulesTest extends AppRun {
         frames(500);
         show(portions);
         assertEquals(View.VISIBLE, portions.findViewById(R.id.gallerylayout).getVisibility());
-        assertEquals(portions.getString(R.string.portion_estimator_gallery_subtext_3),
+        // layout three opens the fingertip (position 5); the text below is that cell's own
+        assertEquals(portions.getString(R.string.portion_estimator_gallery_subtext_4),
                 ((TextView) portions.findViewById(R.id.descrtext)).getText().toString());
         portions.findViewById(R.id.backbtnlayout).performClick();
         assertTrue(portions.isFinishing());

@@ -82,7 +82,7 @@ public class WWPortionEstimator extends CheatsheetBaseActivity
 				
 	
 	    		TextView tmpText=(TextView)gallerylayout.findViewById(R.id.descrtext);	    		
-	    		// Positions 3 to 5 do not map to the subtext resources in numeric order. Any
+	    		// Positions 4 and 5 do not map to the subtext resources in numeric order. Any
 	    		// reordering of the adapter has to be mirrored here, in getView and in the layout
 	    		// click handlers.
 	    		switch(position)
@@ -97,13 +97,13 @@ public class WWPortionEstimator extends CheatsheetBaseActivity
 	    			tmpText.setText(getString(R.string.portion_estimator_gallery_subtext_2));
 	    			break;
 	    		case 3:
-	    			tmpText.setText(getString(R.string.portion_estimator_gallery_subtext_4));
+	    			tmpText.setText(getString(R.string.portion_estimator_gallery_subtext_3));
 	    			break;
 	    		case 4:
 	    			tmpText.setText(getString(R.string.portion_estimator_gallery_subtext_5));
 	    			break;
 	    		case 5:
-	    			tmpText.setText(getString(R.string.portion_estimator_gallery_subtext_3));
+	    			tmpText.setText(getString(R.string.portion_estimator_gallery_subtext_4));
 	    			break;
 	    		}
 	    		
