@@ -154,12 +154,11 @@ public abstract class BaseActivity extends Activity {
         this.requestWindowFeature(Window.FEATURE_NO_TITLE);
         this.mContext = this;
 
-        // wwemWebservice is assigned here only when G_AppContext is still null. Otherwise this
-        // field keeps whatever value it already has.
+        // G_AppContext is set only when still null; every activity gets the shared web service.
         if (WWEMWebservice.G_AppContext == null) {
             WWEMWebservice.G_AppContext = this.getApplicationContext();
-            wwemWebservice = WWEMWebservice.getInstance(this.getApplicationContext());
         }
+        wwemWebservice = WWEMWebservice.getInstance(this.getApplicationContext());
         // Opens both databases on every create, so subclasses can query them from initUI onward.
         initDB1();
     }
@@ -1030,8 +1029,8 @@ public abstract class BaseActivity extends Activity {
             foodFav.setFoodId(foodID);
             foodFav.setType(type.getDBValue());
             foodFav.setRecordDate(trackDay);
-            // Offline, the row is always stored as active (archived 0), whatever mIsFav is.
-            foodFav.setArchived(0);
+            // Offline, an added favourite is stored active (archived 0), a removed one archived.
+            foodFav.setArchived(mIsFav ? 0 : 1);
             foodFav.setLastModifiedDate(new Date());
             try {
                 dbUtilsForFood.saveOrUpdate(foodFav);

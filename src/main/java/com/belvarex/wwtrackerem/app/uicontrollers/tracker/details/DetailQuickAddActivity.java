@@ -1555,7 +1555,7 @@ public class DetailQuickAddActivity extends TitleBarActivity {
             fav.setFoodId(foodID);
             fav.setType(type.getDBValue());
             fav.setRecordDate(trackDay);
-            fav.setArchived(0);
+            fav.setArchived(mIsFav ? 0 : 1);
             fav.setLastModifiedDate(new Date());
             try {
                 dbUtilsForFood.saveOrUpdate(fav);
