@@ -38,11 +38,9 @@ public class BaseActionBarActivity extends SherlockFragmentActivity {
         // WWEMWebservice is a singleton class, it has implemented appContext
         // need to check whether appcontex has been initially
         if (WWEMWebservice.G_AppContext == null) {
-            // wwemWebservice is assigned only on this first pass; when the app context is already
-            // set, this activity's field stays null.
             WWEMWebservice.G_AppContext = this.getApplicationContext();
-            wwemWebservice = WWEMWebservice.getInstance(this.getApplicationContext());
         }
+        wwemWebservice = WWEMWebservice.getInstance(this.getApplicationContext());
 
         // Runs at the end of onCreate, so both DbUtils handles exist once a subclass's
         // super.onCreate returns.

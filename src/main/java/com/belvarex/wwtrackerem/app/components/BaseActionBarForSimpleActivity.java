@@ -35,11 +35,9 @@ public class BaseActionBarForSimpleActivity extends
 		// need to check whether appcontex has been initially
 		if (WWEMWebservice.G_AppContext == null) {
 			WWEMWebservice.G_AppContext = this.getApplicationContext();
-			// Assigned only when the app context was not yet set; otherwise wwemWebservice stays
-			// null here.
-			wwemWebservice = WWEMWebservice.getInstance(this
-					.getApplicationContext());
 		}
+		wwemWebservice = WWEMWebservice.getInstance(this
+				.getApplicationContext());
 
 		initDB1();
 	}
