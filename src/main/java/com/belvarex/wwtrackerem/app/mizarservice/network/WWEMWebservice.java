@@ -1272,7 +1272,7 @@ public class WWEMWebservice {
     }
 
     public ResultEntity addActivityToTracker(TrackerMemberActivity postEntity) {
-        String apiUrl = WebServiceManager.returnApiUrl(WebServiceManager.WWEmApi.addFavority);
+        String apiUrl = WebServiceManager.returnApiUrl(WebServiceManager.WWEmApi.addActivityTracker);
         String strRet = gson.toJson(postEntity);
         strRet = executeSimplePostTxtRequest(apiUrl, true, strRet);
 
