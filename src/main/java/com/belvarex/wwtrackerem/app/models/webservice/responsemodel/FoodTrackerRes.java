@@ -1,10 +1,12 @@
 package com.belvarex.wwtrackerem.app.models.webservice.responsemodel;
 
+import java.io.Serializable;
+
 /**
  * Plain food tracker record. Primitive fields default to 0 when unset, while scanned is a boxed
  * Integer that the accessors turn from null into 0.
  */
-public class FoodTrackerRes {
+public class FoodTrackerRes implements Serializable {
 	private long id;
 	private long foodId;
 	private long portionId;
