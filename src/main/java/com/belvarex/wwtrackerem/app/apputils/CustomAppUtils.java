@@ -2435,7 +2435,7 @@ public class CustomAppUtils {
     }
 
     /**
-     * Copy the stream to a world-readable file in the app's files directory.
+     * Copy the stream to a private file in the app's files directory.
      *
      * @param in       , the source stream.
      * @param name     , the target file name.
@@ -2446,8 +2446,7 @@ public class CustomAppUtils {
         // Both streams are closed in the finally block, including the caller's input stream.
         FileOutputStream out = null;
         try {
-            out = context.openFileOutput(name, Context.MODE_PRIVATE
-                    | Context.MODE_WORLD_READABLE);
+            out = context.openFileOutput(name, Context.MODE_PRIVATE);
         } catch (FileNotFoundException e1) {
             e1.printStackTrace();
         }
