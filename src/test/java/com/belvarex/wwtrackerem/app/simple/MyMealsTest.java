@@ -80,7 +80,7 @@ public class MyMealsTest extends SimpleRun {
         // back on My meals (shown again), the meal is listed; edit, minus, delete
         tab(simple, 0);
         tab(simple, 1);
-        assertTrue(show(simple).contains("[Meu café]"));
+        waitFor(() -> show(simple).contains("[Meu café]")); // the list loads on a worker thread
         // the home syncs each time it starts again; the meal keeps both its ingredients
         home.pause().stop().restart().start().resume();
         waitFor(() -> server.records(MEMBER, "memberMeals").size() == 1 && !simple.isFinishing());
