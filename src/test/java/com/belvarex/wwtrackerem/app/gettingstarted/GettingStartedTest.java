@@ -103,6 +103,15 @@ public class GettingStartedTest extends AppRun {
         return follow(w);
     }
 
+    /** Answers the FitPoints questions (the given intensity, 3 days of 30 min) and opens the goal screen. */
+    private FitPointsGoalActivity answer(FitPointsQuestionsActivity q, int intensity) throws Exception {
+        ((android.widget.RadioButton) q.findViewById(intensity)).setChecked(true);
+        ((SeekBar) q.findViewById(R.id.seekBarDays)).setProgress(3);
+        ((SeekBar) q.findViewById(R.id.seekBarMinutes)).setProgress(30);
+        q.findViewById(R.id.btnSkip).performClick();
+        return follow(q);
+    }
+
     @Test
     public void gettingStartedLandsOnTrackerWithDailyPoints() throws Exception {
         InputBodyInformationActivity in = toBodyScreen();
@@ -113,13 +122,7 @@ public class GettingStartedTest extends AppRun {
         fillBody(in, 41, 85, 5, 72);
         in.findViewById(R.id.activity_input_body_information_continueBtn).performClick();
 
-        FitPointsQuestionsActivity q = follow(in);
-        ((android.widget.RadioButton) q.findViewById(R.id.motiv_intence2)).setChecked(true);
-        ((SeekBar) q.findViewById(R.id.seekBarDays)).setProgress(3);
-        ((SeekBar) q.findViewById(R.id.seekBarMinutes)).setProgress(30);
-        q.findViewById(R.id.btnSkip).performClick();
-
-        FitPointsGoalActivity g = follow(q);
+        FitPointsGoalActivity g = answer(follow(in), R.id.motiv_intence2);
         // 0.0711 x 3 days x 30 min x 85.5 kg / 46.5 = 11.8 -> 12 FitPoints a week
         assertEquals("12", ((TextView) g.findViewById(R.id.textPercentage)).getText().toString());
         g.findViewById(R.id.start_access_tracker).performClick();
@@ -166,13 +169,8 @@ public class GettingStartedTest extends AppRun {
         assertEquals(in.getString(R.string.i_am_aware_that_i_can), dialogText());
         assertEquals(null, shadowOf(in).getNextStartedActivity());
         pressOk();
-        FitPointsQuestionsActivity q = follow(in);
         // the highest intensity: 0.1783 x 3 days x 30 min x 70 kg / 46.5 = 24.2 -> 24 FitPoints a week
-        ((android.widget.RadioButton) q.findViewById(R.id.motiv_intence3)).setChecked(true);
-        ((SeekBar) q.findViewById(R.id.seekBarDays)).setProgress(3);
-        ((SeekBar) q.findViewById(R.id.seekBarMinutes)).setProgress(30);
-        q.findViewById(R.id.btnSkip).performClick();
-        FitPointsGoalActivity g = follow(q);
+        FitPointsGoalActivity g = answer(follow(in), R.id.motiv_intence3);
         assertEquals("24", ((TextView) g.findViewById(R.id.textPercentage)).getText().toString());
     }
 
